@@ -1,0 +1,9 @@
+package com.ak.app.lpq.interfaces;
+
+public interface PushNotificationListener {
+
+    /**
+     * No session details are passed with this callback.
+     */
+    void onSessionExpired();
+}

@@ -1,0 +1,8 @@
+package com.ak.app.lpq.interfaces;
+
+public interface ValidateTokenResponseListener {
+    /**
+     * Carries no version or token data.
+     */
+    void onUpdateApp();
+}

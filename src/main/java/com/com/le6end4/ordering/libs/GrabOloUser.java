@@ -1,0 +1,81 @@
+package com.com.le6end4.ordering.libs;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.com.le6end4.ordering.api.HeaderApi;
+import com.com.le6end4.ordering.api.OLOApi;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GrabOloUser {
+	private static String tag = "GrabOloUser";
+	String requestUrl = "";
+	String status = "fail";
+	String authToken = "";
+
+	/**
+	 * The request runs inside the constructor, so creating one blocks until the call returns. Read
+	 * the status and token afterwards.
+	 */
+	public GrabOloUser(Context context, String universeAccountNumber) {
+
+		if (OrderConstants.ACTIVE_API == OrderConstants.API_NCR) {
+			grab_ncr_api(universeAccountNumber);
+		} else {
+			grab_olo_api(universeAccountNumber);
+		}
+	}
+
+	public void grab_ncr_api(String universeAccountNumber) {
+	}
+
+	public void grab_olo_api(String universeAccountNumber) {
+		try {
+			requestUrl = OLOApi.userUrl;
+			requestUrl = requestUrl + "/getorcreate?key=" + OLOApi.key;
+			// the API key is left out of the log
+			Log.i("DEBUG-" + tag, "item api url:" + OLOApi.userUrl + "/getorcreate");
+
+			ServiceHandler sh = new ServiceHandler();
+			int POST = ServiceHandler.POST;
+			List<HeaderApi> heads = OLOApi.rHeader;
+			List<NameValuePair> params = null;
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("provider", "relevant");
+			jsonObj.put("providertoken", universeAccountNumber);
+
+			jsonObj.put("contactnumber", "4111111111");
+
+			String jsonStr = sh.makeServiceCall(requestUrl, POST, heads, params, jsonObj.toString());
+
+			try {
+				JSONObject obj = new JSONObject(jsonStr);
+				authToken = obj.getString("authtoken");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// This is reached even when the token could not be parsed, so "success" can come with
+			// an empty authToken. Check both.
+			status = "success";
+		} catch (Exception e) {
+			e.printStackTrace();
+			// getMessage can be null, so after a failure status may be null rather than "fail".
+			status = e.getMessage();
+			Log.i("DEBUG-" + tag, "error:" + status);
+		}
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getAuthToken() {
+		return authToken;
+	}
+
+}
