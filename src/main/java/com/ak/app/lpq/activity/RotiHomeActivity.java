@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ak.app.lpq.R;
+import com.ak.app.lpq.activity.R;
 import com.ak.app.lpq.fragments.AddPaymentCardFragment;
 import com.ak.app.lpq.fragments.ChangePasswordFragment;
 import com.ak.app.lpq.fragments.EarnDoughFragment;
