@@ -1142,16 +1142,16 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		if (dataSubModifierList.getOptions() != null && dataSubModifierList.getOptions().size() > 0) {
 			for (int k = 0; k < dataSubModifierList.getOptions().size() ; k++) {
 				DataCustomizesSubModifiers dc = new DataCustomizesSubModifiers(
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getName(),
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getCost(), false,
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getBasecalories());
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getName(),
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getCost(), false,
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getBasecalories());
 				
 				new TempCustomizesSubModifiers(
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getName(),
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getCost(), false,
-						((MenuDetailOptionsGroups.Option_) dataSubModifierList.getOptions().get(k)).getBasecalories() );
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getName(),
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getCost(), false,
+						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getBasecalories() );
 				
 				subModifiersArrayList.add(dc);
 				count++;

@@ -11,13 +11,13 @@ public class DataSubModifiers
     Integer subModifierId;
     Boolean mandatory;
     String description;
-    List<MenuDetailOptionsGroups.Option_> options;
+    List<MenuDetailOptionsGroups.SimpleOption> options;
 
 
     /**
      * The options list is kept by reference, so later changes to the caller's list show up here.
      */
-    public DataSubModifiers(Integer groupId, Integer subModifierId, Boolean mandatory, String description, List<MenuDetailOptionsGroups.Option_> options ) {
+    public DataSubModifiers(Integer groupId, Integer subModifierId, Boolean mandatory, String description, List<MenuDetailOptionsGroups.SimpleOption> options ) {
         this.groupId = groupId;
         this.subModifierId = subModifierId;
         this.mandatory = mandatory;
@@ -60,11 +60,11 @@ public class DataSubModifiers
         this.description = description;
     }
 
-    public List<MenuDetailOptionsGroups.Option_> getOptions() {
+    public List<MenuDetailOptionsGroups.SimpleOption> getOptions() {
         return options;
     }
 
-    public void setOptions(List<MenuDetailOptionsGroups.Option_> options) {
+    public void setOptions(List<MenuDetailOptionsGroups.SimpleOption> options) {
         this.options = options;
     }
 

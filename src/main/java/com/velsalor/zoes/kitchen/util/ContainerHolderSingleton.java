@@ -1,0 +1,22 @@
+package com.velsalor.zoes.kitchen.util;
+
+import com.google.android.gms.tagmanager.ContainerHolder;
+
+/**
+ * Keeps the Tag Manager container holder that the splash screen loads, for the rest of the app.
+ */
+public class ContainerHolderSingleton {
+
+    private static ContainerHolder containerHolder;
+
+    private ContainerHolderSingleton() {
+    }
+
+    public static ContainerHolder getContainerHolder() {
+        return containerHolder;
+    }
+
+    public static void setContainerHolder(ContainerHolder c) {
+        containerHolder = c;
+    }
+}

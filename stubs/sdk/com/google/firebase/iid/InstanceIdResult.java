@@ -1,0 +1,15 @@
+// Stand-in for Firebase's InstanceIdResult: the token of this install (see FirebaseInstanceId).
+package com.google.firebase.iid;
+
+public class InstanceIdResult {
+
+    private final String token;
+
+    InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
