@@ -167,7 +167,8 @@ class LoyaltyApi {
             return ok("usercode", u.userCode);
         });
         server.route("POST", "/api/v2/user/validate_token", r -> {
-            appkey(r);
+            if (r.header("appkey") == null || r.header("appkey").isEmpty())
+                return BackendServer.Res.json(403, obj("status", false, "notice", "This app is not allowed to use the service."));
             String t = r.header("auth_token");
             if (t == null) t = r.p("auth_token", "");
             User u = s.session(t);

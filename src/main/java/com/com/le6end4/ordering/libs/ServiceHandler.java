@@ -21,7 +21,7 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 
 /**
  * Sends one JSON request with Apache HttpClient and returns the body as a string. The method
@@ -51,7 +51,7 @@ public class ServiceHandler {
 
 			// http client
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			BasicHttpResponse httpResponse = null;
+			HttpResponse httpResponse = null;
 
 			if (method == POST) {
 
@@ -83,7 +83,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
+				httpResponse = (HttpResponse) httpClient.execute(httpPost);
 
 			} else if (method == GET)
 			{
@@ -108,7 +108,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (BasicHttpResponse) httpClient.execute(httpGet);
+				httpResponse = (HttpResponse) httpClient.execute(httpGet);
 
 			} else if (method == PUT) {
 
@@ -128,7 +128,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (BasicHttpResponse) httpClient.execute(httpPut);
+				httpResponse = (HttpResponse) httpClient.execute(httpPut);
 
 			} else if (method == DELETE) {
 
@@ -149,7 +149,7 @@ public class ServiceHandler {
 						httpPost.setHeader(head.getDef(), head.getVal());
 					}// i
 				}
-				httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
+				httpResponse = (HttpResponse) httpClient.execute(httpPost);
 			}
 			// Stored before the body is read, so getStatusCode reflects this call even if reading
 			// fails.

@@ -49,7 +49,7 @@ public class WebHTTPMethodClass {
             HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(AppConstants.BASE_URL + mServiceName + "?" + mParams);
             Log.e(mServiceName + " GetURL = ", AppConstants.BASE_URL + mServiceName + "?" + mParams);
-            BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpGet);
+            HttpResponse httpResponse = httpClient.execute(httpGet);
             // A 401 stores "401" in the shared AppConstants.ERROR401. Nothing in this class resets
             // it.
             if (httpResponse.getStatusLine().getStatusCode() == 401) {
@@ -89,7 +89,7 @@ public class WebHTTPMethodClass {
                     + mServiceName + "?" + mParams);
             Log.e(mServiceName + " deleteURL = ", AppConstants.BASE_URL
                     + mServiceName + "?" + mParams);
-            BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient
+            HttpResponse httpResponse = httpClient
                     .execute(httpDelete);
 
             if (httpResponse.getStatusLine().getStatusCode() == 401) {

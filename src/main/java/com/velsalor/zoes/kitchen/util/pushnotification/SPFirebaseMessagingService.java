@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.ak.app.lpq.activity.BaseActivity;
 import com.ak.app.lpq.activity.SplashScreen;
+import com.ak.app.lpq.interfaces.FirebaseTokenListener;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.velsalor.zoes.kitchen.util.Engine;
@@ -48,8 +49,17 @@ public class SPFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String token) {
+    public void onNewToken(final String token) {
         Engine.getInstance().setNotificationToken(token);
+        // The screen in front checks the session again with the new token.
+        if (BaseActivity.activity instanceof FirebaseTokenListener) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((FirebaseTokenListener) BaseActivity.activity).onTokenReceived(token);
+                }
+            });
+        }
     }
 
     /** 1 to 4 for the known types in their declared order, 0 for any other. */
