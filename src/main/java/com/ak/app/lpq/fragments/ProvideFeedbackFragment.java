@@ -341,14 +341,9 @@ public class ProvideFeedbackFragment extends Fragment{
                         questionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                // A position at or past the id count maps one back, any other
-                                // position maps directly. With 3 choices, position 3 gives ids[2]
-                                // and position 1 gives ids[1].
-                                if (spinnerArrayIds.length <= position) {
-                                    answersId[questionNo] = spinnerArrayIds[position - 1];
-                                } else {
-                                    answersId[questionNo] = spinnerArrayIds[position];
-                                }
+                                // Position 0 is the nothing-selected row, so position p is choice
+                                // p - 1; position 0 keeps the first choice's id.
+                                answersId[questionNo] = spinnerArrayIds[Math.max(position - 1, 0)];
                                 //setting value of question when an item is selected
                                 activateButtonSubmit(surveys[0].getQuestions(), surveys[0].getQuestions()[questionNo].getQuestion_type(), surveys);
 
