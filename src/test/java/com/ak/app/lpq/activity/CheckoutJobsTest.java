@@ -1,0 +1,305 @@
+package com.ak.app.lpq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ak.app.lpq.fragments.AddPaymentCardFragment;
+import com.com.le6end4.ordering.data.OrderItemTemps;
+import com.com.le6end4.ordering.data.OrderTemps;
+import com.com.le6end4.ordering.libs.OrderConstants;
+import com.velsalor.zoes.kitchen.util.Engine;
+import com.ak.app.lpq.fragments.InfoFragment;
+import com.ak.app.lpq.fragments.LocationPageFragment;
+import com.ak.app.lpq.fragments.MyDoughFragment;
+import com.ak.app.lpq.fragments.OrderHistoryFragment;
+import com.ak.app.lpq.fragments.PaymentConfirmationFragment;
+import com.ak.app.lpq.fragments.PaymentPreConfirmationFragment;
+import com.ak.app.lpq.fragments.MenuOrderingFragment;
+import com.ak.app.lpq.fragments.OrderItemDetailFragment;
+import com.ak.app.lpq.fragments.OrderSummaryPageFragment;
+import com.ak.app.lpq.fragments.SubMenuFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import standin.backend.Store;
+import standin.backend.Store.Basket;
+import standin.backend.Store.Line;
+import standin.backend.Store.Order;
+import standin.backend.Store.User;
+
+/** Checkout, cards, confirmation, order history and reorder (J33-J38), driven through the real screens. */
+public class CheckoutJobsTest extends AppHarness {
+
+    /** A fresh install each test: no basket, pending card, pickup time or reorder left from another test. */
+    @Before
+    public void freshOrderState() {
+        OrderTemps.getArrayList().clear();
+        OrderItemTemps.getArrayList().clear();
+        OrderConstants.setCreditCard(null);
+        OrderConstants.mPickupTime = null;
+        Engine.getInstance().setFromOrderHistory(false);
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private <T extends Fragment> T waitFor(Class<T> type) {
+        try {
+            waitUntil(() -> type.isInstance(shown()) && shown().getView() != null, 15000);
+        } catch (AssertionError e) {
+            throw new AssertionError("shown: " + shown() + " " + home.getSupportFragmentManager().getFragments());
+        }
+        return type.cast(shown());
+    }
+
+    /** In a list, the view with this id of the row that shows the text. */
+    private static View inRow(ViewGroup list, String text, int id) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            for (String t : texts(list.getChildAt(i)))
+                if (t.equalsIgnoreCase(text)) return list.getChildAt(i).findViewById(id);
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Waits until a shown text of the fragment contains the text (any case). */
+    private static void waitText(Fragment f, String text) {
+        try {
+            waitUntil(() -> texts(f.getView()).toString().toLowerCase().contains(text.toLowerCase()), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(f.getView()));
+        }
+    }
+
+    private static void idle() { shadowOf(android.os.Looper.getMainLooper()).idle(); }
+
+    /** Home -> order tab -> the restaurant's order icon -> its menu. */
+    private MenuOrderingFragment startOrder(String restaurant) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.42);
+        here.setLongitude(-122.08);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        home.findViewById(R.id.navOrder).performClick();
+        LocationPageFragment loc = waitFor(LocationPageFragment.class);
+        RecyclerView list = loc.getView().findViewById(R.id.recyclerViewLocation);
+        waitUntil(() -> list.getChildCount() > 0, 10000);
+        inRow(list, restaurant, R.id.order_image).performClick();
+        return waitFor(MenuOrderingFragment.class);
+    }
+
+    /** Menu -> a category -> a product without choices -> add; back on the menu. */
+    private MenuOrderingFragment addPlain(MenuOrderingFragment menu, String category, String product) {
+        RecyclerView cats = menu.getView().findViewById(R.id.recyclerViewMenu);
+        waitUntil(() -> cats.getChildCount() > 0, 10000);
+        inRow(cats, category, R.id.list_menu_img_thumb).performClick();
+        SubMenuFragment sub = waitFor(SubMenuFragment.class);
+        RecyclerView products = sub.getView().findViewById(R.id.recyclerViewMenu);
+        waitUntil(() -> products.getChildCount() > 0, 10000);
+        inRow(products, product, R.id.list_menu_img_thumb_submenu).performClick();
+        OrderItemDetailFragment item = waitFor(OrderItemDetailFragment.class);
+        waitUntil(() -> texts(item.getView()).toString().toLowerCase().contains(product.toLowerCase()), 10000);
+        item.getView().findViewById(R.id.btnAddOrder).performClick();
+        return waitFor(MenuOrderingFragment.class);
+    }
+
+    /** Types the seeded user's e-mail and password on the login page and logs in. */
+    private void logIn() {
+        Fragment option = waitFor(com.ak.app.lpq.fragments.LoginOptionFragment.class);
+        option.getView().findViewById(R.id.loginoption_image_login).performClick();
+        Fragment login = waitFor(com.ak.app.lpq.fragments.LoginPageFragment.class);
+        ((TextView) login.getView().findViewById(R.id.login_edit_email)).setText("pat.baker@example.com");
+        ((TextView) login.getView().findViewById(R.id.login_edit_password)).setText("secret123");
+        login.getView().findViewById(R.id.termsOptionCB_login).performClick();
+        login.getView().findViewById(R.id.loginBtn).performClick();
+    }
+
+    /** A one-croissant order at the restaurant, checked out by the seeded user: the payment screen with its cards. */
+    private PaymentPreConfirmationFragment checkoutToPayment() {
+        launch();
+        MenuOrderingFragment menu = addPlain(startOrder("Mountain View Castro"), "Pastries", "Butter Croissant");
+        menu.getView().findViewById(R.id.menu_text_basket).performClick();
+        OrderSummaryPageFragment summary = waitFor(OrderSummaryPageFragment.class);
+        waitText(summary, "Butter Croissant");
+        summary.getView().findViewById(R.id.btnCheekOut).performClick();
+        logIn();
+        OrderSummaryPageFragment again = waitFor(OrderSummaryPageFragment.class);
+        waitText(again, "Butter Croissant");
+        again.getView().findViewById(R.id.btnCheekOut).performClick();
+        PaymentPreConfirmationFragment pay = waitFor(PaymentPreConfirmationFragment.class);
+        waitText(pay, "PAY AT RESTAURANT");
+        return pay;
+    }
+
+    private static ListView cards(Fragment pay) { return pay.getView().findViewById(R.id.lvCreditCard); }
+
+    private static void placeOrder(Fragment pay) {
+        View confirm = pay.getView().findViewById(R.id.imgConfirm);
+        waitUntil(confirm::isEnabled, 10000);
+        confirm.performClick();
+    }
+
+    private User pat() { return server.store().userByEmail("pat.baker@example.com"); }
+
+    @Test
+    public void checkoutWithSavedCardPlacesOrderAndConfirmationOpensRewards() {
+        PaymentPreConfirmationFragment pay = checkoutToPayment();
+        assertTrue(texts(pay.getView()).containsAll(Arrays.asList("$ 3.25", "$ 0.30", "$ 3.55", "(650) 555-0100", "VISA ****1111 EXP 08/2030")));
+        inRow(cards(pay), "VISA ****1111 EXP 08/2030", R.id.imgCheck).performClick();
+        placeOrder(pay);
+
+        PaymentConfirmationFragment done = waitFor(PaymentConfirmationFragment.class);
+        Order order = server.store().orders.get(0);
+        assertEquals("billingaccount", order.method);
+        assertEquals(pat().billing.get(0).id, (int) order.billingAccountId);
+        assertEquals(3.55, order.total, 0.001);
+        assertTrue(order.basket.submitted);
+        assertTrue(texts(done.getView()).containsAll(Arrays.asList("Mountain View Castro", "Order Number " + order.oloId,
+                new SimpleDateFormat("h:mm aa", Locale.US).format(order.ready).toUpperCase(), "240 Castro St", "(650) 555-0111")));
+
+        done.getView().findViewById(R.id.btnViewRewards).performClick();
+        waitText(waitFor(MyDoughFragment.class), "Points:");
+    }
+
+    @Test
+    public void removedCardLeavesListAndStandInThenPayInStore() {
+        PaymentPreConfirmationFragment pay = checkoutToPayment();
+        inRow(cards(pay), "VISA ****1111 EXP 08/2030", R.id.btn_remove).performClick();
+        waitUntil(() -> pat().billing.isEmpty() && !texts(cards(pay)).contains("VISA ****1111 EXP 08/2030"), 10000);
+        assertEquals(Arrays.asList("PAY AT RESTAURANT"), texts(cards(pay)));
+
+        inRow(cards(pay), "PAY AT RESTAURANT", R.id.imgCheck).performClick();
+        placeOrder(pay);
+        waitFor(PaymentConfirmationFragment.class);
+        assertEquals("cash", server.store().orders.get(0).method);
+    }
+
+    /** Payment -> new card: type from the sheet, number, expiry from the picker, code, zip -> save. */
+    private PaymentPreConfirmationFragment addCard(PaymentPreConfirmationFragment pay, String number) {
+        pay.getView().findViewById(R.id.imgAddCard).performClick();
+        AddPaymentCardFragment add = waitFor(AddPaymentCardFragment.class);
+        View save = add.getView().findViewById(R.id.btnSave);
+        ((TextView) add.getView().findViewById(R.id.tvCardNumber)).setText(number);
+        ((TextView) add.getView().findViewById(R.id.tvSecurityCode)).setText("123");
+        ((TextView) add.getView().findViewById(R.id.tvZipcode)).setText("94041");
+        assertFalse(save.isEnabled()); // no type and no expiry yet
+
+        add.getView().findViewById(R.id.btnPaymentType).performClick();
+        idle();
+        clickText(home.findViewById(android.R.id.content), "Visa");
+        add.getView().findViewById(R.id.tvExpirationDate).performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2031, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("05/2031", ((TextView) add.getView().findViewById(R.id.tvExpirationDate)).getText().toString());
+        waitUntil(save::isEnabled, 5000);
+        save.performClick();
+        return waitFor(PaymentPreConfirmationFragment.class);
+    }
+
+    @Test
+    public void newCardIsListedSelectedAndPaysTheOrder() {
+        PaymentPreConfirmationFragment again = addCard(checkoutToPayment(), "4012888888881881");
+        waitText(again, "VISA ****1881 EXP 05/2031");
+        assertTrue(texts(again.getView()).contains("VISA ****1111 EXP 08/2030"));
+        placeOrder(again);
+        waitFor(PaymentConfirmationFragment.class);
+        assertEquals("creditcard", server.store().orders.get(0).method);
+    }
+
+    @Test
+    public void orderHistoryListsPastOrderAndReorderRebuildsBasket() {
+        Store store = server.store();
+        Basket past = new Basket();
+        past.id = "past-basket";
+        past.vendorId = 1101;
+        past.user = pat();
+        past.submitted = true;
+        Line line = new Line();
+        line.id = store.nextId();
+        line.productId = 2101;
+        line.name = "Butter Croissant";
+        line.quantity = 2;
+        line.unitCost = 3.25;
+        past.lines.add(line);
+        Order order = new Order();
+        order.id = "300777";
+        order.oloId = "100777";
+        order.user = pat();
+        order.basket = past;
+        order.vendorId = 1101;
+        order.method = "cash";
+        order.subtotal = 6.5; order.tax = 0.6; order.total = 7.1;
+        order.ready = new Date();
+        store.orders.add(order);
+
+        launch();
+        home.findViewById(R.id.navInfo).performClick();
+        infoRow(3);
+        logIn();
+        waitFor(InfoFragment.class);
+        infoRow(3);
+        OrderHistoryFragment history = waitFor(OrderHistoryFragment.class);
+        waitText(history, "Butter Croissant");
+        List<String> shown = texts(history.getView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("$7.10", "1 item(s)")));
+
+        ListView rows = history.getView().findViewById(R.id.lvOrderHistory);
+        rows.getChildAt(0).findViewById(R.id.reorder).performClick();
+        OrderSummaryPageFragment summary = waitFor(OrderSummaryPageFragment.class);
+        waitText(summary, "2x Butter Croissant");
+        assertTrue(texts(summary.getView()).contains("$ 6.50"));
+        Basket rebuilt = null;
+        for (Basket b : store.baskets.values()) if (b != past && b.user == pat()) rebuilt = b;
+        assertEquals(2, rebuilt.lines.get(0).quantity);
+        assertEquals(2101, rebuilt.lines.get(0).productId);
+    }
+
+    private void infoRow(int position) {
+        InfoFragment info = waitFor(InfoFragment.class);
+        RecyclerView list = info.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equalsIgnoreCase(text)) {
+            root.performClick();
+            idle();
+            return;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+    }
+}
