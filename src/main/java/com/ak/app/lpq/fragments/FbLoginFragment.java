@@ -174,10 +174,12 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
         signupBtn.setEnabled(false);
 
         // A value of 0 means no date picked, and keeps toString() in the sign-up request from
-        // failing on null.
+        // failing on null. A view rebuilt after the favourite picker keeps a picked date.
+        if (dobDate == null) {
         dobYear = 0;
         dobMonth = 0;
         dobDate = 0;
+        }
         // Created once per view. openActiveSession registers the login callback on it, and
         // onActivityResult feeds results to it.
         callbackManager = CallbackManager.Factory.create();
