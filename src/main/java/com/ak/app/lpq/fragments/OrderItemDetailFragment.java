@@ -95,6 +95,10 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		// created.
 		maxSpecialInstructionLength = Engine.getInstance().getSpecialInstructionsMaxLength();
 		product = Engine.getInstance().getProduct();
+		// The choices are static: a new product starts without the last product's, which stay
+		// when that one was left or failed to add (a product without options gets no callback).
+		TempCustomizes.getArrayList().clear();
+		subModifiersArrayList.clear();
 	}
 
 	@Override

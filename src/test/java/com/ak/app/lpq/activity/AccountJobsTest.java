@@ -109,21 +109,6 @@ public class AccountJobsTest extends AppHarness {
         return m == null ? "" : m.toString();
     }
 
-    /**
-     * Statics that outlive a test in this JVM but not an app process: the open app dialog
-     * (AppConstants.activeDialog: no other shows while it is set) and the GPS reader bound to the
-     * previous test's LocationManager.
-     */
-    @org.junit.Before
-    public void clearProcessStatics() throws Exception {
-        java.lang.reflect.Field f = com.velsalor.zoes.kitchen.util.AppConstants.class.getDeclaredField("activeDialog");
-        f.setAccessible(true);
-        f.set(null, null);
-        f = com.velsalor.zoes.kitchen.util.GetLatLongFromGPS.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     private void ok(AlertDialog d) {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true, 0);

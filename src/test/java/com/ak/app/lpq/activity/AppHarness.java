@@ -16,6 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.com.le6end4.ordering.data.OrderItemTemps;
+import com.com.le6end4.ordering.data.OrderTemps;
+import com.com.le6end4.ordering.libs.OrderConstants;
+import com.velsalor.zoes.kitchen.util.AppConstants;
+import com.velsalor.zoes.kitchen.util.Engine;
+import com.velsalor.zoes.kitchen.util.GetLatLongFromGPS;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,6 +39,28 @@ public abstract class AppHarness {
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(18080);
+    }
+
+    /**
+     * Each test is a fresh process: the app's singletons and static state (kept by the JVM between tests) start
+     * empty, and the Application hands its context to the new Engine as its onCreate does.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        setStatic(Engine.class, "instance", null);
+        Engine.getInstance().setContext(RuntimeEnvironment.getApplication());
+        setStatic(GetLatLongFromGPS.class, "instance", null);
+        setStatic(AppConstants.class, "activeDialog", null);
+        OrderTemps.getArrayList().clear();
+        OrderItemTemps.getArrayList().clear();
+        OrderConstants.setCreditCard(null);
+        OrderConstants.mPickupTime = null;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After

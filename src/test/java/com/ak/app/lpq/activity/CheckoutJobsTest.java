@@ -20,10 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ak.app.lpq.fragments.AddPaymentCardFragment;
-import com.com.le6end4.ordering.data.OrderItemTemps;
-import com.com.le6end4.ordering.data.OrderTemps;
-import com.com.le6end4.ordering.libs.OrderConstants;
-import com.velsalor.zoes.kitchen.util.Engine;
 import com.ak.app.lpq.fragments.InfoFragment;
 import com.ak.app.lpq.fragments.LocationPageFragment;
 import com.ak.app.lpq.fragments.MyDoughFragment;
@@ -35,7 +31,6 @@ import com.ak.app.lpq.fragments.OrderItemDetailFragment;
 import com.ak.app.lpq.fragments.OrderSummaryPageFragment;
 import com.ak.app.lpq.fragments.SubMenuFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -54,16 +49,6 @@ import standin.backend.Store.User;
 
 /** Checkout, cards, confirmation, order history and reorder (J33-J38), driven through the real screens. */
 public class CheckoutJobsTest extends AppHarness {
-
-    /** A fresh install each test: no basket, pending card, pickup time or reorder left from another test. */
-    @Before
-    public void freshOrderState() {
-        OrderTemps.getArrayList().clear();
-        OrderItemTemps.getArrayList().clear();
-        OrderConstants.setCreditCard(null);
-        OrderConstants.mPickupTime = null;
-        Engine.getInstance().setFromOrderHistory(false);
-    }
 
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -39,15 +39,12 @@ import com.velsalor.zoes.kitchen.util.AppConstants;
 import com.velsalor.zoes.kitchen.util.Engine;
 import com.velsalor.zoes.kitchen.util.pushnotification.SPFirebaseMessagingService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,14 +56,6 @@ import java.util.Scanner;
 public class InfoJobsTest extends AppHarness {
 
     private static final String PAT = "pat.baker@example.com";
-
-    /** A dialog left open by an earlier test would block the app's single message dialog. */
-    @Before
-    public void noOpenMessageDialog() throws Exception {
-        Field f = AppConstants.class.getDeclaredField("activeDialog");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private Fragment shown() {
         return home.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -25,19 +25,15 @@ import android.widget.TextView;
 import com.ak.app.lpq.fragments.LocationOffPage;
 import com.ak.app.lpq.fragments.LocationPageFragment;
 import com.google.gson.JsonObject;
-import com.velsalor.zoes.kitchen.util.AppConstants;
 import com.velsalor.zoes.kitchen.util.Engine;
-import com.velsalor.zoes.kitchen.util.GetLatLongFromGPS;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,18 +44,6 @@ import java.util.Locale;
 public class LocationJobsTest extends AppHarness {
 
     private static final double LAT = 37.422, LNG = -122.084;
-
-    @Before
-    public void freshHost() throws Exception {
-        // The position reader is a per-process singleton; each test runs on a new application.
-        Field f = GetLatLongFromGPS.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // At most one message dialog is up at a time (AppConstants.activeDialog, per process).
-        Field d = AppConstants.class.getDeclaredField("activeDialog");
-        d.setAccessible(true);
-        d.set(null, null);
-    }
 
     /** The host's GPS: permission, location mode and last fix. */
     private void host(boolean granted, boolean gpsOn) {

@@ -36,11 +36,8 @@ import com.ak.app.lpq.fragments.ProvideFeedbackFragment;
 import com.ak.app.lpq.fragments.ReceiptCompleteFragment;
 import com.ak.app.lpq.fragments.RedeemRewardsAfterLocation;
 import com.ak.app.lpq.fragments.RewardExpiredFragment;
-import com.velsalor.zoes.kitchen.util.AppConstants;
 import com.velsalor.zoes.kitchen.util.Engine;
-import com.velsalor.zoes.kitchen.util.GetLatLongFromGPS;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.backend.Store;
@@ -57,21 +53,6 @@ import standin.backend.Store;
 public class LoyaltyJobsTest extends AppHarness {
 
     private static final String EMAIL = "pat.baker@example.com";
-
-    @Before
-    public void noDialogLeftOpen() throws Exception {
-        // AppConstants shows one message dialog at a time (a static); a dialog another test left open would hide ours.
-        Field f = AppConstants.class.getDeclaredField("activeDialog");
-        f.setAccessible(true);
-        f.set(null, null);
-        ShadowAlertDialog.reset();
-        // The GPS helper is a process-wide singleton; a new one reads this test's location service.
-        Field gps = GetLatLongFromGPS.class.getDeclaredField("instance");
-        gps.setAccessible(true);
-        gps.set(null, null);
-        Engine.getInstance().setReceiptId(null);
-        Engine.getInstance().setReceiptMessage("");
-    }
 
     private Store.User pat() {
         return server.store().userByEmail(EMAIL);

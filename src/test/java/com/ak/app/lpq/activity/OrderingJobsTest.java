@@ -29,7 +29,6 @@ import com.ak.app.lpq.fragments.LoginOptionFragment;
 import com.ak.app.lpq.fragments.LoginPageFragment;
 import com.ak.app.lpq.fragments.OloRewardsFragment;
 import com.ak.app.lpq.fragments.OrderSummaryPageFragment;
-import com.com.le6end4.ordering.data.OrderTemps;
 import com.velsalor.zoes.kitchen.util.Engine;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -52,18 +51,10 @@ import java.util.List;
 import standin.backend.Store.Basket;
 import standin.backend.Store.Line;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class OrderingJobsTest extends AppHarness {
-
-    /** A fresh start empties the basket that the app keeps in static lists. */
-    @Before
-    public void emptyBasket() {
-        OrderTemps.getArrayList().clear();
-        com.com.le6end4.ordering.data.OrderItemTemps.getArrayList().clear();
-    }
 
     // ---- helpers: the basket-building path (also for checkout tests) ----
 
@@ -229,11 +220,22 @@ public class OrderingJobsTest extends AppHarness {
         // a required choice left out: the stand-in refuses it, the screen shows why and the line is dropped
         openCategory("SANDWICHES");
         openProduct("Caprese", true);
+        choose("Avocado");
+        assertEquals("the last item's sub-options are not carried over", "$10.25", text(R.id.tv_food_price));
         addToBasket();
         assertEquals("Please choose Bread.", tapAlertOk());
         assertTrue(shown() instanceof OrderItemDetailFragment);
         assertEquals(1, basket().lines.size());
         assertEquals(1, com.com.le6end4.ordering.data.OrderItemTemps.getArrayList().size());
+        // the next product, one without options, doesn't take the refused item's choices along
+        home.onBackPressed();
+        home.onBackPressed();
+        waitFor(MenuOrderingFragment.class);
+        openCategory("PASTRIES");
+        openProduct("Butter Croissant", false);
+        addToBasket();
+        waitFor(MenuOrderingFragment.class);
+        assertTrue(basket().lines.get(1).options.isEmpty());
     }
 
     /** From the menu, the basket badge: the order summary with its basket loaded. */
