@@ -1,5 +1,6 @@
 package com.ak.app.lpq.activity;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,14 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,7 +29,6 @@ import com.ak.app.lpq.fragments.TermOfUsePrivacyPolicy;
 import com.ak.app.lpq.fragments.UpdateProfileFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,18 +40,7 @@ import standin.backend.Store;
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class AccountJobsTest extends AppHarness {
 
-    private static final String PAT = "pat.baker@example.com";
-
     // ---------------------------------------------------------------- helpers
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private <T extends Fragment> T await(Class<T> type) {
-        waitUntil(() -> type.isInstance(shown()) && shown().getView() != null, 10000);
-        return type.cast(shown());
-    }
 
     private View v(int id) {
         return shown().getView().findViewById(id);
@@ -81,37 +64,21 @@ public class AccountJobsTest extends AppHarness {
     /** The launcher path; the first-run welcome alert is read and closed with OK. */
     private void start() {
         launch();
-        ok(awaitAlert("Welcome!"));
+        press(awaitDialog("Welcome!"), BUTTON_POSITIVE);
     }
 
     /** Home, Info tab, the account row (position 1): the settings screen. */
     private SettingInfoFragment openSettings() {
         waitUntil(() -> shown() != null, 5000);
-        home.findViewById(R.id.navInfo).performClick();
-        waitUntil(() -> shown() instanceof com.ak.app.lpq.fragments.InfoFragment && shown().getView() != null, 5000);
-        RecyclerView list = (RecyclerView) v(R.id.recyclerView);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        return await(SettingInfoFragment.class);
+        infoRow(1);
+        return waitFor(SettingInfoFragment.class);
     }
 
-    /** The latest framework alert that is showing, with its message. */
-    private AlertDialog awaitAlert(String containing) {
-        waitUntil(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && message(d).contains(containing);
-        }, 10000);
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        CharSequence m = shadowOf(d).getMessage();
-        return m == null ? "" : m.toString();
-    }
-
-    private void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> true, 0);
+    /** Settings, logged out: its log-in row opens the login options. */
+    private void openLoginOptions() {
+        openSettings();
+        click(R.id.settings_text_LOGOUT);
+        waitFor(LoginOptionFragment.class);
     }
 
     private boolean loggedIn() {
@@ -120,11 +87,9 @@ public class AccountJobsTest extends AppHarness {
 
     /** Settings -> log in -> login page, typed email/password, terms ticked, LOG IN. */
     private void logInAs(String email, String password) {
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.loginoption_image_login);
-        await(LoginPageFragment.class);
+        waitFor(LoginPageFragment.class);
         type(R.id.login_edit_email, email);
         type(R.id.login_edit_password, password);
         tick(R.id.termsOptionCB_login);
@@ -134,22 +99,6 @@ public class AccountJobsTest extends AppHarness {
     private void logInPat() {
         logInAs(PAT, "secret123");
         waitUntil(() -> loggedIn() && !(shown() instanceof LoginPageFragment), 10000);
-    }
-
-    /** The host's GPS on, at the given place (location mode high accuracy, permission granted). */
-    private void hostAt(double lat, double lng) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The birthday field's date picker: pick the date and press OK. */
@@ -173,7 +122,7 @@ public class AccountJobsTest extends AppHarness {
 
     /** In the favourite picker: choose the row with this name and save. */
     private void chooseFavourite(String name) {
-        await(FavoriteLocationPageFragment.class);
+        waitFor(FavoriteLocationPageFragment.class);
         RecyclerView list = (RecyclerView) v(R.id.recyclerViewLocation);
         waitUntil(() -> pickerRows().contains(name), 5000);
         list.getChildAt(pickerRows().indexOf(name)).performClick();
@@ -204,11 +153,9 @@ public class AccountJobsTest extends AppHarness {
     public void signUpByEmailWithNearestFavourite() {
         hostAt(37.4230, -122.0850);
         start();
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.loginoption_image_signup);
-        await(com.ak.app.lpq.fragments.SignUpFragment.class);
+        waitFor(com.ak.app.lpq.fragments.SignUpFragment.class);
         type(R.id.signup_edit_firstname, "Robin");
         type(R.id.signup_edit_lastname, "Lee");
         type(R.id.signup_edit_email, "robin.lee@example");
@@ -218,12 +165,12 @@ public class AccountJobsTest extends AppHarness {
         tick(R.id.marketingOptionCB);
         pickDate(R.id.textviewdob, 1992, 4, 9);
         click(R.id.layout_fav_location);
-        await(FavoriteLocationPageFragment.class);
+        waitFor(FavoriteLocationPageFragment.class);
         waitUntil(() -> pickerRows().size() == 4, 5000);
         assertEquals("Mountain View Castro", pickerRows().get(0));
         assertEquals("Palo Alto University", pickerRows().get(1));
         chooseFavourite("Mountain View Castro");
-        await(com.ak.app.lpq.fragments.SignUpFragment.class);
+        waitFor(com.ak.app.lpq.fragments.SignUpFragment.class);
         assertEquals("Mountain View Castro", ((TextView) v(R.id.text_fav_location)).getText().toString());
         tick(R.id.termsOptionCB_signup);
         assertFalse("invalid e-mail keeps sign-up disabled", v(R.id.signup_image_signup).isEnabled());
@@ -231,15 +178,15 @@ public class AccountJobsTest extends AppHarness {
         type(R.id.signup_edit_email, PAT);
         assertTrue(v(R.id.signup_image_signup).isEnabled());
         click(R.id.signup_image_signup);
-        ok(awaitAlert("\"" + PAT + "\""));
-        ok(awaitAlert("An account with this e-mail address already exists."));
+        press(awaitDialog("\"" + PAT + "\""), BUTTON_POSITIVE);
+        press(awaitDialog("An account with this e-mail address already exists."), BUTTON_POSITIVE);
         assertFalse(loggedIn());
 
         int patPoints = server.store().userByEmail(PAT).points;
         type(R.id.signup_edit_email, "robin.lee@example.com");
         click(R.id.signup_image_signup);
-        ok(awaitAlert("\"robin.lee@example.com\""));
-        awaitAlert("Welcome, Robin! Your account has been created.");
+        press(awaitDialog("\"robin.lee@example.com\""), BUTTON_POSITIVE);
+        awaitDialog("Welcome, Robin! Your account has been created.");
         assertTrue(loggedIn());
         Store.User robin = server.store().userByEmail("robin.lee@example.com");
         assertEquals("crumbs42", robin.password);
@@ -265,24 +212,22 @@ public class AccountJobsTest extends AppHarness {
         System.setProperty("fb.last_name", "Park");
         hostAt(37.4470, -122.1600);
         start();
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.loginoption_image_facebook);
-        await(com.ak.app.lpq.fragments.FbLoginFragment.class);
+        waitFor(com.ak.app.lpq.fragments.FbLoginFragment.class);
         type(R.id.loginoptionfb_edit_firstname, "Kim");
         type(R.id.loginoptionfb_edit_lastname, "Park");
         type(R.id.loginoptionfb_text_phone, "408-555-0111");
         pickDate(R.id.textviewdob, 1988, 6, 30);
         click(R.id.layout_fav_location);
-        await(FavoriteLocationPageFragment.class);
+        waitFor(FavoriteLocationPageFragment.class);
         waitUntil(() -> pickerRows().size() == 4, 5000);
         assertEquals("Palo Alto University", pickerRows().get(0));
         chooseFavourite("Palo Alto University");
-        await(com.ak.app.lpq.fragments.FbLoginFragment.class);
+        waitFor(com.ak.app.lpq.fragments.FbLoginFragment.class);
         tick(R.id.termsOptionCB_signup_fb);
         click(R.id.loginoption_fb_image_facebook);
-        awaitAlert("Welcome, Kim! You are signed in with Facebook.");
+        awaitDialog("Welcome, Kim! You are signed in with Facebook.");
         waitUntil(this::loggedIn, 5000);
         Store.User kim = server.store().userByEmail("kim.fb@example.com");
         assertNull(kim.password);
@@ -301,13 +246,11 @@ public class AccountJobsTest extends AppHarness {
     public void logInWithFacebook() {
         System.setProperty("fb.email", "nobody.fb@example.com");
         start();
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.loginoption_image_login);
-        await(LoginPageFragment.class);
+        waitFor(LoginPageFragment.class);
         click(R.id.btnLoginWithFb);
-        ok(awaitAlert("No account is linked to this Facebook login."));
+        press(awaitDialog("No account is linked to this Facebook login."), BUTTON_POSITIVE);
         assertFalse(loggedIn());
 
         System.setProperty("fb.email", "sam.facebook@example.com");
@@ -323,20 +266,18 @@ public class AccountJobsTest extends AppHarness {
     @Test
     public void forgotPassword() {
         start();
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.login_text_forgetpassword_main);
-        await(com.ak.app.lpq.fragments.ForgetPasswordFragment.class);
+        waitFor(com.ak.app.lpq.fragments.ForgetPasswordFragment.class);
         type(R.id.forgetpassword_edit_email, "ghost@example.com");
         click(R.id.forgetpassword_image_resetpassword);
-        ok(awaitAlert("No account was found for this e-mail address."));
+        press(awaitDialog("No account was found for this e-mail address."), BUTTON_POSITIVE);
         assertTrue(server.store().passwordResets.isEmpty());
 
         type(R.id.forgetpassword_edit_email, PAT);
         click(R.id.forgetpassword_image_resetpassword);
-        awaitAlert("Instructions to reset your password have been sent to " + PAT);
-        await(LoginPageFragment.class);
+        awaitDialog("Instructions to reset your password have been sent to " + PAT);
+        waitFor(LoginPageFragment.class);
         assertEquals(java.util.Collections.singletonList(PAT), server.store().passwordResets);
     }
 
@@ -347,24 +288,24 @@ public class AccountJobsTest extends AppHarness {
         logInPat();
         openSettings();
         click(R.id.settings_text_ChangePassword);
-        await(ChangePasswordFragment.class);
+        waitFor(ChangePasswordFragment.class);
         type(R.id.changepassword_edit_oldpassword, "not-mine");
         type(R.id.changepassword_edit_newpassword, "fresh456");
         type(R.id.changepassword_edit_repeatpassword, "fresh456");
         click(R.id.changepassword_image_submit);
-        ok(awaitAlert("The current password is not correct."));
+        press(awaitDialog("The current password is not correct."), BUTTON_POSITIVE);
         assertEquals("secret123", server.store().userByEmail(PAT).password);
 
-        await(ChangePasswordFragment.class);
+        waitFor(ChangePasswordFragment.class);
         type(R.id.changepassword_edit_oldpassword, "secret123");
         click(R.id.changepassword_image_submit);
-        ok(awaitAlert("Your password has been changed."));
-        await(SettingInfoFragment.class);
+        press(awaitDialog("Your password has been changed."), BUTTON_POSITIVE);
+        waitFor(SettingInfoFragment.class);
         assertEquals("fresh456", server.store().userByEmail(PAT).password);
 
         click(R.id.settings_text_LOGOUT);
         waitUntil(() -> !loggedIn() && server.store().sessions.isEmpty(), 10000);
-        ok(awaitAlert("You have been logged out."));
+        press(awaitDialog("You have been logged out."), BUTTON_POSITIVE);
         logInAs(PAT, "fresh456");
         waitUntil(() -> loggedIn() && !(shown() instanceof LoginPageFragment), 10000);
     }
@@ -378,7 +319,7 @@ public class AccountJobsTest extends AppHarness {
         logInPat();
         openSettings();
         click(R.id.settings_my_profile);
-        await(MyProfileFragment.class);
+        waitFor(MyProfileFragment.class);
         waitUntil(() -> ((TextView) v(R.id.txt_favorite_restaurant)).length() > 0, 10000);
         assertEquals("(650) 555-0100", ((TextView) v(R.id.txt_profile_phone)).getText().toString());
         assertEquals("3/7/1990", ((TextView) v(R.id.txt_birthday)).getText().toString());
@@ -394,26 +335,26 @@ public class AccountJobsTest extends AppHarness {
         logInPat();
         openSettings();
         click(R.id.settings_my_profile);
-        await(MyProfileFragment.class);
+        waitFor(MyProfileFragment.class);
         waitUntil(() -> ((TextView) v(R.id.txt_favorite_restaurant)).length() > 0, 10000);
         click(R.id.profile_edit);
-        await(UpdateProfileFragment.class);
+        waitFor(UpdateProfileFragment.class);
         assertEquals("Mountain View Castro", ((TextView) v(R.id.favorite_restaurant_update)).getText().toString());
         type(R.id.etPhone_update, "408-555-0142");
         pickDate(R.id.txt_birthday_update, 1985, 12, 24);
         click(R.id.layout_fav_location);
-        await(FavoriteLocationPageFragment.class);
+        waitFor(FavoriteLocationPageFragment.class);
         waitUntil(() -> pickerRows().size() == 4, 5000);
         ((EditText) v(R.id.search)).setText("santana row");
         ((EditText) v(R.id.search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> { waitUntil(() -> true, 0); return shown() instanceof FavoriteLocationPageFragment && shown().getView() != null
                 && pickerRows().equals(java.util.Collections.singletonList("San Jose Santana Row")); }, 10000);
         chooseFavourite("San Jose Santana Row");
-        await(UpdateProfileFragment.class);
+        waitFor(UpdateProfileFragment.class);
         assertEquals("San Jose Santana Row", ((TextView) v(R.id.favorite_restaurant_update)).getText().toString());
         v(R.id.marketingOptionCB_update).performClick();
         click(R.id.profile_update);
-        ok(awaitAlert("Your profile has been updated."));
+        press(awaitDialog("Your profile has been updated."), BUTTON_POSITIVE);
         Store.User pat = server.store().userByEmail(PAT);
         assertEquals("4085550142", pat.phone);
         assertEquals("14", pat.favoriteLocation);
@@ -422,7 +363,7 @@ public class AccountJobsTest extends AppHarness {
         assertEquals(Integer.valueOf(1985), pat.dobYear);
         assertFalse(pat.marketingOptin);
 
-        await(MyProfileFragment.class);
+        waitFor(MyProfileFragment.class);
         waitUntil(() -> "San Jose Santana Row".equals(((TextView) v(R.id.txt_favorite_restaurant)).getText().toString()), 10000);
         assertEquals("(408) 555-0142", ((TextView) v(R.id.txt_profile_phone)).getText().toString());
         assertEquals("12/24/1985", ((TextView) v(R.id.txt_birthday)).getText().toString());
@@ -433,21 +374,19 @@ public class AccountJobsTest extends AppHarness {
     @Test
     public void termsAndPrivacyPages() throws Exception {
         start();
-        openSettings();
-        click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        openLoginOptions();
         click(R.id.loginoption_image_login);
-        await(LoginPageFragment.class);
+        waitFor(LoginPageFragment.class);
         for (String[] link : new String[][]{{"TERMS OF USE", "terms.html"}, {"PRIVACY POLICY", "privacy.html"}}) {
             clickLink(R.id.optinText_terms_login, link[0]);
-            await(TermOfUsePrivacyPolicy.class);
+            waitFor(TermOfUsePrivacyPolicy.class);
             String url = shadowOf((WebView) v(R.id.termsofusage_browser_webview)).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/"));
             try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
                 assertEquals(server.store().page(link[1]), in.next());
             }
             home.getSupportFragmentManager().popBackStack();
-            await(LoginPageFragment.class);
+            waitFor(LoginPageFragment.class);
         }
     }
 
@@ -456,10 +395,10 @@ public class AccountJobsTest extends AppHarness {
     public void logInWithEmailThenLogOut() {
         start();
         logInAs(PAT, "wrong-one");
-        awaitAlert("Invalid e-mail or password.");
+        awaitDialog("Invalid e-mail or password.");
         assertFalse(loggedIn());
         assertTrue(server.store().sessions.isEmpty());
-        ok(ShadowAlertDialog.getLatestAlertDialog());
+        press(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_POSITIVE);
 
         type(R.id.login_edit_password, "secret123");
         click(R.id.loginBtn);
@@ -477,6 +416,6 @@ public class AccountJobsTest extends AppHarness {
         settings = openSettings();
         assertFalse(texts(settings.getView()).toString(), texts(settings.getView()).toString().contains("signed in as"));
         click(R.id.settings_text_LOGOUT);
-        await(LoginOptionFragment.class);
+        waitFor(LoginOptionFragment.class);
     }
 }

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -20,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ak.app.lpq.fragments.AddPaymentCardFragment;
-import com.ak.app.lpq.fragments.InfoFragment;
 import com.ak.app.lpq.fragments.LocationPageFragment;
 import com.ak.app.lpq.fragments.MyDoughFragment;
 import com.ak.app.lpq.fragments.OrderHistoryFragment;
@@ -33,7 +27,6 @@ import com.ak.app.lpq.fragments.SubMenuFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -50,17 +43,10 @@ import standin.backend.Store.User;
 /** Checkout, cards, confirmation, order history and reorder (J33-J38), driven through the real screens. */
 public class CheckoutJobsTest extends AppHarness {
 
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private <T extends Fragment> T waitFor(Class<T> type) {
-        try {
-            waitUntil(() -> type.isInstance(shown()) && shown().getView() != null, 15000);
-        } catch (AssertionError e) {
-            throw new AssertionError("shown: " + shown() + " " + home.getSupportFragmentManager().getFragments());
-        }
-        return type.cast(shown());
+    /** This class waits up to 15 s for each screen. */
+    @Override
+    protected <T extends Fragment> T waitFor(Class<T> type) {
+        return waitFor(type, 15000);
     }
 
     /** In a list, the view with this id of the row that shows the text. */
@@ -84,16 +70,7 @@ public class CheckoutJobsTest extends AppHarness {
 
     /** Home -> order tab -> the restaurant's order icon -> its menu. */
     private MenuOrderingFragment startOrder(String restaurant) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.42);
-        here.setLongitude(-122.08);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        hostAt(37.42, -122.08);
         home.findViewById(R.id.navOrder).performClick();
         LocationPageFragment loc = waitFor(LocationPageFragment.class);
         RecyclerView list = loc.getView().findViewById(R.id.recyclerViewLocation);
@@ -115,17 +92,6 @@ public class CheckoutJobsTest extends AppHarness {
         waitUntil(() -> texts(item.getView()).toString().toLowerCase().contains(product.toLowerCase()), 10000);
         item.getView().findViewById(R.id.btnAddOrder).performClick();
         return waitFor(MenuOrderingFragment.class);
-    }
-
-    /** Types the seeded user's e-mail and password on the login page and logs in. */
-    private void logIn() {
-        Fragment option = waitFor(com.ak.app.lpq.fragments.LoginOptionFragment.class);
-        option.getView().findViewById(R.id.loginoption_image_login).performClick();
-        Fragment login = waitFor(com.ak.app.lpq.fragments.LoginPageFragment.class);
-        ((TextView) login.getView().findViewById(R.id.login_edit_email)).setText("pat.baker@example.com");
-        ((TextView) login.getView().findViewById(R.id.login_edit_password)).setText("secret123");
-        login.getView().findViewById(R.id.termsOptionCB_login).performClick();
-        login.getView().findViewById(R.id.loginBtn).performClick();
     }
 
     /** A one-croissant order at the restaurant, checked out by the seeded user: the payment screen with its cards. */
@@ -153,7 +119,7 @@ public class CheckoutJobsTest extends AppHarness {
         confirm.performClick();
     }
 
-    private User pat() { return server.store().userByEmail("pat.baker@example.com"); }
+    private User pat() { return server.store().userByEmail(PAT); }
 
     @Test
     public void checkoutWithSavedCardPlacesOrderAndConfirmationOpensRewards() {
@@ -250,11 +216,9 @@ public class CheckoutJobsTest extends AppHarness {
         store.orders.add(order);
 
         launch();
-        home.findViewById(R.id.navInfo).performClick();
         infoRow(3);
         logIn();
-        waitFor(InfoFragment.class);
-        infoRow(3);
+        tapInfoRow(3);
         OrderHistoryFragment history = waitFor(OrderHistoryFragment.class);
         waitText(history, "Butter Croissant");
         List<String> shown = texts(history.getView());
@@ -269,13 +233,6 @@ public class CheckoutJobsTest extends AppHarness {
         for (Basket b : store.baskets.values()) if (b != past && b.user == pat()) rebuilt = b;
         assertEquals(2, rebuilt.lines.get(0).quantity);
         assertEquals(2101, rebuilt.lines.get(0).productId);
-    }
-
-    private void infoRow(int position) {
-        InfoFragment info = waitFor(InfoFragment.class);
-        RecyclerView list = info.getView().findViewById(R.id.recyclerView);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static void clickText(View root, String text) {

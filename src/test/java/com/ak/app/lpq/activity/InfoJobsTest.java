@@ -6,18 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -30,7 +23,6 @@ import com.ak.app.lpq.fragments.FAQPageFragment;
 import com.ak.app.lpq.fragments.HomeFragment;
 import com.ak.app.lpq.fragments.HowToUseFragment;
 import com.ak.app.lpq.fragments.InfoFragment;
-import com.ak.app.lpq.fragments.LoginPageFragment;
 import com.ak.app.lpq.fragments.MyDoughFragment;
 import com.ak.app.lpq.fragments.SettingInfoFragment;
 import com.ak.app.lpq.fragments.SupportFragment;
@@ -54,79 +46,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 public class InfoJobsTest extends AppHarness {
-
-    private static final String PAT = "pat.baker@example.com";
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private void waitFor(Class<? extends Fragment> screen) {
-        waitUntil(() -> screen.isInstance(shown()), 10000);
-    }
-
-    private void infoRow(int position) {
-        home.findViewById(R.id.navInfo).performClick();
-        waitFor(InfoFragment.class);
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitUntil(() -> true, 0);
-    }
-
-    private static String message(Dialog d) {
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
-    /** The showing framework dialog whose message contains the text, or null. */
-    private static AlertDialog dialogWith(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof AlertDialog && d.isShowing() && message(d).contains(text)) return (AlertDialog) d;
-        return null;
-    }
-
-    private static AlertDialog awaitDialog(String text) {
-        waitUntil(() -> dialogWith(text) != null, 10000);
-        return dialogWith(text);
-    }
-
-    private static void press(AlertDialog d, int button) {
-        d.getButton(button).performClick();
-        waitUntil(() -> true, 0);
-    }
-
-    /** Closes the first-run messages of a fresh install. */
-    private void dismissFirstRun() {
-        press(awaitDialog(home.getString(R.string.start_message)), DialogInterface.BUTTON_POSITIVE);
-        press(awaitDialog(home.getString(R.string.ShowTutorialPage_Message)), DialogInterface.BUTTON_NEGATIVE);
-    }
-
-    private void logIn() {
-        infoRow(4);
-        home.findViewById(R.id.loginoption_image_login).performClick();
-        waitFor(LoginPageFragment.class);
-        ((EditText) home.findViewById(R.id.login_edit_email)).setText(PAT);
-        ((EditText) home.findViewById(R.id.login_edit_password)).setText("secret123");
-        home.findViewById(R.id.termsOptionCB_login).performClick();
-        home.findViewById(R.id.loginBtn).performClick();
-        waitUntil(() -> Engine.getInstance().checkIfLogin(home), 10000);
-    }
-
-    private void hostLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(37.4221);
-        l.setLongitude(-122.0841);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
 
     /** The mailto address of a started chooser. */
     private String nextMail() {
@@ -235,7 +154,7 @@ public class InfoJobsTest extends AppHarness {
 
     @Test
     public void j42ContactSupportWithNearbyRestaurantsAndSearch() {
-        hostLocation();
+        hostAt(37.4221, -122.0841);
         launch();
         dismissFirstRun();
         infoRow(14);
@@ -304,7 +223,7 @@ public class InfoJobsTest extends AppHarness {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // A rewards message opens the points screen after OK.
-        logIn();
+        logInFromInfo();
         push("rewards", "Reward", "A reward is waiting", null);
         press(awaitDialog("A reward is waiting"), DialogInterface.BUTTON_POSITIVE);
         waitFor(MyDoughFragment.class);
@@ -327,7 +246,7 @@ public class InfoJobsTest extends AppHarness {
     public void j45InactiveUserLoggedOutOnResumeAndOnNewToken() {
         launch();
         dismissFirstRun();
-        logIn();
+        logInFromInfo();
         leaveAndReturn();
         waitUntil(() -> Engine.getInstance().getNotificationToken() != null
                 && Engine.getInstance().getNotificationToken().equals(server.store().userByEmail(PAT).deviceToken), 10000);
@@ -340,7 +259,7 @@ public class InfoJobsTest extends AppHarness {
 
         // Logged in again, a new push token checks the session too.
         server.store().userByEmail(PAT).active = true;
-        logIn();
+        logInFromInfo();
         server.store().userByEmail(PAT).active = false;
         Robolectric.setupService(SPFirebaseMessagingService.class).onNewToken("token-2");
         press(awaitDialog("This account has been disabled."), DialogInterface.BUTTON_POSITIVE);

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -72,10 +71,6 @@ public class LocationJobsTest extends AppHarness {
                 (no != null && no.getVisibility() == View.VISIBLE ? no : ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE)).performClick();
             }
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private RecyclerView locationList() {
@@ -152,25 +147,12 @@ public class LocationJobsTest extends AppHarness {
     public void infoLocationsRowListsEveryRestaurantOrderIconOnlyWhereOrdering() {
         host(true, true);
         start();
-        home.findViewById(R.id.navInfo).performClick();
-        waitUntil(() -> shown() != null && shown().getClass().getSimpleName().equals("InfoFragment") && shown().getView() != null, 5000);
-        RecyclerView info = (RecyclerView) firstRecycler(shown().getView());
-        row(info, 9).performClick();
+        infoRow(9);
 
         List<View> rows = rows(4);
         assertEquals(List.of("Mountain View Castro", "Palo Alto University", "San Jose Santana Row", "San Francisco Market"), names(rows));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.order_image).getVisibility());
         assertEquals(View.INVISIBLE, rows.get(3).findViewById(R.id.order_image).getVisibility());
-    }
-
-    private static View firstRecycler(View v) {
-        if (v instanceof RecyclerView) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = firstRecycler(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     @Test

@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,14 +24,12 @@ import android.widget.TextView;
 import com.ak.app.lpq.fragments.EarnDoughFragment;
 import com.ak.app.lpq.fragments.FeedbackConfirmationFragment;
 import com.ak.app.lpq.fragments.HistoryFragment;
-import com.ak.app.lpq.fragments.LoginPageFragment;
 import com.ak.app.lpq.fragments.MyDoughFragment;
 import com.ak.app.lpq.fragments.PromoPageFragment;
 import com.ak.app.lpq.fragments.ProvideFeedbackFragment;
 import com.ak.app.lpq.fragments.ReceiptCompleteFragment;
 import com.ak.app.lpq.fragments.RedeemRewardsAfterLocation;
 import com.ak.app.lpq.fragments.RewardExpiredFragment;
-import com.velsalor.zoes.kitchen.util.Engine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,19 +45,8 @@ import standin.backend.Store;
 /** Loyalty jobs J12-J20: points, rewards, receipts, member code, histories, promo, survey, payment method. */
 public class LoyaltyJobsTest extends AppHarness {
 
-    private static final String EMAIL = "pat.baker@example.com";
-
     private Store.User pat() {
-        return server.store().userByEmail(EMAIL);
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    private <T> T await(Class<T> type) {
-        waitUntil(() -> type.isInstance(shown()), 10000);
-        return type.cast(shown());
+        return server.store().userByEmail(PAT);
     }
 
     private void waitText(String text) {
@@ -82,42 +64,11 @@ public class LoyaltyJobsTest extends AppHarness {
         return msg;
     }
 
-    /** The first-run welcome and tutorial offer that Home shows: OK and "No". */
-    private void dismissStartDialogs() {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!(d instanceof AlertDialog) || !d.isShowing()) continue;
-            CharSequence msg = shadowOf((AlertDialog) d).getMessage();
-            if (home.getString(R.string.start_message).contentEquals(msg))
-                ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            else if (home.getString(R.string.ShowTutorialPage_Message).contentEquals(msg))
-                ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-        waitUntil(() -> true, 0);
-    }
-
-    private void infoRow(int position) {
-        home.findViewById(R.id.navInfo).performClick();
-        waitUntil(() -> home.findViewById(R.id.recyclerView) != null, 5000);
-        RecyclerView list = home.findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitUntil(() -> true, 0);
-    }
-
     /** Starts the app and logs the seeded user in through Info -> History (login-gated) -> log in. */
     private void startLoggedIn() {
         launch();
-        dismissStartDialogs();
-        infoRow(4);
-        home.findViewById(R.id.loginoption_image_login).performClick();
-        await(LoginPageFragment.class);
-        ((EditText) home.findViewById(R.id.login_edit_email)).setText(EMAIL);
-        ((EditText) home.findViewById(R.id.login_edit_password)).setText("secret123");
-        home.findViewById(R.id.termsOptionCB_login).performClick();
-        home.findViewById(R.id.loginBtn).performClick();
-        waitUntil(() -> Engine.getInstance().checkIfLogin(home), 10000);
+        dismissFirstRun();
+        logInFromInfo();
     }
 
     /** A points push the user taps: the launch extras' dialog, whose OK opens the points screen. */
@@ -127,20 +78,19 @@ public class LoyaltyJobsTest extends AppHarness {
         push.putExtra("title", "Points");
         push.putExtra("body", "You have new points");
         launch(push);
-        dismissStartDialogs();
         AlertDialog d = null;
         for (android.app.Dialog x : ShadowDialog.getShownDialogs())
             if (x.isShowing() && x instanceof AlertDialog) d = (AlertDialog) x;
         assertEquals("You have new points", shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return await(MyDoughFragment.class);
+        return waitFor(MyDoughFragment.class);
     }
 
     private EarnDoughFragment openEarnDough() {
         openPointsFromPush();
         waitUntil(() -> texts(shown().getView()).contains(String.valueOf(pat().points)), 10000);
         home.findViewById(R.id.bread).performClick();
-        return await(EarnDoughFragment.class);
+        return waitFor(EarnDoughFragment.class);
     }
 
     private void typeReceipt(String code) {
@@ -175,9 +125,9 @@ public class LoyaltyJobsTest extends AppHarness {
         // with a balance below every reward, the no-reward text
         pat().points = 5;
         home.findViewById(R.id.bread).performClick();
-        await(EarnDoughFragment.class);
+        waitFor(EarnDoughFragment.class);
         home.onBackPressed();
-        await(MyDoughFragment.class);
+        waitFor(MyDoughFragment.class);
         waitText("5");
         waitText(home.getString(R.string.No_Reward_txt));
         assertTrue(!texts(shown().getView()).contains("Free Drip Coffee"));
@@ -185,26 +135,19 @@ public class LoyaltyJobsTest extends AppHarness {
 
     @Test
     public void j13RedeemRewardShowsCodeAndCountdownAndDeductsPoints() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.4470);
-        here.setLongitude(-122.1610);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        hostAt(37.4470, -122.1610);
         startLoggedIn();
         openPointsFromPush();
         waitText("Free Drip Coffee");
         ListView lv = home.findViewById(R.id.lvRewards);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
-        await(RedeemRewardsAfterLocation.class);
+        waitFor(RedeemRewardsAfterLocation.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);   // the nearest-restaurant lookup's progress
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         home.findViewById(R.id.imgRedeemNow).performClick();
         String warning = answerDialog(before);
         assertTrue(warning, warning.contains("10 points"));
-        RewardExpiredFragment code = await(RewardExpiredFragment.class);
+        RewardExpiredFragment code = waitFor(RewardExpiredFragment.class);
         waitUntil(() -> !((TextView) code.getView().findViewById(R.id.txtCode)).getText().toString().isEmpty(), 10000);
 
         Store.Claim claim = server.store().claims.get(0);
@@ -245,7 +188,7 @@ public class LoyaltyJobsTest extends AppHarness {
         } finally {
             System.clearProperty("scanner.text");
         }
-        await(ProvideFeedbackFragment.class);
+        waitFor(ProvideFeedbackFragment.class);
         assertEquals(61, pat().points);
         assertEquals(scanned, server.store().receipts.get(server.store().receipts.size() - 1).code);
     }
@@ -285,14 +228,14 @@ public class LoyaltyJobsTest extends AppHarness {
     public void j16ActivityHistoryListsReceiptsOrNoActivity() {
         startLoggedIn();
         infoRow(4);
-        HistoryFragment history = await(HistoryFragment.class);
+        HistoryFragment history = waitFor(HistoryFragment.class);
         waitUntil(() -> home.findViewById(R.id.txtNoActivity).getVisibility() == View.VISIBLE, 10000);
 
         seedReceipt("110200999001", 9, null);
         seedReceipt(Store.receiptCode(1101, 1250, 4), 12, null);
         home.onBackPressed();
         infoRow(4);
-        history = await(HistoryFragment.class);
+        history = waitFor(HistoryFragment.class);
         ListView lv = home.findViewById(R.id.lvActivityRewards);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 10000);
         List<String> shown = texts(history.getView());
@@ -312,7 +255,7 @@ public class LoyaltyJobsTest extends AppHarness {
         server.store().claims.add(c);
         startLoggedIn();
         infoRow(4);
-        HistoryFragment history = await(HistoryFragment.class);
+        HistoryFragment history = waitFor(HistoryFragment.class);
         home.findViewById(R.id.history_navigation).performClick();
         waitText("Free Pastry");
     }
@@ -321,7 +264,7 @@ public class LoyaltyJobsTest extends AppHarness {
     public void j18PromoCodeOnceAndRefusals() {
         startLoggedIn();
         infoRow(6);
-        await(PromoPageFragment.class);
+        waitFor(PromoPageFragment.class);
         EditText field = home.findViewById(R.id.promocode_edit_promo);
         field.setText("WELCOME5");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -346,7 +289,7 @@ public class LoyaltyJobsTest extends AppHarness {
         Store.Receipt receipt = seedReceipt("110100850001", 8, "5");
         startLoggedIn();
         infoRow(10);
-        ProvideFeedbackFragment survey = await(ProvideFeedbackFragment.class);
+        ProvideFeedbackFragment survey = waitFor(ProvideFeedbackFragment.class);
         LinearLayout table = (LinearLayout) survey.getView().findViewById(R.id.life_servey_helptable);
         waitUntil(() -> true, 0);
         // the star row (question 51): the 4th star
@@ -373,7 +316,7 @@ public class LoyaltyJobsTest extends AppHarness {
         View submit = survey.getView().findViewById(R.id.life_servey_surveysubmit);
         assertTrue(submit.isEnabled());
         submit.performClick();
-        await(FeedbackConfirmationFragment.class);
+        waitFor(FeedbackConfirmationFragment.class);
 
         Store.SurveyAnswer a = server.store().surveyAnswers.get(0);
         assertEquals("5", a.surveyId);
@@ -388,11 +331,11 @@ public class LoyaltyJobsTest extends AppHarness {
         startLoggedIn();
         openEarnDough();
         typeReceipt("110100850001");   // a store with survey 5
-        await(ProvideFeedbackFragment.class);
+        waitFor(ProvideFeedbackFragment.class);
         Store.Receipt receipt = server.store().receipts.get(0);
         assertEquals(48, pat().points);
         home.findViewById(R.id.life_servey_text_back).performClick();
-        await(ReceiptCompleteFragment.class);
+        waitFor(ReceiptCompleteFragment.class);
         assertEquals("skipped", receipt.surveyState);
         assertTrue(server.store().surveyAnswers.isEmpty());
     }

@@ -5,13 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.ak.app.lpq.fragments.LocationPageFragment;
-import com.ak.app.lpq.fragments.LoginOptionFragment;
-import com.ak.app.lpq.fragments.LoginPageFragment;
 import com.ak.app.lpq.fragments.OloRewardsFragment;
 import com.ak.app.lpq.fragments.OrderSummaryPageFragment;
 import com.velsalor.zoes.kitchen.util.Engine;
@@ -52,34 +43,10 @@ import standin.backend.Store.Basket;
 import standin.backend.Store.Line;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class OrderingJobsTest extends AppHarness {
 
     // ---- helpers: the basket-building path (also for checkout tests) ----
-
-    /** The shown fragment in the host's content frame. */
-    protected Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
-    protected void waitFor(Class<? extends Fragment> screen) {
-        waitUntil(() -> screen.isInstance(shown()) && shown().getView() != null, 10000);
-    }
-
-    /** Host location at Mountain View with GPS on and location permission granted. */
-    protected void hostLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(37.4221);
-        l.setLongitude(-122.0841);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-    }
 
     /** The row views of a list, laid out. */
     protected static View row(RecyclerView list, String text) {
@@ -92,7 +59,7 @@ public class OrderingJobsTest extends AppHarness {
 
     /** Launch, Order tab, and the order icon of the named restaurant: its menu. */
     protected MenuOrderingFragment openMenu(String restaurant) {
-        hostLocation();
+        hostAt(37.4221, -122.0841);
         if (home == null) {
             launch();
             tapAlertOk(); // the first-run welcome message
@@ -255,14 +222,7 @@ public class OrderingJobsTest extends AppHarness {
     /** Logs the seeded member in through the login screens that the summary's redeem button opens; back on the summary. */
     protected void logInFromSummary() {
         shown().getView().findViewById(R.id.btnRedeem).performClick();
-        waitFor(LoginOptionFragment.class);
-        shown().getView().findViewById(R.id.loginoption_image_login).performClick();
-        waitFor(LoginPageFragment.class);
-        View v = shown().getView();
-        ((EditText) v.findViewById(R.id.login_edit_email)).setText("pat.baker@example.com");
-        ((EditText) v.findViewById(R.id.login_edit_password)).setText("secret123");
-        v.findViewById(R.id.termsOptionCB_login).performClick();
-        v.findViewById(R.id.loginBtn).performClick();
+        logIn();
         waitUntil(() -> shown() instanceof OrderSummaryPageFragment
                 && !Engine.getInstance().getOloAuthToken(home).isEmpty(), 15000);
     }
