@@ -108,6 +108,10 @@ public class CheckoutJobsTest extends AppHarness {
         again.getView().findViewById(R.id.btnCheekOut).performClick();
         PaymentPreConfirmationFragment pay = waitFor(PaymentPreConfirmationFragment.class);
         waitText(pay, "PAY AT RESTAURANT");
+        // As the screen opens, the prefilled phone is validated and its reply saves the profile: a user waits for it.
+        waitUntil(() -> !pat().contactNumber.isEmpty(), 10000);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled, 1000);
         return pay;
     }
 
