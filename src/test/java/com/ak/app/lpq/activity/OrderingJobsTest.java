@@ -203,6 +203,10 @@ public class OrderingJobsTest extends AppHarness {
         addToBasket();
         waitFor(MenuOrderingFragment.class);
         assertTrue(basket().lines.get(1).options.isEmpty());
+        // J26: another restaurant starts with an empty basket
+        openMenu("Palo Alto University");
+        assertEquals("", text(R.id.menu_text_basket));
+        assertTrue(com.com.le6end4.ordering.data.OrderItemTemps.getArrayList().isEmpty());
     }
 
     /** From the menu, the basket badge: the order summary with its basket loaded. */
