@@ -73,15 +73,8 @@ public class OrderMenuModel {
             }
         }
 
-        public class Image_ {
-
-            @SerializedName("filename")
-            @Expose
-            private String filename;
-
-            public String getFilename() {
-                return filename;
-            }
+        /** A product's image: the same shape as a category's. */
+        public class Image_ extends Image {
         }
 
         public class Product {

@@ -1,21 +1,7 @@
 package com.velsalor.zoes.kitchen.util;
 
-import android.text.InputFilter;
-import android.text.Spanned;
-
 /**
- * Admits only digits and the dashes that group a card number; other characters are dropped.
+ * Admits only digits and the dashes that group a card number: the phone filter's rule.
  */
-public class CardNumberFilter implements InputFilter {
-
-    @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        StringBuilder kept = new StringBuilder();
-        for (int i = start; i < end; i++) {
-            char c = source.charAt(i);
-            if (Character.isDigit(c) || c == '-')
-                kept.append(c);
-        }
-        return kept.length() == end - start ? null : kept;
-    }
+public class CardNumberFilter extends PhoneNumberFilter {
 }

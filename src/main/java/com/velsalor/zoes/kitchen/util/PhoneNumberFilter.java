@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Admits only digits and the dashes of the "ddd-ddd-dddd" form; other characters are dropped.
+ * Admits only digits and dashes (the "ddd-ddd-dddd" form); other characters are dropped.
  */
 public class PhoneNumberFilter implements InputFilter {
 
