@@ -48,6 +48,27 @@ public class RestaurantsResponse {
     @Expose
     private String externalPartnerId;
 
+    public RestaurantsResponse() {
+    }
+
+    /**
+     * A restaurant of the ordering API's browse list, as the location rows read it: its id is the
+     * ordering id, online ordering is on, and it has no hours for today.
+     */
+    public RestaurantsResponse(LocationOloModel model) {
+        name = model.getName();
+        address = model.getStreetaddress();
+        cityLabel = model.getCity();
+        stateLabel = model.getState();
+        phoneNumber = model.getTelephone();
+        latitude = model.getLatitude().doubleValue();
+        longitude = model.getLongitude().doubleValue();
+        isOpen = model.getIsavailable();
+        todayOpenHour = new TodayOpenHour();
+        onlineOrderSupportStatus = true;
+        externalPartnerId = String.valueOf(model.getId());
+    }
+
     public Integer getId() {
         return id;
     }

@@ -1639,6 +1639,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                         if (model != null) {
                             Engine.getInstance().setSpecialInstructionsMaxLength(model.getSpecialinstructionsmaxlength());
+                            Engine.getInstance().addLocationList(new RestaurantsResponse(model));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.ak.app.lpq.fragments.LocationOffPage;
 import com.ak.app.lpq.fragments.LocationPageFragment;
+import com.ak.app.lpq.fragments.MenuOrderingFragment;
 import com.google.gson.JsonObject;
 import com.velsalor.zoes.kitchen.util.Engine;
 
@@ -170,7 +171,7 @@ public class LocationJobsTest extends AppHarness {
     }
 
     @Test
-    public void gpsOffShowsOffPageAndBrowseLinkOpensLocationPage() {
+    public void gpsOffShowsOffPageAndBrowseListsOrderingRestaurants() {
         host(true, false);
         start();
         home.findViewById(R.id.navOrder).performClick();
@@ -179,12 +180,18 @@ public class LocationJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, page.findViewById(R.id.llLocationOff).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.llLocationOn).getVisibility());
 
-        // The browse handler reads the ordering API's list for the special-instructions limit (the
-        // last restaurant's) and then shows the location page with the emptied list.
-        Engine.getInstance().setSpecialInstructionsMaxLength(null);
+        // Browse lists the ordering API's restaurants, with no distance while GPS is off.
         page.findViewById(R.id.txtBrowseLoc).performClick();
-        rows(0);
-        assertEquals(Integer.valueOf(50), Engine.getInstance().getSpecialInstructionsMaxLength());
+        List<View> rows = rows(3);
+        assertEquals(List.of("Mountain View Castro", "Palo Alto University", "San Jose Santana Row"), names(rows));
+        assertEquals("240 Castro St", text(rows.get(0), R.id.findzoes_list_text_address));
+        assertEquals("", text(rows.get(0), R.id.description));
+        rows.get(0).findViewById(R.id.call_image).performClick();
+        assertEquals("tel:650-555-0111", shadowOf(home).getNextStartedActivity().getDataString());
+
+        rows.get(1).findViewById(R.id.order_image).performClick();
+        waitFor(MenuOrderingFragment.class);
+        assertEquals("1102", Engine.getInstance().getSiteId());
     }
 
     @Test
