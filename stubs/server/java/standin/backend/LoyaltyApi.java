@@ -273,7 +273,7 @@ class LoyaltyApi {
             User u = auth(r);
             for (int i = s.receipts.size() - 1; i >= 0; i--) {
                 Receipt x = s.receipts.get(i);
-                if (x.userId == u.id && "pending".equals(x.surveyState)) return ok("survey_id", x.surveyId, "receipt_id", x.id);
+                if (x.userId == u.id && "pending".equals(x.surveyState)) return ok("survey_id", x.surveyId);
             }
             return ok("survey_id", null);
         });
@@ -289,7 +289,7 @@ class LoyaltyApi {
             User u = auth(r);
             JsonObject sv = s.surveys.get(r.g(1));
             if (sv == null) throw new Fail("This survey is not available.");
-            Receipt x = surveyReceipt(u, r.p("receiptId", ""), r.g(1));
+            Receipt x = answeredReceipt(u, r.p("receiptId", ""), r.g(1));
             Store.SurveyAnswer a = new Store.SurveyAnswer();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
                 if (!e.getKey().matches("answers\\[\\w+]")) continue;
@@ -307,9 +307,9 @@ class LoyaltyApi {
             }
             a.userId = u.id;
             a.surveyId = r.g(1);
-            a.receiptId = x == null ? "" : String.valueOf(x.id);
+            a.receiptId = String.valueOf(x.id);
             s.surveyAnswers.add(a);
-            if (x != null) x.surveyState = "answered";
+            x.surveyState = "answered";
             return ok("notice", "Thank you for your feedback!");
         });
         server.route("POST", v1 + "/survey/skip", r -> {
@@ -477,6 +477,22 @@ class LoyaltyApi {
         u.points += x.points;
         s.receipts.add(x);
         return x;
+    }
+
+    /**
+     * The receipt an answer to this survey goes to: the named one when it waits for the survey, else
+     * the user's newest receipt waiting for it (the one the pending lookup offers).
+     */
+    private Receipt answeredReceipt(User u, String receiptId, String surveyId) {
+        Receipt waiting = null;
+        for (Receipt x : s.receipts) {
+            if (x.userId == u.id && "pending".equals(x.surveyState) && surveyId.equals(x.surveyId)) {
+                if (String.valueOf(x.id).equals(receiptId)) return x;
+                waiting = x;
+            }
+        }
+        if (waiting == null) throw new Fail("No survey is waiting for this receipt.");
+        return waiting;
     }
 
     /** The user's receipt waiting for this survey (null when no receipt id is given). */

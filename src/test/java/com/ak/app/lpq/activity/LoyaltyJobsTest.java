@@ -284,12 +284,8 @@ public class LoyaltyJobsTest extends AppHarness {
         assertEquals(45, pat().points);
     }
 
-    @Test
-    public void j19AnswerFeedbackSurvey() {
-        Store.Receipt receipt = seedReceipt("110100850001", 8, "5");
-        startLoggedIn();
-        infoRow(10);
-        ProvideFeedbackFragment survey = waitFor(ProvideFeedbackFragment.class);
+    /** Answers the shown survey (the 4th star, "Sandwich", two likes, a comment) and submits it. */
+    private void answerSurvey(ProvideFeedbackFragment survey) {
         LinearLayout table = (LinearLayout) survey.getView().findViewById(R.id.life_servey_helptable);
         waitUntil(() -> true, 0);
         // the star row (question 51): the 4th star
@@ -317,6 +313,14 @@ public class LoyaltyJobsTest extends AppHarness {
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitFor(FeedbackConfirmationFragment.class);
+    }
+
+    @Test
+    public void j19AnswerFeedbackSurvey() {
+        Store.Receipt receipt = seedReceipt("110100850001", 8, "5");
+        startLoggedIn();
+        infoRow(10);
+        answerSurvey(waitFor(ProvideFeedbackFragment.class));
 
         Store.SurveyAnswer a = server.store().surveyAnswers.get(0);
         assertEquals("5", a.surveyId);
@@ -324,6 +328,22 @@ public class LoyaltyJobsTest extends AppHarness {
         assertEquals("522", a.answers.get("52"));
         assertEquals("531,533", a.answers.get("53"));
         assertEquals("Lovely bread", a.answers.get("54"));
+        assertEquals(String.valueOf(receipt.id), a.receiptId);
+        assertEquals("answered", receipt.surveyState);
+    }
+
+    @Test
+    public void j19AnswerFromInfoAfterAnotherReceiptGoesToTheWaitingSurvey() {
+        Store.Receipt waiting = seedReceipt("110100850001", 8, "5");
+        startLoggedIn();
+        openEarnDough();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        typeReceipt("110200999001");   // a store without a survey
+        assertTrue(answerDialog(before).contains("9 points"));
+        infoRow(10);
+        answerSurvey(waitFor(ProvideFeedbackFragment.class));
+        assertEquals(String.valueOf(waiting.id), server.store().surveyAnswers.get(0).receiptId);
+        assertEquals("answered", waiting.surveyState);
     }
 
     @Test
