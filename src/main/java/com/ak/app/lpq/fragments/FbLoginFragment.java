@@ -176,9 +176,9 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
         // A value of 0 means no date picked, and keeps toString() in the sign-up request from
         // failing on null. A view rebuilt after the favourite picker keeps a picked date.
         if (dobDate == null) {
-        dobYear = 0;
-        dobMonth = 0;
-        dobDate = 0;
+            dobYear = 0;
+            dobMonth = 0;
+            dobDate = 0;
         }
         // Created once per view. openActiveSession registers the login callback on it, and
         // onActivityResult feeds results to it.

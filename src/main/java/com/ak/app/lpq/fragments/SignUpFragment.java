@@ -164,9 +164,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 		// The date parts start at 0 so that toString() in the signup call never runs on null. They
 		// stay 0 until onDateChoose sets them; a view rebuilt after the favourite picker keeps them.
 		if (dobDate == null) {
-		dobYear = 0;
-		dobMonth = 0;
-		dobDate = 0;
+			dobYear = 0;
+			dobMonth = 0;
+			dobDate = 0;
 		}
 
 		textDob.setOnClickListener(this);

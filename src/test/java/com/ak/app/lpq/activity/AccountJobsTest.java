@@ -185,7 +185,8 @@ public class AccountJobsTest extends AppHarness {
         int patPoints = server.store().userByEmail(PAT).points;
         type(R.id.signup_edit_email, "robin.lee@example.com");
         click(R.id.signup_image_signup);
-        press(awaitDialog("\"robin.lee@example.com\""), BUTTON_POSITIVE);
+        press(awaitDialog("We will create your account for \"robin.lee@example.com\". Please check that this"
+                + " e-mail address is right. You will need it to log in."), BUTTON_POSITIVE);
         awaitDialog("Welcome, Robin! Your account has been created.");
         assertTrue(loggedIn());
         Store.User robin = server.store().userByEmail("robin.lee@example.com");
