@@ -289,7 +289,7 @@ class LoyaltyApi {
             User u = auth(r);
             JsonObject sv = s.surveys.get(r.g(1));
             if (sv == null) throw new Fail("This survey is not available.");
-            Receipt x = answeredReceipt(u, r.p("receiptId", ""), r.g(1));
+            Receipt x = surveyReceipt(u, r.p("receiptId", ""), r.g(1), true);
             Store.SurveyAnswer a = new Store.SurveyAnswer();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
                 if (!e.getKey().matches("answers\\[\\w+]")) continue;
@@ -314,8 +314,7 @@ class LoyaltyApi {
         });
         server.route("POST", v1 + "/survey/skip", r -> {
             User u = auth(r);
-            Receipt x = surveyReceipt(u, r.p("receipt_id", ""), r.p("survey_id"));
-            if (x == null) throw new Fail("No survey is waiting for this receipt.");
+            Receipt x = surveyReceipt(u, r.p("receipt_id", ""), r.p("survey_id"), false);
             x.surveyState = "skipped";
             return ok();
         });
@@ -480,32 +479,20 @@ class LoyaltyApi {
     }
 
     /**
-     * The receipt an answer to this survey goes to: the named one when it waits for the survey, else
-     * the user's newest receipt waiting for it (the one the pending lookup offers).
+     * The user's receipt waiting for this survey: the named one, or with orNewest, when none is
+     * named or the named one waits for none, the user's newest receipt waiting for it (the one the
+     * pending lookup offers). No such receipt is refused.
      */
-    private Receipt answeredReceipt(User u, String receiptId, String surveyId) {
+    private Receipt surveyReceipt(User u, String receiptId, String surveyId, boolean orNewest) {
         Receipt waiting = null;
         for (Receipt x : s.receipts) {
-            if (x.userId == u.id && "pending".equals(x.surveyState) && surveyId.equals(x.surveyId)) {
+            if (x.userId == u.id && "pending".equals(x.surveyState) && (surveyId == null || surveyId.equals(x.surveyId))) {
                 if (String.valueOf(x.id).equals(receiptId)) return x;
-                waiting = x;
+                if (orNewest) waiting = x;
             }
         }
         if (waiting == null) throw new Fail("No survey is waiting for this receipt.");
         return waiting;
-    }
-
-    /** The user's receipt waiting for this survey (null when no receipt id is given). */
-    private Receipt surveyReceipt(User u, String receiptId, String surveyId) {
-        if (receiptId == null || receiptId.isEmpty() || receiptId.equals("null")) return null;
-        for (Receipt x : s.receipts) {
-            if (String.valueOf(x.id).equals(receiptId) && x.userId == u.id) {
-                if (!"pending".equals(x.surveyState) || (surveyId != null && !surveyId.equals(x.surveyId)))
-                    throw new Fail("No survey is waiting for this receipt.");
-                return x;
-            }
-        }
-        throw new Fail("No survey is waiting for this receipt.");
     }
 
     private JsonObject checkJson(JsonObject c) {
