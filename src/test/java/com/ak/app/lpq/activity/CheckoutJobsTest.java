@@ -108,11 +108,15 @@ public class CheckoutJobsTest extends AppHarness {
         again.getView().findViewById(R.id.btnCheekOut).performClick();
         PaymentPreConfirmationFragment pay = waitFor(PaymentPreConfirmationFragment.class);
         waitText(pay, "PAY AT RESTAURANT");
-        // As the screen opens, the prefilled phone is validated and its reply saves the profile: a user waits for it.
+        awaitPhoneCheck();
+        return pay;
+    }
+
+    /** As a payment screen opens, its prefilled phone is validated and the reply saves the profile: a user waits for it. */
+    private void awaitPhoneCheck() {
         waitUntil(() -> !pat().contactNumber.isEmpty(), 10000);
         long settled = System.currentTimeMillis() + 500;
         waitUntil(() -> System.currentTimeMillis() > settled, 1000);
-        return pay;
     }
 
     private static ListView cards(Fragment pay) { return pay.getView().findViewById(R.id.lvCreditCard); }
@@ -179,8 +183,11 @@ public class CheckoutJobsTest extends AppHarness {
         idle();
         assertEquals("05/2031", ((TextView) add.getView().findViewById(R.id.tvExpirationDate)).getText().toString());
         waitUntil(save::isEnabled, 5000);
+        pat().contactNumber = ""; // to see the returning payment screen validate the phone again
         save.performClick();
-        return waitFor(PaymentPreConfirmationFragment.class);
+        PaymentPreConfirmationFragment again = waitFor(PaymentPreConfirmationFragment.class);
+        awaitPhoneCheck();
+        return again;
     }
 
     @Test
