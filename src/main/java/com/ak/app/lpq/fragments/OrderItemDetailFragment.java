@@ -50,8 +50,10 @@ import com.com.le6end4.ordering.libs.ServiceHandler;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,6 +74,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 	private LayoutInflater mInflater;
 	private OrderMenuModel.Category.Product product;
 	private RelativeLayout contentView;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 	LinearLayout backgroundLayout;
 	DecimalFormat priceFormat;
 	private CustomProgressDialog dialog;
@@ -108,6 +111,12 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 				false);
 		init(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		super.onDestroyView();
 	}
 
 	// method init all variables needed, etc
@@ -161,12 +170,13 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 			AppConstants.fontSansRegularTextView(specialInstructions, 15,"231f20", getActivity().getAssets());
 			AppConstants.fontSansRegularTextView(foodCustomize, 15,"231f20", getActivity().getAssets());
 			
-			priceFormat = new DecimalFormat("0.00");
+			// The shown price is parsed back when the item is added, so it always takes a dot.
+			priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
 			List<OrderMenuModel.Category.Image_> imgList = product.getImages();			
 			String imgPath = "";
-			if (imgList != null) {
-				// Uses the third image, so the list must hold at least three entries.
+			if (imgList != null && imgList.size() > 2) {
+				// Uses the third image; with fewer images the placeholder shows.
 				String imgName = imgList.get(2).getFilename();
 				// The literal text "null" counts as no image.
 				if (imgName != null && !imgName.equals("null")) {
@@ -194,6 +204,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 			foodPrice.setText("$" + priceFormat.format(product.getCost()));
 
 			salesItemPrice = product.getCost();
+			salesItemName = product.getName();
 
 			// The starting quantity comes from the layout text, which must parse as an integer.
 			salesItemQty = Integer.valueOf(qtyText.getText().toString());
@@ -259,7 +270,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 	private void handleKeboardShow() {
 		try {
 			contentView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ViewTreeObserver.OnGlobalLayoutListener() {
+					keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 						@Override
 						public void onGlobalLayout() {
 							Rect r = new Rect();
@@ -493,10 +504,11 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 
 			}
 			
-			// Success needs the status, a non-empty basket id, and the fragment still being
-			// attached. Only then are the customizations cleared and this page popped.
-			if (isAdded() && status == "success" && !basketId.equals("")) {
+			// Success needs the status and a non-empty basket id. The customizations are then
+			// cleared, and this page is popped while the fragment is still attached.
+			if (status == "success" && !basketId.equals("")) {
 				TempCustomizes.getArrayList().clear();
+				if (!isAdded()) return;
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				if (fm != null)
 					fm.popBackStack();
@@ -507,6 +519,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 				Integer lastPos = (OrderItemTemps.getArrayList().size() - 1);
 				DataOrderItems dataOrderItems = (DataOrderItems) OrderItemTemps.getArrayList().get(lastPos);
 				OrderItemTemps.getArrayList().remove(dataOrderItems);
+				if (!isAdded()) return;
 				
 				// A server message takes precedence over the generic error string.
 				String errorMsg = getString(R.string.ERRORR_ORDER_SUMMARY);
@@ -1015,6 +1028,9 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		for (int i = 0; i < TempCustomizes.getArrayList().size(); i++) {
 			DataCustomizes customizes = (DataCustomizes) TempCustomizes.getArrayList().get(i);
 			if (customizes.getGroupCode().equals(groupCode)) {
+				// A deselected option's sub-modifier choices go with it.
+				if (subModifiersArrayList.size() > 0 && subModifiersArrayList.get(0).getGroupCode().equals(customizes.getCode()))
+					subModifiersArrayList.clear();
 				customizeUpdate(customizes.getCode(), false);
 			}
 		}

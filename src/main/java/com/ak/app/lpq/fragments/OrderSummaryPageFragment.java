@@ -74,8 +74,8 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
     private  TextView title_lbl;
     private  RelativeLayout bgLayout;
     /**
-     * Null until a time is picked in the dialog. A non-null value is used as the pickup time at
-     * checkout.
+     * Null until a time is picked in the dialog; a refused time and going back to now clear it. A
+     * non-null value is used as the pickup time at checkout.
      */
     private Date prepareTime;
     private TextView itemCount, subTotalTitle, subTotalValue, taxTitle, taxValue;
@@ -88,7 +88,8 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
     private int basketCount;
     private  TextView txtDescription;
     /**
-     * True while prepare later is selected; it is toggled by the prepare button.
+     * True while prepare later is selected; it is toggled by the prepare button and cleared when the
+     * picker is cancelled.
      */
     private boolean prepareLatter=false;
 
@@ -266,6 +267,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                 // label. Going to later opens the picker, which sets the time.
                 if(prepareLatter==true){
                     prepareLatter = false;
+                    prepareTime = null;
                     btnPrepare.setImageResource(R.drawable.prepare_now);
                     txtDescription.setVisibility(View.GONE);
                     // Label is the upper-cased time mode plus the lead time. For example, a lead
@@ -470,8 +472,9 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Cancelling restores the now image and the estimated-time label.
+                // Cancelling restores the now state, the now image and the estimated-time label.
                 dialog.dismiss();
+                prepareLatter = false;
                 btnPrepare.setImageResource(R.drawable.prepare_now);
                 txtDescription.setVisibility(View.GONE);
                 txt_pickup_time.setText(currentBasketData.getTimemode().toUpperCase()+ " (" + currentBasketData.getLeadtimeestimateminutes() + " mins estimated)");
@@ -556,6 +559,8 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                                                 fetchOloRewards(url,getContext());
 
                                             }
+                                        } else {
+                                            try { if (dialog != null) { dialog.dismiss(); }} catch (Exception e) { }
                                         }
                                     }
                                     else
@@ -697,8 +702,10 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                 String formattedDate = new SimpleDateFormat("EEE MMM d, yyyy h:mm aa", Locale.US).format(prepareTime);
                 txtDescription.setVisibility(View.VISIBLE);
                 txt_pickup_time.setText(formattedDate);
-            } else
+            } else {
+                prepareTime = null;
                 AppConstants.showMsgDialog("", errorMessage, getActivity());
+            }
         }
     }
 

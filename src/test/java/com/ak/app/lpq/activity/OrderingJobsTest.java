@@ -21,11 +21,13 @@ import com.ak.app.lpq.fragments.LocationPageFragment;
 import com.ak.app.lpq.fragments.OloRewardsFragment;
 import com.ak.app.lpq.fragments.OrderSummaryPageFragment;
 import com.velsalor.zoes.kitchen.util.Engine;
+import com.com.le6end4.ordering.libs.OrderConstants;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import com.ak.app.lpq.fragments.MenuOrderingFragment;
 import com.ak.app.lpq.fragments.OrderItemDetailFragment;
@@ -249,8 +251,14 @@ public class OrderingJobsTest extends AppHarness {
     public void basketSummaryAndRemoveLine() {
         basketWithCroissant();
         openCategory("PASTRIES");
-        openProduct("Cinnamon Twist", false);
-        addToBasket();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator: the shown price is still read back on add
+        try {
+            openProduct("Cinnamon Twist", false);
+            addToBasket();
+        } finally {
+            Locale.setDefault(locale);
+        }
         waitFor(MenuOrderingFragment.class);
         openSummary();
         List<String> t = summaryTexts();
@@ -302,6 +310,7 @@ public class OrderingJobsTest extends AppHarness {
         pickTime(0, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         assertEquals("Sorry, selected date/time is not available.", tapAlertOk());
         assertNull(basket().timeWanted);
+        assertNull("checkout takes no refused time", checkOutAndBack());
         shown().getView().findViewById(R.id.btnPrepareNow).performClick(); // the toggle is back on "now"
         assertEquals("ASAP (15 mins estimated)", text(R.id.txt_pickup_time));
         // tomorrow at noon is taken
@@ -315,9 +324,33 @@ public class OrderingJobsTest extends AppHarness {
         String label = new SimpleDateFormat("EEE MMM d, yyyy h:mm aa", Locale.US).format(want.getTime());
         waitUntil(() -> label.equals(text(R.id.txt_pickup_time)), 10000);
         assertEquals(want.getTime(), basket().timeWanted);
-        // back to now: the estimate again
+        // back to now: the estimate again, and checkout takes no picked time
         shown().getView().findViewById(R.id.btnPrepareNow).performClick();
         assertEquals("ASAP (15 mins estimated)", text(R.id.txt_pickup_time));
+        assertNull(checkOutAndBack());
+    }
+
+    /** Checkout (logged out: the login screen opens) and back to the summary; the pickup time checkout took. */
+    private Date checkOutAndBack() {
+        shown().getView().findViewById(R.id.btnCheekOut).performClick();
+        Date taken = OrderConstants.getPickupTime();
+        home.onBackPressed();
+        waitUntil(() -> shown() instanceof OrderSummaryPageFragment && shown().getView() != null
+                && shown().getView().findViewById(R.id.bgLayout).getVisibility() == View.VISIBLE, 10000);
+        return taken;
+    }
+
+    @Test
+    public void itemSentWhileTheScreenTurnsStaysInTheBasket() {
+        openMenu("Mountain View Castro");
+        openCategory("PASTRIES");
+        openProduct("Butter Croissant", false);
+        shown().getView().findViewById(R.id.btnAddOrder).performClick();
+        home.recreate(); // the device turns while the item is sent
+        waitUntil(() -> !server.store().baskets.isEmpty() && basket().lines.size() == 1, 10000);
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled, 1000);
+        assertEquals(1, com.com.le6end4.ordering.data.OrderItemTemps.getArrayList().size());
     }
 
     @Test
@@ -325,7 +358,10 @@ public class OrderingJobsTest extends AppHarness {
         openMenu("Mountain View Castro");
         openCategory("SANDWICHES");
         openProduct("Caprese", true);
+        choose("Croissant bun");
+        choose("Honey butter");
         choose("Multigrain");
+        assertEquals("the bread left takes its butter along", "$8.75", text(R.id.tv_food_price));
         addToBasket();
         waitFor(MenuOrderingFragment.class);
         openSummary();
