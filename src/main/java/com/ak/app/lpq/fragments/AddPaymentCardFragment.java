@@ -57,6 +57,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
     private DatePicker datePicker;
     private Integer dobDate, dobMonth, dobYear;
     private RelativeLayout rlContentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 
     /**
@@ -96,6 +97,12 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
         View view = inflater.inflate(R.layout.add_payment_card,container, false);
         init(view);
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        rlContentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     private void init(View view){
@@ -291,7 +298,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
         if(v == btnPaymentType && hasFocus){
 
-            Engine.getInstance().showKeyboard(getContext(),tvSecurityCode);
+            Engine.getInstance().hideSoftKeyboard(getActivity());
 
 
             tvCardNumber.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
@@ -413,7 +420,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
                     // Entries flagged as just added are dropped from the new-card list before the
                     // new card is set.
-                    for (int i = 0; i < cardArray.size(); i++) {
+                    for (int i = cardArray.size() - 1; i >= 0; i--) {
                         if (cardArray.get(i).isJustAdded())
                             cardArray.remove(i);
                     }
@@ -682,14 +689,14 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * A layout listener on the content view shows or hides save as the keyboard opens and closes.
-     * Any exception while registering it is swallowed.
+     * A layout listener on the content view shows or hides save as the keyboard opens and closes;
+     * onDestroyView removes it. Any exception while registering it is swallowed.
      */
     private void handleKeyboardShow() {
         try {
 
             rlContentView.getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    .addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             Rect r = new Rect();

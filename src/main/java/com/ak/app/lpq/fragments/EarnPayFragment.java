@@ -29,6 +29,7 @@ import com.com.akl.zoes.kitchen.util.SignatureView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -163,14 +164,14 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
 
         // The default tip is 20 percent. For example, a due total of 25.00 gives a tip of 5.00 and
         // a total of 30.00.
-        String dueTip = String.format("%.2f", 0.20 * Double.valueOf(dueTotal).doubleValue());
+        String dueTip = String.format(Locale.US, "%.2f", 0.20 * Double.valueOf(dueTotal).doubleValue());
         txtTotalTip.setText(" $" + dueTip);
 
         finalTotal = Double.valueOf(dueTotal).doubleValue() + 0.20 * Double.valueOf(dueTotal).doubleValue();
         txtTotalAmountValue.setText(" $" + String.format("%.2f", finalTotal));
 
         // default tip
-        finalTip = String.format("%.2f", Double.valueOf(dueTip));
+        finalTip = String.format(Locale.US, "%.2f", Double.valueOf(dueTip));
         // subtotal keeps the normalised due total. Every later tip calculation parses it again.
         subtotal = dueTotal;
 
@@ -220,7 +221,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
 
                 // finalTip is the string sent as the "tip" part. For example, a subtotal of 25.00
                 // gives 4.50 here and a total of 29.50.
-                finalTip = String.format("%.2f", Double.valueOf(subtotal).doubleValue() * 0.18);
+                finalTip = String.format(Locale.US, "%.2f", Double.valueOf(subtotal).doubleValue() * 0.18);
                 txtTotalTip.setText(" $" + finalTip);
 
                 finalTotal = Double.valueOf(subtotal) + Double.valueOf(subtotal) * 0.18;
@@ -238,7 +239,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
                 btnOther.setImageResource(R.drawable.ep_other_on);
 
 
-                finalTip = String.format("%.2f", Double.valueOf(subtotal).doubleValue() * 0.2);
+                finalTip = String.format(Locale.US, "%.2f", Double.valueOf(subtotal).doubleValue() * 0.2);
                 txtTotalTip.setText(" $" + finalTip);
 
                 finalTotal = Double.valueOf(subtotal) + Double.valueOf(subtotal) * 0.2;
@@ -256,7 +257,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
                 btnOther.setImageResource(R.drawable.ep_other_on);
 
 
-                finalTip = String.format("%.2f", Double.valueOf(subtotal).doubleValue() * 0.22);
+                finalTip = String.format(Locale.US, "%.2f", Double.valueOf(subtotal).doubleValue() * 0.22);
                 txtTotalTip.setText(" $" + finalTip);
 
                 finalTotal = Double.valueOf(subtotal) + Double.valueOf(subtotal) * 0.22;
@@ -276,7 +277,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
                 softKeyTrigger.requestFocus();
 
 
-                finalTip = String.format("%.2f", Double.valueOf("0"));
+                finalTip = String.format(Locale.US, "%.2f", Double.valueOf("0"));
                 txtTotalTip.setText(" $" + String.format("%.2f", Double.valueOf("0")));
 
                 finalTotal = Double.valueOf(subtotal);
@@ -358,7 +359,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
 
 
             tip = tipPercentage * Double.valueOf(subtotal);
-            finalTip = String.format("%.2f", Double.valueOf(tip));
+            finalTip = String.format(Locale.US, "%.2f", Double.valueOf(tip));
             txtTotalTip.setText(" $" + finalTip);
 
 
@@ -367,7 +368,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
         } else if (softKeyTrigger.getText().toString().equals("")) {
 
             txtTotalTip.setText(" $" + String.format("%.2f", Double.valueOf("0")));
-            finalTip = String.format("%.2f", Double.valueOf("0"));
+            finalTip = String.format(Locale.US, "%.2f", Double.valueOf("0"));
 
             // In this branch finalTotal holds 0 rather than the total. The label shows the
             // subtotal alone.

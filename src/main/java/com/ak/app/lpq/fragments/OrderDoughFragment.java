@@ -53,6 +53,7 @@ public class OrderDoughFragment extends Fragment implements View.OnClickListener
         tap_to_redeem = (TextView) v.findViewById(R.id.tap_to_redeem);
         save_for_later = (ImageView) v.findViewById(R.id.save_for_later);
         lv = (ListView) v.findViewById(R.id.lvRewards_oo);
+        save_for_later.setOnClickListener(this);
 
         AppConstants.fontClarendonLTStd(title, 20, "000000", getActivity().getAssets());
         AppConstants.fontSansRegularBoldTextView(tap_to_redeem, 18, "231f20", getActivity().getAssets());

@@ -83,15 +83,16 @@ public class PayConfirmationFragment extends Fragment {
         btnProvideFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With a response, the survey and receipt ids are stored first and survey data is
-                // fetched for that id. Without one, the already-paid flag is set and only a survey
-                // id is requested.
+                // With a response that names a survey, the survey and receipt ids are stored first
+                // and survey data is fetched for that id; a response without a survey id asks for
+                // nothing. Without a response, the already-paid flag is set and only a survey id is
+                // requested.
                 if (earnPayResponse != null) {
                     if (earnPayResponse.getSurveyId() != null) {
                         Engine.getInstance().setServeyId(earnPayResponse.getSurveyId().toString());
                         Engine.getInstance().setReceiptId(earnPayResponse.getReceiptId().toString());
+                        new Connection(getActivity()).execute(RequestType.FETCH_SERVEY_DATA.name(), earnPayResponse.getSurveyId().toString());
                     }
-                    new Connection(getActivity()).execute(RequestType.FETCH_SERVEY_DATA.name(), earnPayResponse.getSurveyId().toString());
                 } else {
                     Engine.getInstance().setCheckAlreadyPay(true);
                     new Connection(getActivity()).execute(RequestType.FETCH_SERVEY_ID.name());

@@ -73,6 +73,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
      */
     private String currentScreen = "pay_at_counter";
     private LinearLayout contentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,12 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         initializeViews();
         init(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        contentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -207,11 +214,11 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Hides the payment-settings button while the soft keyboard is open. The listener fires on
-     * every layout pass of contentView and is never removed.
+     * every layout pass of contentView until onDestroyView removes it.
      */
     private void handleKeboardShow() {
         try {
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
 

@@ -84,6 +84,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
     private DataPaymentOlo paymentCardSelected;
     private String phoneNum;
     private ProfileResponse checkProfileUpdate;
+    private final PhoneNumberTextWatcher phoneWatcher = new PhoneNumberTextWatcher();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,9 +172,9 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                 String phone = spController.getValue(SPController.PREFPHONENUMBER, "");
                 String email = Engine.getInstance().getEmail(getContext());
 
-                // A non-zero basket total means a payment account must be sent; a zero total takes
-                // the else branch, which sends no card fields and an empty phone.
-                if (Engine.getInstance().getCurrentBasketData().getTotal() !=0 && Engine.getInstance().getCurrentBasketData().getTotal() !=0 && Engine.getInstance().getCurrentBasketData().getTotal() !=0) {
+                // A non-zero or unknown basket total means a payment account must be sent; a zero
+                // total takes the else branch, which sends no card fields and an empty phone.
+                if (Engine.getInstance().getCurrentBasketData() == null || Engine.getInstance().getCurrentBasketData().getTotal() == null || Engine.getInstance().getCurrentBasketData().getTotal() !=0 && Engine.getInstance().getCurrentBasketData().getTotal() !=0 && Engine.getInstance().getCurrentBasketData().getTotal() !=0) {
                     String json;
 
                     // Nothing is sent when no account is selected or the selected one is
@@ -243,7 +244,8 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                             etPhoneNum.setText(phoneNum);
 
                         }
-                        etPhoneNum.addTextChangedListener(new PhoneNumberTextWatcher());
+                        etPhoneNum.removeTextChangedListener(phoneWatcher);
+                        etPhoneNum.addTextChangedListener(phoneWatcher);
                         // 12 matches the "ddd-ddd-dddd" form and the 12-character threshold in
                         // filterLongEnough.
                         etPhoneNum.setFilters(new InputFilter[]{new PhoneNumberFilter(), new InputFilter.LengthFilter(12)});
@@ -252,7 +254,8 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                         etPhoneNum.setOnTouchListener(new touchListener());
 
                     } else {
-                        etPhoneNum.addTextChangedListener(new PhoneNumberTextWatcher());
+                        etPhoneNum.removeTextChangedListener(phoneWatcher);
+                        etPhoneNum.addTextChangedListener(phoneWatcher);
                         etPhoneNum.setFilters(new InputFilter[]{new PhoneNumberFilter(), new InputFilter.LengthFilter(12)});
                         etPhoneNum.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }
@@ -349,7 +352,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
 
         // A zero total needs no payment: the payment section is hidden and confirm is enabled
         // without a card or phone.
-        if(Engine.getInstance().getCurrentBasketData().getTotal() ==0 || Engine.getInstance().getCurrentBasketData().getTotal() == 0 || Engine.getInstance().getCurrentBasketData().getTotal() == 0){
+        if(Engine.getInstance().getCurrentBasketData() != null && Engine.getInstance().getCurrentBasketData().getTotal() != null && (Engine.getInstance().getCurrentBasketData().getTotal() ==0 || Engine.getInstance().getCurrentBasketData().getTotal() == 0 || Engine.getInstance().getCurrentBasketData().getTotal() == 0)){
             txtPaymentBy.setVisibility(View.GONE);
             credit_card_list_item.setVisibility(View.GONE);
             imgAddCard.setVisibility(View.GONE);
