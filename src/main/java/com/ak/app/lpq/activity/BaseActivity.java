@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity {
 
 			String type = data.get("type");
 
-			// A plain message type skips handleType and only shows the dialog below.
-			if(!type.equals(PushNotificationType.PUSH_NOTIFICATION_MSG.getCode())){
+			// A plain message type, or none, skips handleType and only shows the dialog below.
+			if(type != null && !type.equals(PushNotificationType.PUSH_NOTIFICATION_MSG.getCode())){
 				handleType(type);
 			}
 		}

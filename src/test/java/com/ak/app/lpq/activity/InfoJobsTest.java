@@ -58,7 +58,7 @@ public class InfoJobsTest extends AppHarness {
     /** A push message arriving while the app runs, through the messaging service. */
     private void push(String type, String title, String body, String url) {
         Map<String, String> data = new HashMap<>();
-        data.put("type", type);
+        if (type != null) data.put("type", type);
         if (url != null) data.put("url", url);
         Robolectric.setupService(SPFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, title, body));
         waitUntil(() -> true, 0);
@@ -221,6 +221,10 @@ public class InfoJobsTest extends AppHarness {
         press(awaitDialog("Fresh bread today"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown() instanceof HomeFragment);
         assertNull(shadowOf(home).getNextStartedActivity());
+        // A message whose data names no type is a plain message too.
+        push(null, "Hours", "Open late tonight", "https://bakery.example/hours");
+        press(awaitDialog("Open late tonight"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shown() instanceof HomeFragment);
 
         // A rewards message opens the points screen after OK.
         logInFromInfo();
