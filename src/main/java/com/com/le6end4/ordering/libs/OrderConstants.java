@@ -102,7 +102,8 @@ public class OrderConstants {
 
 	/**
 	 * Shows at most one message at a time: while the static builder is set, later calls are
-	 * dropped until OK clears it. title must not be null, and an empty title uses the app default.
+	 * dropped until OK (or a failed show) clears it. title must not be null, and an empty title uses
+	 * the app default.
 	 */
 	public static void showMsgDialogWithHandleBack(String title, String msg, final Context context, String backHandle) {
 
@@ -128,6 +129,7 @@ public class OrderConstants {
 			}
 
 		} catch (Exception e) {
+			messageDialogBuilder = null;
 
 			e.printStackTrace();
 

@@ -178,7 +178,8 @@ public class AppConstants {
     /**
      * Shared guard for the helper dialogs. While it is non-null, each helper that checks it
      * returns without showing anything, so a second message arriving while a dialog is open is
-     * dropped rather than stacked. Only the OK handlers reset it.
+     * dropped rather than stacked. The OK handlers reset it, and so does a failed show; a
+     * finishing activity gets no dialog and leaves it unset.
      */
     static AlertDialog.Builder activeDialog;
 
@@ -269,7 +270,7 @@ public class AppConstants {
 
     public static void showMsgDialogUpdateProfile(final String message, final Activity activity, final UpdateProfileResponse response) {
         try {
-            if (activeDialog == null) {
+            if (activeDialog == null && !activity.isFinishing()) {
                 activeDialog = new AlertDialog.Builder(activity);
                 activeDialog.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -295,13 +296,14 @@ public class AppConstants {
                 alertDialog.show();
             }
         } catch (Exception e) {
+            activeDialog = null;
             e.printStackTrace();
         }
     }
 
     public static void showMsgDialog(String title, final String message, final Activity activity) {
         try {
-            if (activeDialog == null) {
+            if (activeDialog == null && !activity.isFinishing()) {
                 activeDialog = new AlertDialog.Builder(activity);
                 activeDialog.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -330,13 +332,14 @@ public class AppConstants {
                 alertDialog.show();
             }
         } catch (Exception e) {
+            activeDialog = null;
             e.printStackTrace();
         }
     }
 
     public static void showMsgDialogAlerts(final String message, final Activity activity) {
         try {
-            if (activeDialog == null) {
+            if (activeDialog == null && !activity.isFinishing()) {
                 SpannableString spanmessage = new SpannableString(message);
                 // Only web URLs become links. Email addresses and phone numbers stay plain text.
                 Linkify.addLinks(spanmessage, Linkify.WEB_URLS);
@@ -360,13 +363,14 @@ public class AppConstants {
                 messageText.setMovementMethod(LinkMovementMethod.getInstance());
             }
         } catch (Exception e) {
+            activeDialog = null;
             e.printStackTrace();
         }
     }
 
     public static void showDialogChPass(String title, final String message, final Activity activity) {
         try {
-            if (activeDialog == null) {
+            if (activeDialog == null && !activity.isFinishing()) {
                 activeDialog = new AlertDialog.Builder(activity);
                 activeDialog.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -388,13 +392,14 @@ public class AppConstants {
                 alertDialog.show();
             }
         } catch (Exception e) {
+            activeDialog = null;
             e.printStackTrace();
         }
     }
 
     public static void showDialogItemDelete(String title, final String message, final Activity activity) {
         try {
-            if (activeDialog == null) {
+            if (activeDialog == null && !activity.isFinishing()) {
                 activeDialog = new AlertDialog.Builder(activity);
                 activeDialog.setMessage(message).setCancelable(false)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -416,6 +421,7 @@ public class AppConstants {
                 alertDialog.show();
             }
         } catch (Exception e) {
+            activeDialog = null;
             e.printStackTrace();
         }
     }
@@ -423,7 +429,7 @@ public class AppConstants {
     public static void showMessageDialogWithNewIntent(final String message, final Context context) {
         // There is no try block here. The context must be able to host a window, such as an
         // Activity, or show() throws to the caller.
-        if (activeDialog == null) {
+        if (activeDialog == null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
             activeDialog = new AlertDialog.Builder(context);
             activeDialog.setMessage(message).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

@@ -391,6 +391,26 @@ public class AccountJobsTest extends AppHarness {
         }
     }
 
+    /** J3: a refused log-in whose reply comes after the screen has closed; the next launch still shows its messages. */
+    @Test
+    public void refusalForAClosedScreenLeavesTheNextLaunchsMessages() {
+        start();
+        openLoginOptions();
+        click(R.id.loginoption_image_login);
+        waitFor(LoginPageFragment.class);
+        type(R.id.login_edit_email, PAT);
+        type(R.id.login_edit_password, "wrong-one");
+        tick(R.id.termsOptionCB_login);
+        v(R.id.loginBtn).performClick();
+        home.finish();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil(() -> System.currentTimeMillis() > end, 5000);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();   // they go with the closed screen
+        launch();
+        logInAs(PAT, "wrong-one");
+        awaitDialog("Invalid e-mail or password.");
+    }
+
     /** J3 and J10: log in with e-mail (a wrong password first), settings name the user, log out ends the session. */
     @Test
     public void logInWithEmailThenLogOut() {
