@@ -58,9 +58,9 @@ public class GrabOloUser {
 				authToken = obj.getString("authtoken");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
-			// This is reached even when the token could not be parsed, so "success" can come with
-			// an empty authToken. Check both.
+			// Reached only when the token was parsed; a reply without one leaves the error as status.
 			status = "success";
 		} catch (Exception e) {
 			e.printStackTrace();

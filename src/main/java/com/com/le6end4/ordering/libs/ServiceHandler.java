@@ -35,7 +35,7 @@ public class ServiceHandler {
 
 	private static String MODULE = "ServiceHandler";
 
-	static String response = null;
+	String response = null;
 
 	private int resposeCode = 0;
 
@@ -47,10 +47,10 @@ public class ServiceHandler {
 	}
 
 	public String makeServiceCall(String url, int method, List<HeaderApi> heads, List<NameValuePair> params, String body) {
+		// http client
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
-			// http client
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 
 			if (method == POST) {
@@ -191,6 +191,8 @@ public class ServiceHandler {
 			Log.d("DEBUG-" + MODULE, "IOException:" + e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return response;

@@ -45,8 +45,8 @@ public class WebHTTPMethodClass {
      */
     public static String httpGetService(String mServiceName, String mParams) {
         String result = "";
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(AppConstants.BASE_URL + mServiceName + "?" + mParams);
             Log.e(mServiceName + " GetURL = ", AppConstants.BASE_URL + mServiceName + "?" + mParams);
             HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -73,6 +73,8 @@ public class WebHTTPMethodClass {
             System.out.println(mServiceName + " result" + " = " + result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -83,8 +85,8 @@ public class WebHTTPMethodClass {
      */
     public static String httpDeleteService(String mServiceName, String mParams) {
         String result = "";
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpDelete httpDelete = new HttpDelete(AppConstants.BASE_URL
                     + mServiceName + "?" + mParams);
             Log.e(mServiceName + " deleteURL = ", AppConstants.BASE_URL
@@ -113,6 +115,8 @@ public class WebHTTPMethodClass {
             System.out.println(mServiceName + " result" + " = " + result);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -174,6 +178,8 @@ public class WebHTTPMethodClass {
             result = "UnsupportedEncodingException";
             if (ex != null)
                 ex.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         System.out.println(mServiceName + " result" + " = " + result);
         return result;
@@ -199,7 +205,7 @@ public class WebHTTPMethodClass {
             // body.
             StringEntity se = new StringEntity(jsonRequest);
             post.setHeader("Content-type", "application/json");
-            se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
+            se.setContentType(new BasicHeader(HTTP.CONTENT_TYPE,
                     "application/json"));
 
             post.setEntity(se);
@@ -210,6 +216,8 @@ public class WebHTTPMethodClass {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         System.out.println(strUrl + " result = " + json);
         return json;
