@@ -529,7 +529,7 @@ public class RotiHomeActivity extends BaseActivity implements
             fm.addToBackStack(AppConstants.TAG_PAY);
             fm.commit();
 
-            ((NavigationItemChangedListener) getApplicationContext()).onItemChanged("itemPay");
+            ((NavigationItemChangedListener) activity).onItemChanged("itemPay");
         } else if (openPage.equals("payOptionView")) {
             new Connection(this).execute(RequestType.CHECK_PAY_CODE.name());
         } else if (openPage.equals("earnDoughView")) {

@@ -130,10 +130,10 @@ public class SimpleScannerActivity extends Activity implements ZBarScannerView.R
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back returns the same cancel extra as the bottom bar.
         getIntent().putExtra("is user leave scanner", true);
         setResult(Activity.RESULT_CANCELED, getIntent());
+        super.onBackPressed();
         SimpleScannerActivity.this.finish();
         overridePendingTransition(R.anim.push_left_out, R.anim.push_left_in);
     }

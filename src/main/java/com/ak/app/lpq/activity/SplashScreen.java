@@ -76,6 +76,9 @@ public class SplashScreen extends Activity {
     }
 
     private void startMainActivity(){
+        // The container callback and onCreate both call this; only the first schedules the launch.
+        if (my_timer != null)
+            return;
         my_timer = new Timer();
         // The TimerTask runs on the Timer's own thread, which calls startActivity and finish.
         my_timer.schedule(new TimerTask() {

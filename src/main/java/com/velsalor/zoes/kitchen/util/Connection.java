@@ -841,13 +841,17 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject productObject = jsonArray.getJSONObject(i);
+                                        // Each product starts with its own choices and name.
+                                        productName = "";
+                                        productChoiceId = "";
+                                        dataOrderItemCustomizeList = new ArrayList<>();
 
                                         JSONArray choicesArray = productObject.getJSONArray("choices");
                                         // The product id passes through the Engine sales item id
                                         // and is read back for the new item below.
                                         Engine.getInstance().setSalesItemId(productObject.getInt("id"));
                                         int qty = productObject.getInt("quantity");
-                                        double price = productObject.getInt("totalcost");
+                                        double price = productObject.getDouble("totalcost");
                                         String notes = productObject.getString("specialinstructions");
                                         for (int j = 0; j < choicesArray.length(); j++) {
                                             JSONObject choicesObject = choicesArray.getJSONObject(j);

@@ -27,7 +27,7 @@ public class ViewTouchListener implements View.OnTouchListener {
                 try {
                     // With no right drawable, slot 2 is null. The exception is caught, and the
                     // keyboard is shown instead.
-                    if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width())) {
                         editText.setText("");
                         return true;
                     }
@@ -37,7 +37,7 @@ public class ViewTouchListener implements View.OnTouchListener {
                 }
             } else if (v == editText && isPassword) {
                 try {
-                    if (event.getRawX() >= (editText.getRight() - editText.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (editText.getWidth() - editText.getCompoundDrawables()[2].getBounds().width())) {
                         // Input type 129 is the state tested here. If it is already set,
                         // showPassword runs. Otherwise 129 is set and hidePassword runs.
                         if (editText.getInputType() == (129)) {
