@@ -57,6 +57,7 @@ public class OrderDoughFragment extends Fragment implements View.OnClickListener
 
         AppConstants.fontClarendonLTStd(title, 20, "000000", getActivity().getAssets());
         AppConstants.fontSansRegularBoldTextView(tap_to_redeem, 18, "231f20", getActivity().getAssets());
+        refreshView();
     }
 
     private void refreshView() {

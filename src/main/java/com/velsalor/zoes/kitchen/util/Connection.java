@@ -31,6 +31,7 @@ import com.ak.app.lpq.interfaces.PaymentListListener;
 import com.ak.app.lpq.interfaces.PutOloRewardsListener;
 import com.ak.app.lpq.interfaces.ReferFriendListeners;
 import com.ak.app.lpq.interfaces.RewardListener;
+import com.ak.app.lpq.interfaces.RewardListener_OO;
 import com.ak.app.lpq.interfaces.RewardsActivityListener;
 import com.ak.app.lpq.interfaces.ServeyDataListener;
 import com.ak.app.lpq.interfaces.SupportLocationSearch;
@@ -435,6 +436,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 break;
 
             case GET_REWARDS:
+            case GET_REWARDS_OO:
 
                 result = WebHTTPMethodClass.httpGetService(context.getString(R.string.ApiCall_GetReward), "auth_token=" + Engine.getInstance().getAuthToken(context) + "&appkey=" + AppConstants.APPKEY + "&locale=" + AppConstants.LOCALE_HEADER_VALUE);
 
@@ -1368,6 +1370,11 @@ public class Connection extends AsyncTask<String, Void, String> {
                             if (rewardResponse != null) {
                                 ((RewardListener) context).onRewardSuccess(rewardResponse);
                             }
+                            break;
+
+                        case GET_REWARDS_OO:
+
+                            ((RewardListener_OO) context).onRewardSuccess_OO(getGson().fromJson(result.toString(), RewardResponse.class));
                             break;
 
                         case GET_USER_CODE:
