@@ -143,7 +143,7 @@ public class ChangePasswordFragment extends Fragment implements
                 Engine.getInstance().hidePassword(getActivity(), newpwdEdit);
                 newpwdEdit.setOnTouchListener(new touchListener());
             } else {
-                isOldPasswordTyped = false;
+                isNewPasswordTyped = false;
                 newpwdEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, null);
             }
@@ -158,7 +158,7 @@ public class ChangePasswordFragment extends Fragment implements
                 Engine.getInstance().hidePassword(getActivity(), repwdEdit);
                 repwdEdit.setOnTouchListener(new touchListener());
             } else {
-                isOldPasswordTyped = false;
+                isRedPasswordTyped = false;
                 repwdEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, null);
             }

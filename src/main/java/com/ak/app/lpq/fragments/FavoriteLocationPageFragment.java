@@ -44,7 +44,8 @@ public class FavoriteLocationPageFragment extends Fragment {
 	private RestaurantsResponse chooseFavLocation;
 	private RelativeLayout rl, rlContentView;
 	private TextView title,txtFavLocationDesc;
-    static Context activityContext = null;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+    Context activityContext = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,6 +63,13 @@ public class FavoriteLocationPageFragment extends Fragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         init(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The keyboard listener sits on the window; a view made again adds its own.
+		rlContentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
 	}
 
 	private void init(View view) {
@@ -162,7 +170,7 @@ public class FavoriteLocationPageFragment extends Fragment {
 
 	private void handleKeyboardShow() {
 		try {
-			rlContentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			rlContentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
 					Rect r = new Rect();

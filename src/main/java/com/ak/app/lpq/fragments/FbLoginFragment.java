@@ -561,12 +561,16 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
 
     // Listener to get any change in Favorite location.
     public void onFavLocationChoosed(String text, int id) {
-        // Restores the form panel and records the chosen id. This is the only place
-        // favoriteLocationId is set.
+        // Restores the form panel as init sets it, records the chosen id and re-checks the
+        // sign-up button. This is the only place favoriteLocationId is set.
         llLocationOff.setVisibility(View.GONE);
         loginoption_fb_linear_parent.setVisibility(View.VISIBLE);
+        llTopBar.setVisibility(View.GONE);
+        loginoption_fb_divider.setVisibility(View.VISIBLE);
+        loginoptionHeader.setVisibility(View.VISIBLE);
         text_fav_location.setText(text);
         favoriteLocationId = id;
+        onClick(termsOfuseOptionCB);
     }
 
     /**
@@ -628,9 +632,11 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                                             } else if (object != null) {
                                                 final Bundle bundle = getFacebookData(object);
                                                 // bundle.getString returns null when the profile had
-                                                // no email; the request below is still built and
-                                                // sent with that value.
+                                                // no email; getFacebookData has shown a message
+                                                // then, and no request is sent.
                                                 String email = bundle.getString("email");
+                                                if (email == null)
+                                                    return;
                                                 String FirstName = firstNameEdit.getText().toString();
                                                 String LastName = lastNameEdit.getText().toString();
                                                 // Dashes are stripped before the phone is stored and
@@ -662,8 +668,9 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                                                 // Only the email comes from Facebook. Names, phone,
                                                 // birth date, referral code and location come from
                                                 // this form. The birth date fields are 0 when no
-                                                // date was picked, since init sets them and only
-                                                // onDateChoose changes them.
+                                                // date was picked or it was removed, since init and
+                                                // the remove icon set them and onDateChoose changes
+                                                // them.
                                                 FbLoginSignUpModel.RequestFbLoginSignUp requestFbLoginSignUp = new FbLoginSignUpModel.RequestFbLoginSignUp(email, FirstName, LastName, Phone, android_id, dobDate.toString(), dobMonth.toString(), dobYear.toString(), "", "", BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), AppConstants.DEVICE_TYPE, "2", AppConstants.APPKEY, referEdit.getText().toString(), AppConstants.DEVICE_TYPE, AppConstants.getDeviceID(getActivity()), notificationToken, Engine.getInstance().manufacturer + " " + Engine.getInstance().model, Engine.getInstance().androidOS, marketingOptInOrNot, getFavLocId);
 
                                                 String jsonReqStringLogin = Connection.getGson().toJson(requestFbLoginSignUp);
@@ -756,10 +763,10 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
 
                 if (phoneEdit.getText().length() > 0) {
 
-                    // Rule on each keystroke: both names at least 2 characters, terms ticked, and
-                    // a full 12-character phone when the phone is not empty. Alpha 225 marks the
-                    // button enabled, 95 disabled.
-                    if (isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit) && filterLongEnoughPhone(phoneEdit) && isTermsOfUseChecked) {
+                    // Rule on each keystroke: both names at least 2 characters, terms ticked, a
+                    // favorite location picked, and a full 12-character phone when the phone is
+                    // not empty. Alpha 225 marks the button enabled, 95 disabled.
+                    if (isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit) && filterLongEnoughPhone(phoneEdit) && isTermsOfUseChecked && !text_fav_location.getText().toString().equals(getString(R.string.fav_restaurant))) {
 
                         try {
                             signupBtn.setImageAlpha(225);
@@ -772,7 +779,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                         signupBtn.setImageAlpha(95);
                     }
                 } else {
-                    if (isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit) && isTermsOfUseChecked) {
+                    if (isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit) && isTermsOfUseChecked && !text_fav_location.getText().toString().equals(getString(R.string.fav_restaurant))) {
 
                         try {
                             signupBtn.setImageAlpha(225);
@@ -895,6 +902,9 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                         if (event.getRawX() >= (textDob.getRight() - textDob.getCompoundDrawables()[2].getBounds().width())) {
 
                             textDob.setText("");
+                            dobDate = 0;
+                            dobMonth = 0;
+                            dobYear = 0;
                             // textDob has no text watcher, so its icon is removed here by hand.
                             // The other fields drop theirs through their watcher reacting to
                             // setText("").

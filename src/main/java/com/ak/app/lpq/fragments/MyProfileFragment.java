@@ -88,10 +88,11 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 		// The literal text "null" counts as no phone number.
 		if (profileResponse.getUser().getPhoneNumber() != null && !"null".equals(profileResponse.getUser().getPhoneNumber()) && !profileResponse.getUser().getPhoneNumber().equals("")) {
 			// Strips brackets, dashes and spaces, then regroups the digits as 3-3-rest. For
-			// example, "555-123-4567" becomes "5551234567" and then "(555) 123-4567". At least six
-			// digits must remain after stripping.
+			// example, "555-123-4567" becomes "5551234567" and then "(555) 123-4567". Fewer than
+			// six digits are shown as they remain after stripping.
 			String temp = profileResponse.getUser().getPhoneNumber().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
-			temp = "(" + temp.substring(0, 3) + ") " + temp.substring(3, 6) + "-" + temp.substring(6, temp.length());
+			if (temp.length() >= 6)
+				temp = "(" + temp.substring(0, 3) + ") " + temp.substring(3, 6) + "-" + temp.substring(6, temp.length());
 			txtPhone.setText(temp);
 		}
 		if (profileResponse.getUser().getMarketingOptin()) {

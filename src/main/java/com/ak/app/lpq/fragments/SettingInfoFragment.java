@@ -158,7 +158,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                         requestConnection.execute(RequestType.SUBMIT_LOGOUT.name(),token);
 
                         logged_as.setText("");
-                        logoutBtn.setImageResource(R.drawable.log_out);
+                        logoutBtn.setImageResource(R.drawable.log_in);
                     }else{
                         Engine.getInstance().setOpenPage("showSettingInfoPage");
 

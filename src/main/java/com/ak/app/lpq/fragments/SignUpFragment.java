@@ -162,7 +162,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 		// setEnabled also sets the matching alpha.
 		signupBtn.setImageAlpha(95);
 		// The date parts start at 0 so that toString() in the signup call never runs on null. They
-		// stay 0 until onDateChoose sets them; a view rebuilt after the favourite picker keeps them.
+		// stay 0 until onDateChoose sets them, and go back to 0 when the date is removed; a view
+		// rebuilt after the favourite picker keeps them.
 		if (dobDate == null) {
 			dobYear = 0;
 			dobMonth = 0;
@@ -280,7 +281,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 
 		clickableText1.setSpan(new ForegroundColorSpan(Color.parseColor("#fcb32f")), 0,"PRIVACY POLICY".length(), 0);
 
-		clickableText1.setSpan(new CustomTypefaceSpan("", typeface1), 1,"PRIVACY POLICY".length(), 0);
+		clickableText1.setSpan(new CustomTypefaceSpan("", typeface1), 0,"PRIVACY POLICY".length(), 0);
 		
 		builder.append(clickableText1);
 
@@ -643,19 +644,24 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 	}
 
 	/**
-	 * Choosing a location restores the form. From this point, the button's state depends only on
-	 * the terms checkbox.
+	 * Choosing a location restores the form. The button is then enabled by the same rule as the
+	 * terms checkbox: terms ticked and every field valid.
 	 */
 	public void onFavLocationChoosed(String str, int id) {
 
 		llLocationOff.setVisibility(View.GONE);
 		signup_linear_parent.setVisibility(View.VISIBLE);
+		llTopBar.setVisibility(View.GONE);
+		signup_line_divider.setVisibility(View.VISIBLE);
+		signupHeaderText.setVisibility(View.VISIBLE);
 
 		fav_location.setText(str);
 
 		favoriteLocationId = id;
 
-		if (isTermsOfUseChecked) {
+		if (isTermsOfUseChecked && isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit)
+				&& isValidEmail(emailEdit) && filterLongEnoughPassword(pwdEdit)
+				&& (phoneEdit.getText().length() == 0 || filterLongEnoughPhone(phoneEdit))) {
 			signupBtn.setImageAlpha(225);
 			signupBtn.setEnabled(true);
 		} else {
@@ -697,7 +703,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 								&& isCharactersTwoDigits(lastNameEdit)
 								&& isValidEmail(emailEdit)
 								&& filterLongEnoughPassword(pwdEdit)
-								&& filterLongEnoughPhone(phoneEdit) && isTermsOfUseChecked) {
+								&& filterLongEnoughPhone(phoneEdit) && isTermsOfUseChecked
+								&& !(fav_location.getText().toString().equals(getString(R.string.fav_restaurant)))) {
 							try {
 								signupBtn.setImageAlpha(225);
 								signupBtn.setEnabled(true);
@@ -714,7 +721,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 								&& isCharactersTwoDigits(lastNameEdit)
 								&& isValidEmail(emailEdit)
 								&& filterLongEnoughPassword(pwdEdit)
-								&& isTermsOfUseChecked) {
+								&& isTermsOfUseChecked
+								&& !(fav_location.getText().toString().equals(getString(R.string.fav_restaurant)))) {
 							try {
 								signupBtn.setImageAlpha(225);
 								signupBtn.setEnabled(true);
@@ -940,8 +948,11 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 								.getBounds().width())) {
 
 							// The date field has no text watcher, so its icon has to be removed
-							// here by hand.
+							// here by hand, and its date parts reset to 0 (no date).
 							textDob.setText("");
+							dobDate = 0;
+							dobMonth = 0;
+							dobYear = 0;
 							textDob.setCompoundDrawablesWithIntrinsicBounds(null,null,null, null);
 							return true;
 						}

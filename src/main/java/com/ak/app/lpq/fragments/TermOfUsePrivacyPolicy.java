@@ -63,8 +63,11 @@ public class TermOfUsePrivacyPolicy extends Fragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			// A new dialog is made on every page start. The field keeps only the latest one, which
-			// onPageFinished or onReceivedError dismisses.
+			// A new dialog is made on every page start, and the one of a page start before it (a
+			// redirect) is dismissed. The field keeps only the latest one, which onPageFinished or
+			// onReceivedError dismisses.
+			if (dialog != null)
+				dialog.dismiss();
 			dialog = new CustomProgressDialog();
 			Engine.getInstance().showDialog(getActivity(), dialog);
 		}

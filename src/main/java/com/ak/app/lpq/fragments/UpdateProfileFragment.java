@@ -60,6 +60,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 	private DatePicker datePicker;
 	private int year, month, day;
 	private int selectedMonth, selectedYear, selectedDay;
+	private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
 
 	@Override
@@ -75,6 +76,13 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 		init(v);
 		return v;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The keyboard listener sits on the window; a view made again adds its own.
+		llUpdate.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
 	}
 
 	private void init(View v) {
@@ -614,7 +622,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 	private void handleKeyboardShow(){
 		
 		try {
-			llUpdate.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){ 
+			llUpdate.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener(){ 
 				@Override
 				public void onGlobalLayout() {
 

@@ -13,10 +13,13 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ak.app.lpq.fragments.ChangePasswordFragment;
@@ -164,6 +167,10 @@ public class AccountJobsTest extends AppHarness {
         type(R.id.signup_edit_Refercodeoptional, server.store().userByEmail(PAT).referralCode);
         tick(R.id.marketingOptionCB);
         pickDate(R.id.textviewdob, 1992, 4, 9);
+        tick(R.id.termsOptionCB_signup);
+        type(R.id.signup_edit_email, "robin.lee@example.com");
+        assertFalse("no favourite keeps sign-up disabled", v(R.id.signup_image_signup).isEnabled());
+        type(R.id.signup_edit_email, "robin.lee@example");
         click(R.id.layout_fav_location);
         waitFor(FavoriteLocationPageFragment.class);
         waitUntil(() -> pickerRows().size() == 4, 5000);
@@ -172,6 +179,7 @@ public class AccountJobsTest extends AppHarness {
         chooseFavourite("Mountain View Castro");
         waitFor(com.ak.app.lpq.fragments.SignUpFragment.class);
         assertEquals("Mountain View Castro", ((TextView) v(R.id.text_fav_location)).getText().toString());
+        assertFalse("invalid e-mail keeps sign-up disabled", v(R.id.signup_image_signup).isEnabled());
         tick(R.id.termsOptionCB_signup);
         assertFalse("invalid e-mail keeps sign-up disabled", v(R.id.signup_image_signup).isEnabled());
 
@@ -216,9 +224,11 @@ public class AccountJobsTest extends AppHarness {
         openLoginOptions();
         click(R.id.loginoption_image_facebook);
         waitFor(com.ak.app.lpq.fragments.FbLoginFragment.class);
+        tick(R.id.termsOptionCB_signup_fb);
         type(R.id.loginoptionfb_edit_firstname, "Kim");
         type(R.id.loginoptionfb_edit_lastname, "Park");
         type(R.id.loginoptionfb_text_phone, "408-555-0111");
+        assertFalse("no favourite keeps sign-up disabled", v(R.id.loginoption_fb_image_facebook).isEnabled());
         pickDate(R.id.textviewdob, 1988, 6, 30);
         click(R.id.layout_fav_location);
         waitFor(FavoriteLocationPageFragment.class);
@@ -240,6 +250,31 @@ public class AccountJobsTest extends AppHarness {
         assertEquals(Integer.valueOf(6), kim.dobMonth);
         assertEquals(Integer.valueOf(1988), kim.dobYear);
         assertTrue(server.store().sessions.containsValue(kim));
+    }
+
+    /** J2: a birth date picked and then removed with the field's remove icon is not sent. */
+    @Test
+    public void signUpWithFacebookAfterRemovingTheBirthDate() {
+        System.setProperty("fb.email", "kim.fb@example.com");
+        hostAt(37.4470, -122.1600);
+        start();
+        openLoginOptions();
+        click(R.id.loginoption_image_facebook);
+        waitFor(com.ak.app.lpq.fragments.FbLoginFragment.class);
+        type(R.id.loginoptionfb_edit_firstname, "Kim");
+        type(R.id.loginoptionfb_edit_lastname, "Park");
+        pickDate(R.id.textviewdob, 1988, 6, 30);
+        v(R.id.textviewdob).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v(R.id.textviewdob).getRight(), 0, 0));
+        assertEquals("", ((TextView) v(R.id.textviewdob)).getText().toString());
+        click(R.id.layout_fav_location);
+        chooseFavourite("Palo Alto University");
+        waitFor(com.ak.app.lpq.fragments.FbLoginFragment.class);
+        tick(R.id.termsOptionCB_signup_fb);
+        click(R.id.loginoption_fb_image_facebook);
+        waitUntil(this::loggedIn, 10000);
+        Store.User kim = server.store().userByEmail("kim.fb@example.com");
+        assertEquals(Integer.valueOf(0), kim.dobDay);
+        assertEquals(Integer.valueOf(0), kim.dobYear);
     }
 
     /** J4: log in with Facebook to the account of that e-mail; an unknown Facebook e-mail is refused. */
@@ -326,6 +361,14 @@ public class AccountJobsTest extends AppHarness {
         assertEquals("3/7/1990", ((TextView) v(R.id.txt_birthday)).getText().toString());
         assertEquals("Mountain View Castro", ((TextView) v(R.id.txt_favorite_restaurant)).getText().toString());
         assertTrue(((CheckBox) v(R.id.marketingOptionCB_profile)).isChecked());
+
+        // A number of fewer than six digits is shown as it is.
+        pat.phone = "55501";
+        home.onBackPressed();
+        waitFor(SettingInfoFragment.class);
+        click(R.id.settings_my_profile);
+        waitFor(MyProfileFragment.class);
+        waitUntil(() -> "55501".equals(((TextView) v(R.id.txt_profile_phone)).getText().toString()), 10000);
     }
 
     /** J8 and J9 by search: update phone, birthday, favourite (found by text) and opt-in; the profile then shows them. */
@@ -381,8 +424,15 @@ public class AccountJobsTest extends AppHarness {
         for (String[] link : new String[][]{{"TERMS OF USE", "terms.html"}, {"PRIVACY POLICY", "privacy.html"}}) {
             clickLink(R.id.optinText_terms_login, link[0]);
             waitFor(TermOfUsePrivacyPolicy.class);
-            String url = shadowOf((WebView) v(R.id.termsofusage_browser_webview)).getLastLoadedUrl();
+            WebView web = (WebView) v(R.id.termsofusage_browser_webview);
+            String url = shadowOf(web).getLastLoadedUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/"));
+            // A redirect: a second page starts before the first finishes; no progress dialog stays.
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onPageStarted(web, url, null);
+            client.onPageStarted(web, url, null);
+            client.onPageFinished(web, url);
+            waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") == null, 5000);
             try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
                 assertEquals(server.store().page(link[1]), in.next());
             }
@@ -412,7 +462,8 @@ public class AccountJobsTest extends AppHarness {
         SettingInfoFragment settings = openSettings();
         assertTrue(texts(settings.getView()).toString(), texts(settings.getView()).contains("You are signed in as\n" + PAT));
 
-        click(R.id.settings_text_LOGOUT);
+        v(R.id.settings_text_LOGOUT).performClick();
+        assertEquals(R.drawable.log_in, shadowOf(((ImageView) v(R.id.settings_text_LOGOUT)).getDrawable()).getCreatedFromResId());
         waitUntil(() -> server.store().sessions.isEmpty() && !loggedIn(), 10000);
         settings = openSettings();
         assertFalse(texts(settings.getView()).toString(), texts(settings.getView()).toString().contains("signed in as"));
