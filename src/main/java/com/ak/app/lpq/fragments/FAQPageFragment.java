@@ -98,7 +98,8 @@ public class FAQPageFragment extends Fragment {
 
 
     /**
-     * Each page start creates a new dialog and replaces the stored reference. Finish and error
+     * Each page start dismisses the previous dialog (a redirect starts a page before the last one
+     * finished), creates a new one and replaces the stored reference. Finish and error
      * dismiss only the current one, and dismissal errors are ignored. This onReceivedError
      * overload is also called for failed subresources, not only the main page.
      */
@@ -107,6 +108,8 @@ public class FAQPageFragment extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (dialog != null)
+                dialog.dismiss();
             dialog = new CustomProgressDialog();
             Engine.getInstance().showDialog(getActivity(), dialog);
         }

@@ -78,8 +78,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
 		AppConstants.fontSansRegularTextView(txtDescription, 18, "231f20", getActivity().getAssets());
 		AppConstants.fontSansRegularTextView(txtDescription1, 18, "231f20", getActivity().getAssets());
 		AppConstants.fontSansRegularBoldTextView(txtTurnOnLocation, 18, "fcb32f", getActivity().getAssets());
-		// Visibility is decided once, when the view is created. onResume checks the setting again
-		// but only starts a fetch; it does not switch these views.
+		// Visibility is decided when the view is created. onResume checks the setting again; the
+		// fetch it starts switches these views through onLocationFound.
 		if (AppConstants.CheckEnableGPS(getActivity())) {
 			recyclerViewContactUs.setVisibility(View.VISIBLE);
 			llLocationOff.setVisibility(View.GONE);
@@ -176,13 +176,14 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A fetch runs only if location services are on and a search was started here. The support
-		// flag stays set afterwards.
+		// A fetch runs only if location services are on and a search was started here, or the
+		// location-off prompt is still showing (location was just turned on). The support flag
+		// stays set afterwards.
 		if (AppConstants.CheckEnableGPS(getActivity())) {
 			if (!Engine.getInstance().isLocationFromInfo())
 				Engine.getInstance().setLocationFromInfo(false);
 
-			if (!Engine.getInstance().isLocationFromSupport())
+			if (!Engine.getInstance().isLocationFromSupport() && llLocationOff.getVisibility() != View.VISIBLE)
 				Engine.getInstance().setLocationFromSupport(false);
 			else {
 				Engine.getInstance().setLocationFromSupport(true);

@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +137,12 @@ public class InfoJobsTest extends AppHarness {
         String faq = home.getString(R.string.faqUrl);
         assertEquals(faq, shadowOf(web).getLastLoadedUrl());
         assertTrue(get(faq).length() > 0);
+        // A redirect: a second page starts before the first finishes; no progress dialog stays.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, faq, null);
+        client.onPageStarted(web, faq, null);
+        client.onPageFinished(web, faq);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") == null, 5000);
         // A link followed inside the page: Back returns to the FAQ page, not out of the screen.
         shadowOf(web).pushEntryToHistory(faq);
         shadowOf(web).pushEntryToHistory(faq + "#ordering");
@@ -145,11 +153,19 @@ public class InfoJobsTest extends AppHarness {
         home.onBackPressed();
         waitFor(InfoFragment.class);
         assertNull(Engine.getInstance().getWebView());
-        // The email bar opens support.
+        // The email bar opens support; with location off it asks to turn it on, and the list follows on return.
         infoRow(13);
         waitFor(FAQPageFragment.class);
+        Settings.Secure.putInt(home.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         home.findViewById(R.id.emailBar).performClick();
         waitFor(SupportFragment.class);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llLocationOff).getVisibility());
+        home.findViewById(R.id.txtTurnOnLocation).performClick();
+        hostAt(37.4221, -122.0841);
+        leaveAndReturn();
+        RecyclerView list = home.findViewById(R.id.recyclerViewContactUs);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        assertEquals(View.GONE, home.findViewById(R.id.llLocationOff).getVisibility());
     }
 
     @Test
