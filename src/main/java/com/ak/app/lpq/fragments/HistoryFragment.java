@@ -259,11 +259,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
             createClaimedRewardActivityView(response.getActivities());
         } else {
             // the adapter only exists once a non-empty list has been shown
-            if (adapter != null) {
-                adapter.clear();
-                lv.setAdapter(adapter);
+            if (adapter_claimed != null) {
+                adapter_claimed.clear();
+                lv.setAdapter(adapter_claimed);
                 Utility.setListViewHeightBasedOnChildren(lv);
-                adapter.notifyDataSetChanged();
+                adapter_claimed.notifyDataSetChanged();
             }
             handleNoActivityExist();
         }

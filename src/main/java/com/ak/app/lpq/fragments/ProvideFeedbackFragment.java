@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class ProvideFeedbackFragment extends Fragment{
     /**
      * Static so the static activateButtonSubmit overload can toggle it; it refers to the button
-     * from the most recently built view.
+     * from the most recently built view, and is released when that view is destroyed.
      */
     private static ImageView submit;
     private TextView pageTitle;
@@ -102,6 +102,14 @@ public class ProvideFeedbackFragment extends Fragment{
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the static button with its view, unless a newer view already holds its own.
+        if (submit == getView().findViewById(R.id.life_servey_surveysubmit))
+            submit = null;
+    }
+
     /**
      * Resets page state in Engine, wires the back and submit buttons, and builds the survey views.
      */
@@ -144,9 +152,9 @@ public class ProvideFeedbackFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (AppConstants.isNetworkAvailable(getContext())) {
-                    // Submission goes ahead only when the first ans slot holds an EditText, which
-                    // is filled by the first free-text question.
-                    if(ans!=null && ans.length>0 && ans[0]!=null) {
+                    // Submission goes ahead once the survey's views are built; a survey without
+                    // free-text questions has no EditText in ans.
+                    if(ans!=null) {
                         new SendServeyDataToServerAsyncTask().execute("");
                     }
                 }else {
@@ -681,9 +689,9 @@ public class ProvideFeedbackFragment extends Fragment{
                 // strip line breaks
                 for(int i=s.length();i>0;i--){
                     // Walking from the end keeps earlier indexes valid after a removal, so
-                    // "a\nb\n" becomes "ab". Each replace calls this watcher again, which then
-                    // finds nothing left to remove.
-                    if(s.subSequence(i-1, i).toString().equals("\n"))
+                    // "a\nb\n" becomes "ab". Each replace calls this watcher again, which removes
+                    // the other breaks and shortens the text; indexes past its end are skipped.
+                    if(i <= s.length() && s.subSequence(i-1, i).toString().equals("\n"))
                         s.replace(i-1, i, "");
                 }
             }

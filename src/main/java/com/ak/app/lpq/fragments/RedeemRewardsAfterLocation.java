@@ -30,6 +30,7 @@ import com.com.le6end4.ordering.libs.ServiceHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,7 +171,7 @@ public class RedeemRewardsAfterLocation extends Fragment {
             switch (requestType) {
                 case GET_REWARDS_LOCATION:
 
-                    String url = String.format("%s/rewards/locate?auth_token=%s&appkey=%s&lat=%f&lng=%f", AppConstants.BASE_URL, Engine.getInstance().getAuthToken(getContext()), AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude());
+                    String url = String.format(Locale.US, "%s/rewards/locate?auth_token=%s&appkey=%s&lat=%f&lng=%f", AppConstants.BASE_URL, Engine.getInstance().getAuthToken(getContext()), AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude());
 
                     // The response is kept in the result field, not returned, and handleResponse
                     // reads that field, not its argument.

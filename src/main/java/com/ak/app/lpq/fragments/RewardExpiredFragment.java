@@ -61,6 +61,14 @@ public class RewardExpiredFragment extends Fragment {
         return vw;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown belongs to this view; a view made again starts its own.
+        if (timer != null)
+            timer.cancel();
+    }
+
     /*
     ---------------------------------------------------------------------------------------------------------------
     PRIVATE METHODS

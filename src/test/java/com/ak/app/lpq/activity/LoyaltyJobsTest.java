@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 import standin.backend.Store;
 
@@ -140,9 +141,15 @@ public class LoyaltyJobsTest extends AppHarness {
         openPointsFromPush();
         waitText("Free Drip Coffee");
         ListView lv = home.findViewById(R.id.lvRewards);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        waitFor(RedeemRewardsAfterLocation.class);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);   // the nearest-restaurant lookup's progress
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));   // its own digits and decimal sign (the stand-in reads a decimal comma)
+        try {
+            lv.performItemClick(lv.getChildAt(0), 0, 0);
+            waitFor(RedeemRewardsAfterLocation.class);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);   // the nearest-restaurant lookup's progress
+        } finally {
+            Locale.setDefault(locale);
+        }
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         home.findViewById(R.id.imgRedeemNow).performClick();
         String warning = answerDialog(before);
@@ -284,7 +291,7 @@ public class LoyaltyJobsTest extends AppHarness {
         assertEquals(45, pat().points);
     }
 
-    /** Answers the shown survey (the 4th star, "Sandwich", two likes, a comment) and submits it. */
+    /** Answers the shown survey (the 4th star, "Sandwich", two likes, a comment if it asks one) and submits it. */
     private void answerSurvey(ProvideFeedbackFragment survey) {
         LinearLayout table = (LinearLayout) survey.getView().findViewById(R.id.life_servey_helptable);
         waitUntil(() -> true, 0);
@@ -308,7 +315,11 @@ public class LoyaltyJobsTest extends AppHarness {
         shadowOf(choices).clickOnItem(0);
         shadowOf(choices).clickOnItem(2);
         choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        text.setText("Lovely bread");
+        if (text != null) {
+            text.setText("Lovely\nbread\n");   // pasted with line breaks: they are dropped
+            assertEquals("Lovelybread", text.getText().toString());
+            text.setText("Lovely bread");
+        }
         View submit = survey.getView().findViewById(R.id.life_servey_surveysubmit);
         assertTrue(submit.isEnabled());
         submit.performClick();
@@ -330,6 +341,16 @@ public class LoyaltyJobsTest extends AppHarness {
         assertEquals("Lovely bread", a.answers.get("54"));
         assertEquals(String.valueOf(receipt.id), a.receiptId);
         assertEquals("answered", receipt.surveyState);
+    }
+
+    @Test
+    public void j19SurveyWithoutATextQuestionIsSent() {
+        server.store().surveys.get("5").getAsJsonArray("questions").remove(3);
+        seedReceipt("110100850001", 8, "5");
+        startLoggedIn();
+        infoRow(10);
+        answerSurvey(waitFor(ProvideFeedbackFragment.class));
+        assertEquals("531,533", server.store().surveyAnswers.get(0).answers.get("53"));
     }
 
     @Test
