@@ -508,12 +508,12 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
                 if(v == tvCardNumber){
                     try {
-                        // getRawX is measured from the screen's left edge, while getRight is
-                        // measured within the parent. The tap counts as hitting the clear icon
-                        // when it lands within one icon width of the field's right edge. Index 2
+                        // getX and getWidth are both measured within the field. The tap counts as
+                        // hitting the clear icon when it lands within one icon width of the
+                        // field's right edge. Index 2
                         // of getCompoundDrawables is the right-hand drawable. When none is set it
                         // is null, and the catch path shows the keyboard instead of clearing.
-                        if(event.getRawX() >= (tvCardNumber.getRight() - tvCardNumber.getCompoundDrawables()[2].getBounds().width())){
+                        if(event.getX() >= (tvCardNumber.getWidth() - tvCardNumber.getCompoundDrawables()[2].getBounds().width())){
                             tvCardNumber.setText("");
                             return true;
                         }
@@ -525,7 +525,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
                 if(v == tvZipcode){
                     try {
-                        if(event.getRawX() >= (tvZipcode.getRight() - tvZipcode.getCompoundDrawables()[2].getBounds().width())){
+                        if(event.getX() >= (tvZipcode.getWidth() - tvZipcode.getCompoundDrawables()[2].getBounds().width())){
                             tvZipcode.setText("");
                             return true;
                         }
@@ -536,7 +536,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
                 }
                 if(v == tvSecurityCode){
                     try {
-                        if(event.getRawX() >= (tvSecurityCode.getRight() - tvSecurityCode.getCompoundDrawables()[2].getBounds().width())){
+                        if(event.getX() >= (tvSecurityCode.getWidth() - tvSecurityCode.getCompoundDrawables()[2].getBounds().width())){
                             tvSecurityCode.setText("");
                             return true;
                         }
@@ -548,7 +548,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
                 if(v == btnPaymentType){
                     try {
-                        if(event.getRawX() >= (btnPaymentType.getRight() - btnPaymentType.getCompoundDrawables()[2].getBounds().width())){
+                        if(event.getX() >= (btnPaymentType.getWidth() - btnPaymentType.getCompoundDrawables()[2].getBounds().width())){
                             // The placeholder string and the arrow are restored together.
                             // checkPayment rejects "Payment type" as no selection.
                             btnPaymentType.setText(getString(R.string.PaymentTypeTxt));
@@ -564,7 +564,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
                 if(v == tvExpirationDate){
                     try {
-                        if(event.getRawX() >= (tvExpirationDate.getRight() - tvExpirationDate.getCompoundDrawables()[2].getBounds().width())){
+                        if(event.getX() >= (tvExpirationDate.getWidth() - tvExpirationDate.getCompoundDrawables()[2].getBounds().width())){
 
                             tvExpirationDate.setText("");
                             // The icon is removed here because clearing the text does not trigger

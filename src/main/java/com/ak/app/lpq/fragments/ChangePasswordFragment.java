@@ -324,7 +324,7 @@ public class ChangePasswordFragment extends Fragment implements
                     try {
                         // getCompoundDrawables()[2] is the right-hand drawable. When it is null,
                         // the NullPointerException is caught and the keyboard is shown instead.
-                        if (event.getRawX() >= (oldpwdEdit.getRight() - oldpwdEdit
+                        if (event.getX() >= (oldpwdEdit.getWidth() - oldpwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
                             // Input type 129 is treated as the hidden state. If it matches,
@@ -353,7 +353,7 @@ public class ChangePasswordFragment extends Fragment implements
                 }
                 if (v == newpwdEdit) {
                     try {
-                        if (event.getRawX() >= (newpwdEdit.getRight() - newpwdEdit
+                        if (event.getX() >= (newpwdEdit.getWidth() - newpwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
                             if (newpwdEdit.getInputType() == 129) {
@@ -378,7 +378,7 @@ public class ChangePasswordFragment extends Fragment implements
                 }
                 if (v == repwdEdit) {
                     try {
-                        if (event.getRawX() >= (repwdEdit.getRight() - repwdEdit
+                        if (event.getX() >= (repwdEdit.getWidth() - repwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
                             if (repwdEdit.getInputType() == 129) {

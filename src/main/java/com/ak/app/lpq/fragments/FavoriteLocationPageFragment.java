@@ -129,7 +129,7 @@ public class FavoriteLocationPageFragment extends Fragment {
 						// Index 2 is the right drawable. A tap within its width of the right edge
 						// counts as a search tap. With no right drawable the lookup throws, is
 						// caught, and the touch is passed on.
-						if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+						if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             Engine.getInstance().hideSoftKeyboard(getActivity());
                             new Connection(getActivity()).execute(new String[] {
                                     RequestType.GET_SEARCH_FAV_LOCATION.name(), search.getText().toString().replace(" ", "+") });

@@ -292,7 +292,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                     // the touch falls through to normal handling.
                     try {
                         // Tap on the right-hand search icon starts the search
-                        if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[2].getBounds().width())) {
 
                             Engine.getInstance().hideSoftKeyboard(getActivity());
                             // Spaces become "+" in the query, so "main st" is sent as "main+st".
@@ -846,7 +846,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (v == firstNameEdit) {
                     try {
-                        if (event.getRawX() >= (firstNameEdit.getRight() - firstNameEdit.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (firstNameEdit.getWidth() - firstNameEdit.getCompoundDrawables()[2].getBounds().width())) {
                             // setText("") fires this field's text watcher, which re-checks the
                             // sign-up button and clears the icon.
                             firstNameEdit.setText("");
@@ -859,7 +859,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 }
                 if (v == lastNameEdit) {
                     try {
-                        if (event.getRawX() >= (lastNameEdit.getRight() - lastNameEdit.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (lastNameEdit.getWidth() - lastNameEdit.getCompoundDrawables()[2].getBounds().width())) {
                             lastNameEdit.setText("");
                             return true;
 
@@ -872,7 +872,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 if (v == phoneEdit) {
 
                     try {
-                        if (event.getRawX() >= (phoneEdit.getRight() - phoneEdit.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (phoneEdit.getWidth() - phoneEdit.getCompoundDrawables()[2].getBounds().width())) {
 
                             phoneEdit.setText("");
                             return true;
@@ -886,7 +886,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
 
                 if (v == referEdit) {
                     try {
-                        if (event.getRawX() >= (referEdit.getRight() - referEdit.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (referEdit.getWidth() - referEdit.getCompoundDrawables()[2].getBounds().width())) {
 
                             referEdit.setText("");
                             return true;
@@ -899,7 +899,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 }
                 if (v == textDob) {
                     try {
-                        if (event.getRawX() >= (textDob.getRight() - textDob.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (textDob.getWidth() - textDob.getCompoundDrawables()[2].getBounds().width())) {
 
                             textDob.setText("");
                             dobDate = 0;

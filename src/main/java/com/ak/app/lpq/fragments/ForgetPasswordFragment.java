@@ -175,7 +175,7 @@ public class ForgetPasswordFragment extends Fragment {
 						final int DRAWABLE_RIGHT = 2;
 						// When no clear icon is set, the lookup throws and the catch shows the
 						// keyboard instead.
-						if (event.getRawX() >= (emailEdit.getRight() - emailEdit.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+						if (event.getX() >= (emailEdit.getWidth() - emailEdit.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 							// Clearing re-runs the watcher. The empty text fails the pattern
 							// there, which disables the button.
 							emailEdit.setText("");

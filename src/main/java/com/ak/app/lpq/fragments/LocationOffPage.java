@@ -99,7 +99,7 @@ public class LocationOffPage extends Fragment implements View.OnClickListener {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
                         // touch landed on the right-hand compound drawable
-                        if (event.getRawX() >= search.getRight() - search.getCompoundDrawables()[2].getBounds().width()) {
+                        if (event.getX() >= search.getWidth() - search.getCompoundDrawables()[2].getBounds().width()) {
                             Engine.getInstance().hideSoftKeyboard(getActivity());
 
                             // Spaces become '+' for the search query. No other characters are

@@ -84,7 +84,7 @@ public class LocationPageFragment  extends Fragment
 		                try
 		                {
 		                    // a tap on the right-hand drawable starts the search
-		                    if(event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[2].getBounds().width()))
+		                    if(event.getX() >= (search.getWidth() - search.getCompoundDrawables()[2].getBounds().width()))
 		                    {	  	                    	
 		                        Engine.getInstance().hideSoftKeyboard(getActivity());	                        
 		                          // Spaces become '+' before sending, e.g. "main street" goes out

@@ -637,7 +637,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 					// toggle password visibility
 					try {
 						// DrawableRight
-						if (event.getRawX() >= (pwdEdit.getRight() - pwdEdit
+						if (event.getX() >= (pwdEdit.getWidth() - pwdEdit
 								.getCompoundDrawables()[2].getBounds().width())) {
 							if (pwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
 								Engine.getInstance().showPassword(
@@ -660,7 +660,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 					// clear text
 					try {
 						// DrawableRight
-						if (event.getRawX() >= (emailEdit.getRight() - emailEdit
+						if (event.getX() >= (emailEdit.getWidth() - emailEdit
 								.getCompoundDrawables()[2].getBounds().width())) {
 							emailEdit.setText("");
 							return true;

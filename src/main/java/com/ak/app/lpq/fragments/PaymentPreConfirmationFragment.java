@@ -825,7 +825,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
             if (event.getAction() == MotionEvent.ACTION_UP && v == etPhoneNum) {
                 try {
                     // tap on the clear icon at the right edge empties the field
-                    if (event.getRawX() >= (etPhoneNum.getRight() - etPhoneNum.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (etPhoneNum.getWidth() - etPhoneNum.getCompoundDrawables()[2].getBounds().width())) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

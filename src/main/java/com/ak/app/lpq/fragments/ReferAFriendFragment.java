@@ -152,7 +152,7 @@ public class ReferAFriendFragment extends Fragment {
                         // edge of 600 and a 48-wide icon, an up event at raw x of 552 or more
                         // counts as a tap on the icon. With no right drawable set, the entry is
                         // null and the catch below opens the keyboard instead.
-                        if (motionEvent.getRawX() >= (etRefer.getRight() - etRefer.getCompoundDrawables()[2].getBounds().width())) {
+                        if (motionEvent.getX() >= (etRefer.getWidth() - etRefer.getCompoundDrawables()[2].getBounds().width())) {
 
 
                             if (!referCode.equals("")) {

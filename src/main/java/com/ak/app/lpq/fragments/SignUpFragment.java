@@ -310,7 +310,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 						// icon's width from the field's right edge. For example, with a right edge
 						// of 600 and a 40-wide icon, x must be at least 560. If no right drawable
 						// is set, element [2] is null and the exception is caught here.
-						if (event.getRawX() >= (search.getRight() - search.getCompoundDrawables()[2].getBounds().width())) {
+						if (event.getX() >= (search.getWidth() - search.getCompoundDrawables()[2].getBounds().width())) {
 
 							Engine.getInstance().hideSoftKeyboard(getActivity());
 
@@ -876,7 +876,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (v == firstNameEdit) {
 					try {
-						if (event.getRawX() >= (firstNameEdit.getRight() - firstNameEdit
+						if (event.getX() >= (firstNameEdit.getWidth() - firstNameEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -892,7 +892,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 				if (v == lastNameEdit) {
 
 					try {
-						if (event.getRawX() >= (lastNameEdit.getRight() - lastNameEdit
+						if (event.getX() >= (lastNameEdit.getWidth() - lastNameEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -909,7 +909,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 				if (v == phoneEdit) {
 
 					try {
-						if (event.getRawX() >= (phoneEdit.getRight() - phoneEdit
+						if (event.getX() >= (phoneEdit.getWidth() - phoneEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -926,7 +926,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 				if (v == referEdit) {
 
 					try {
-						if (event.getRawX() >= (referEdit.getRight() - referEdit
+						if (event.getX() >= (referEdit.getWidth() - referEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -943,7 +943,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 				if (v == textDob) {
 
 					try {
-						if (event.getRawX() >= (textDob.getRight() - textDob
+						if (event.getX() >= (textDob.getWidth() - textDob
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -966,7 +966,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 
 				if (v == emailEdit) {
 					try {
-						if (event.getRawX() >= (emailEdit.getRight() - emailEdit
+						if (event.getX() >= (emailEdit.getWidth() - emailEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
@@ -984,7 +984,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 				}
 				if (v == pwdEdit) {
 					try {
-						if (event.getRawX() >= (pwdEdit.getRight() - pwdEdit
+						if (event.getX() >= (pwdEdit.getWidth() - pwdEdit
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 

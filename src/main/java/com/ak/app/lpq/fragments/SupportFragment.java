@@ -104,7 +104,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
 						// counts as a tap on the search icon. If there is no right drawable, this
 						// throws, the catch below takes it, and the touch falls through to normal
 						// handling.
-						if (event.getRawX() >= (etSearch.getRight() - etSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+						if (event.getX() >= (etSearch.getWidth() - etSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 							Engine.getInstance().hideSoftKeyboard(getActivity());
 							if (!Engine.getInstance().isLocationFromInfo())
 								Engine.getInstance().setLocationFromInfo(false);

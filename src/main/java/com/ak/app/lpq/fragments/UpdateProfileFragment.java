@@ -219,7 +219,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 					try{
 						// A release at or right of the right drawable's left edge counts as a tap
 						// on the icon. Index 2 is the right drawable.
-						if(event.getRawX()>=(search.getRight()-search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+						if(event.getX()>=(search.getWidth()-search.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
 							Engine.getInstance().hideSoftKeyboard(getActivity());
 							new Connection(getActivity()).execute(
@@ -493,7 +493,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 					try {
 						// With no right drawable set, this lookup throws, and the catch opens the
 						// keyboard instead.
-						if (event.getRawX() >= (txtBirthday.getRight() - txtBirthday.getCompoundDrawables()[2].getBounds()
+						if (event.getX() >= (txtBirthday.getWidth() - txtBirthday.getCompoundDrawables()[2].getBounds()
 								.width())) {
 							txtBirthday.setText("");
 
@@ -511,7 +511,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 				if (v == txtPhone) {
 					try {
-						if (event.getRawX() >= (txtPhone.getRight() - txtPhone.getCompoundDrawables()[2]
+						if (event.getX() >= (txtPhone.getWidth() - txtPhone.getCompoundDrawables()[2]
 								.getBounds().width())) {
 							txtPhone.setText("");
 

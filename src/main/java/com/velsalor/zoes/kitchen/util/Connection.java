@@ -98,6 +98,7 @@ import com.google.gson.annotations.Expose;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -246,7 +247,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 // %f prints six decimals, so a latitude of 40.5 becomes "40.500000".
                 // LOCATION_OLO_API builds the identical URL; the two differ only in how
                 // onPostExecute handles the reply.
-                String urlApi = String.format("%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
+                String urlApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
                 result = new ServiceHandler().makeServiceCall(urlApi, 1, OLOApi.rHeader);
@@ -254,7 +255,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
             case LOCATION_OLO_API:
 
-                String urlOloApi = String.format("%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
+                String urlOloApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
                 result = new ServiceHandler().makeServiceCall(urlOloApi, 1, OLOApi.rHeader);
@@ -565,7 +566,7 @@ public class Connection extends AsyncTask<String, Void, String> {
             case GET_SEARCH_FAV_LOCATION:
 
                 json = params[1];
-                String searchUrl = String.format("%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&search=%s",
+                String searchUrl = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&search=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), json);
 
                 result = new ServiceHandler().makeServiceCall(searchUrl, 1, OLOApi.rHeader);
