@@ -53,9 +53,10 @@ public class RemoveData {
 				responseMessage = obj.has("message") ? obj.getString("message") : "";
 			} catch (Exception e) {}
 
-			// This is set whenever the call itself did not throw, even if the server returned an
-			// error code, so check getMessage too.
-			status = "success";
+			// This is set whenever a reply came back, even if the server returned an error code,
+			// so check getMessage too. No reply leaves "fail".
+			if (jsonStr != null)
+				status = "success";
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -993,12 +993,15 @@ public class Connection extends AsyncTask<String, Void, String> {
         JSONObject obj = null;
         JSONArray jsonArray = null;
         String json;
-        // REMOVE_ITEM_ORDER never parses a reply. The item-deleted dialog appears whenever this
-        // type finishes. The dialog is dismissed first because the return skips the call at the
-        // end.
+        // REMOVE_ITEM_ORDER never parses a reply. The item-deleted dialog appears whenever a reply
+        // came back, and the error message when none did. The dialog is dismissed first because
+        // the return skips the call at the end.
         if (requestType.name().equals(RequestType.REMOVE_ITEM_ORDER.name())) {
             dismissDialog();
-            AppConstants.showDialogItemDelete("", "Item deleted", ((Activity) context));
+            if ("success".equals(statusCon))
+                AppConstants.showDialogItemDelete("", "Item deleted", ((Activity) context));
+            else
+                AppConstants.showMsgDialog("", context.getString(R.string.ERRORR_ORDER_SUMMARY), (Activity) context);
             return;
         }
         if (result != null && !result.equals("")) {

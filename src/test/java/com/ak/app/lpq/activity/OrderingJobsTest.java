@@ -274,6 +274,11 @@ public class OrderingJobsTest extends AppHarness {
         assertTrue(t.toString(), !t.contains("1x Butter Croissant"));
         assertEquals(1, basket().lines.size());
         assertEquals(2103, basket().lines.get(0).productId);
+        // no reply from the server: the error shows and the line stays
+        server.stop();
+        lines.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        assertEquals("Your order could not be updated. Please try again.", tapAlertOk());
+        assertTrue(summaryTexts().contains("1x Cinnamon Twist"));
     }
 
     /** Opens the pickup-time picker, sets it to the day offset and hour:minute, and taps Set. */
