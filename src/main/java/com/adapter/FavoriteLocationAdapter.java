@@ -112,27 +112,30 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
             name.setText(item.getName());
             address.setText(item.getAddress());
 
-            String stateName = "";
+            String stateName = null;
             if (item.getStateLabel() != null) {
                 stateName = Engine.getInstance().convertState(item.getStateLabel());
             }
 
-            // convertState may yield null or the text "null"; in that case only the city is shown.
+            // Without a state label, or when convertState yields the text "null", only the city is
+            // shown.
             if (stateName == null || stateName.equals("null")) {
                 city.setText(item.getCityLabel());
             } else {
                 city.setText(item.getCityLabel() + ", " + Engine.getInstance().convertState(item.getStateLabel()));
             }
 
-            // Strips brackets, dashes and spaces before reformatting. At least six characters must
-            // remain, e.g. "555 123-4567" becomes "(555) 123-4567".
-            String number = item.getPhoneNumber().replace("(", "");
+            // Strips brackets, dashes and spaces before reformatting, e.g. "555 123-4567" becomes
+            // "(555) 123-4567". Fewer than six characters are shown as they are.
+            String number = (item.getPhoneNumber() == null ? "" : item.getPhoneNumber()).replace("(", "");
             number = number.replace(")", "");
             number = number.replace("-", "");
             number = number.replace(" ", "");
-            number = "(" + number.substring(0, 3) + ") " + number.substring(3, 6) + "-" + number.substring(6, number.length());
+            number = number.length() < 6 ? number : "(" + number.substring(0, 3) + ") " + number.substring(3, 6) + "-" + number.substring(6, number.length());
             phone.setText(number);
 
+            // Without today's open and close times no hours are shown.
+            if (item.getTodayOpenHour() != null && item.getTodayOpenHour().getOpenAt() != null && item.getTodayOpenHour().getCloseAt() != null) {
             String timeOpen = item.getTodayOpenHour().getOpenAt();
             // Drops only a leading zero, e.g. "09:00 AM" shows as "9:00 am".
             if (timeOpen.startsWith("0")) {
@@ -145,6 +148,9 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
             }
 
             txtDescription.setText("Open: " + timeOpen.toLowerCase() + " - " + timeClose.toLowerCase());
+            } else {
+                txtDescription.setText("");
+            }
 
             // Background is set on every bind because recycled holders keep the previous colour.
             final int type = getItemViewType(position);

@@ -26,8 +26,8 @@ public class LocationSupportAdapter extends RecyclerView.Adapter<LocationSupport
     private List<RestaurantsResponse> locationList = new ArrayList<>();
     private Context context;
     /**
-     * Shared by all rows. Each init overwrites it, and sendSupportEmail reads whatever was bound
-     * last.
+     * Shared by all rows. Each init overwrites it, and a tap on the promo-code path sets it to the
+     * tapped row's name before sendSupportEmail reads it.
      */
     private String restaurantName;
 
@@ -75,7 +75,7 @@ public class LocationSupportAdapter extends RecyclerView.Adapter<LocationSupport
         public void init(final RestaurantsResponse restaurant, int position) {
             this.name.setText(restaurant.getName() );
             this.address.setText(restaurant.getAddress());
-            String state = "";
+            String state = null;
             if(restaurant.getStateLabel()!= null){
                 state = Engine.getInstance().convertState(restaurant.getStateLabel());
             }
@@ -84,15 +84,17 @@ public class LocationSupportAdapter extends RecyclerView.Adapter<LocationSupport
             }else {
                 this.city.setText(restaurant.getCityLabel() );
             }
-            String phone_num = restaurant.getPhoneNumber();
+            String phone_num = restaurant.getPhoneNumber() == null ? "" : restaurant.getPhoneNumber();
             // Brackets, dashes and spaces are stripped, then the digits are regrouped. E.g.
-            // "555-123-4567" → "5551234567" → "(555) 123-4567". Fewer than six characters throws
-            // StringIndexOutOfBoundsException, and a null number throws NullPointerException.
+            // "555-123-4567" → "5551234567" → "(555) 123-4567". Fewer than six characters are
+            // shown as they are, and no number shows nothing.
             phone_num = phone_num.replace("(","").replace(")","").replace("-","").replace(" ","");
-            String phone_formatted = "(" + phone_num.substring(0,3) + ") " + phone_num.substring(3,6) + "-" +  phone_num.substring(6,phone_num.length());
+            String phone_formatted = phone_num.length() < 6 ? phone_num : "(" + phone_num.substring(0,3) + ") " + phone_num.substring(3,6) + "-" +  phone_num.substring(6,phone_num.length());
             this.phone.setText(phone_formatted);
 
-            // There is no open-status or null check here. A null open or close time throws.
+            // There is no open-status check here. Without today's open and close times no hours
+            // are shown.
+            if (restaurant.getTodayOpenHour() != null && restaurant.getTodayOpenHour().getOpenAt() != null && restaurant.getTodayOpenHour().getCloseAt() != null) {
             String openStr = restaurant.getTodayOpenHour().getOpenAt() ;
             if(openStr.startsWith("0")){
                 openStr = openStr.replaceFirst("0","");
@@ -103,6 +105,9 @@ public class LocationSupportAdapter extends RecyclerView.Adapter<LocationSupport
             }
 
             this.txtDescription.setText("Open: " + openStr.toLowerCase() + " - " + closeStr.toLowerCase() );
+            } else {
+                this.txtDescription.setText("");
+            }
             restaurantName = restaurant.getName();
             try {
 
@@ -119,6 +124,7 @@ public class LocationSupportAdapter extends RecyclerView.Adapter<LocationSupport
                             // restaurantName. The other path uses this row's name with "&"
                             // URL-encoded as "%26", so the name does not split the mailto query.
                             if (Engine.getInstance().isSupportFromPromoCode()) {
+                                restaurantName = restaurant.getName();
                                 sendSupportEmail();
                             }else{
                                 Intent email = new Intent(Intent.ACTION_VIEW);

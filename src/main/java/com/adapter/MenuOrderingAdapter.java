@@ -99,8 +99,8 @@ public class MenuOrderingAdapter extends RecyclerView.Adapter<MenuOrderingAdapte
             List<OrderMenuModel.Category.Image> imageLst = category.getImages();
             String fileName = "";
             // The third image is used when more than two exist, otherwise the first. An empty list
-            // throws IndexOutOfBoundsException here, outside the try.
-            if (imageLst != null && !imageLst.equals("null")){
+            // leaves the file name empty.
+            if (imageLst != null && !imageLst.equals("null") && imageLst.size() > 0){
                 if(imageLst.size() > 2) {
                     fileName = imageLst.get(2).getFilename();
                 }else{

@@ -96,14 +96,17 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.SubMenuV
             // Calories are shown only when present and not the string "null".
             if (product.getBasecalories() != null && !product.getBasecalories().equals("null")) {
                 calories_submenu.setText(product.getBasecalories() + "cal");
+            } else {
+                calories_submenu.setText("");
             }
 
-            String iconMenuName = "";
+            // Without a filename the path stays null, so Picasso shows the placeholder.
+            String iconMenuName = null;
 
             List<OrderMenuModel.Category.Image_> images = product.getImages();
-            if (images != null) {
-                // Uses the third image's filename, so a non-null image list must hold at least
-                // three entries.
+            if (images != null && images.size() > 2) {
+                // Uses the third image's filename; a list of fewer than three leaves the
+                // placeholder.
                 String filename = images.get(2).getFilename();
                 if (filename != null && !filename.equals("null"))
                     iconMenuName = Engine.getInstance().getrRootImagePath() + filename;

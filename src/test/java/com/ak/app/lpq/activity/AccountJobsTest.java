@@ -148,9 +148,10 @@ public class AccountJobsTest extends AppHarness {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J1 and J9: sign up by e-mail, picking the nearest restaurant; invalid and already registered e-mails are refused. */
+    /** J1 and J9: sign up by e-mail, picking the nearest restaurant (one without a phone number is offered too); invalid and already registered e-mails are refused. */
     @Test
     public void signUpByEmailWithNearestFavourite() {
+        server.store().restaurant(12).remove("phone");
         hostAt(37.4230, -122.0850);
         start();
         openLoginOptions();

@@ -24,6 +24,7 @@ import com.ak.app.lpq.fragments.HomeFragment;
 import com.ak.app.lpq.fragments.HowToUseFragment;
 import com.ak.app.lpq.fragments.InfoFragment;
 import com.ak.app.lpq.fragments.MyDoughFragment;
+import com.ak.app.lpq.fragments.PromoPageFragment;
 import com.ak.app.lpq.fragments.SettingInfoFragment;
 import com.ak.app.lpq.fragments.SupportFragment;
 import com.google.firebase.messaging.RemoteMessage;
@@ -184,6 +185,32 @@ public class InfoJobsTest extends AppHarness {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals(name, texts(list.findViewHolderForAdapterPosition(0).itemView).get(0));
+    }
+
+    /** J42 from the promo page: searched restaurants (one without a phone number) are listed, and a tapped row mails about itself. */
+    @Test
+    public void j42SupportFromPromoMailsTheTappedRestaurant() {
+        server.store().restaurant(12).remove("phone");
+        hostAt(37.4221, -122.0841);
+        launch();
+        dismissFirstRun();
+        logInFromInfo();
+        infoRow(6);
+        waitFor(PromoPageFragment.class);
+        home.findViewById(R.id.promocode_edit_contactus_link).performClick();
+        waitFor(SupportFragment.class);
+        EditText search = home.findViewById(R.id.etSearch);
+        search.setText("CA");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = home.findViewById(R.id.recyclerViewContactUs);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        String name = texts(row).get(0);
+        row.performClick();
+        String mail = nextMail();
+        assertTrue(mail, mail.contains("Restaurant: " + name + "%0A"));
     }
 
     @Test
