@@ -116,6 +116,7 @@ public class CreditCardAdapter extends ArrayAdapter<DataPaymentOlo> {
                 if (listPayments.size() > 0 && listPayments.get(position).isJustAdded() && listPayments.get(position).getAccountId().equals("")) {
                     OrderConstants.setCreditCard(null);
                     listPayments.remove(position);
+                    notifyDataSetChanged();
                 } else {
                     if (listPayments.size() > 0) {
                         // Only accounts with an id are deleted remotely. The payment list is

@@ -85,9 +85,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         public void init(final RestaurantsResponse restaurant) {
             this.name.setText(restaurant.getName() );
             this.address.setText(restaurant.getAddress());
-            // If the state label is null, state stays "". A result of null or the text "null"
+            // If the state label is null, state stays null. A result of null or the text "null"
             // falls to the branch that shows the city alone.
-            String state = "";
+            String state = null;
             if(restaurant.getStateLabel()!= null){
                 state = Engine.getInstance().convertState(restaurant.getStateLabel());
             }
@@ -123,12 +123,12 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
             // listeners after the failing step are then left as they were.
             try {
                 // floatValue narrows the coordinates to float precision before they are stored as
-                // double.
-                offerLatitude = restaurant.getLatitude().floatValue();
-                offerLongitude= restaurant.getLongitude().floatValue();
+                // double. Missing coordinates, and a missing user position, count as (0, 0).
+                offerLatitude = restaurant.getLatitude() == null ? 0.0 : restaurant.getLatitude().floatValue();
+                offerLongitude= restaurant.getLongitude() == null ? 0.0 : restaurant.getLongitude().floatValue();
 
-                userLatitude = BaseActivity.getGetLatLongObj().getLatitude();
-                userLongitude= BaseActivity.getGetLatLongObj().getLongitude();
+                userLatitude = BaseActivity.getGetLatLongObj() == null ? 0.0 : BaseActivity.getGetLatLongObj().getLatitude();
+                userLongitude= BaseActivity.getGetLatLongObj() == null ? 0.0 : BaseActivity.getGetLatLongObj().getLongitude();
                 Log.e("LOCATION",userLatitude +"  "+userLongitude);
                 // A user position of exactly (0, 0) is taken to mean location service is off. The
                 // flag is stored on Engine and read in the Marshmallow branch below.
@@ -165,6 +165,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                         this.description.setText("");
                     }
                 }
+                // A restaurant without coordinates shows no distance.
+                if (restaurant.getLatitude() == null || restaurant.getLongitude() == null) this.description.setText("");
 
                 // Tag format is "userLat,userLng?q=offerLat,offerLng". The map listener receives
                 // it unchanged.

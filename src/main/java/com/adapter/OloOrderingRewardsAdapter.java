@@ -86,7 +86,8 @@ public class OloOrderingRewardsAdapter extends RecyclerView.Adapter<OloOrderingR
         }
 
         /**
-         * The tap handler is only attached when the reward has an expiration date.
+         * The tap handler is only attached when the reward has an expiration date; a row without
+         * one has no date and no tap handler.
          */
         public void init(final OloRewardsData.Reward reward, final int position) {
 
@@ -98,7 +99,7 @@ public class OloOrderingRewardsAdapter extends RecyclerView.Adapter<OloOrderingR
                 try {
 
                     // If parsing or formatting fails, the exception is swallowed and the expiry
-                    // label is left as it was.
+                    // label is hidden.
                     Date dateExpires = AppConstants.makeDateOnOloRewards(reward.getExpirationdate());
 
                     SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
@@ -108,7 +109,7 @@ public class OloOrderingRewardsAdapter extends RecyclerView.Adapter<OloOrderingR
                     expiresDateText.setVisibility(View.VISIBLE);
 
                 }catch (Exception ignored){
-
+                    expiresDateText.setVisibility(View.GONE);
                 }
 
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +163,9 @@ public class OloOrderingRewardsAdapter extends RecyclerView.Adapter<OloOrderingR
                         }, 1000);
                     }
                 });
+            } else {
+                dateView.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
             }
         }
     }
