@@ -58,8 +58,7 @@ public class GetRewardsActivityAdapter extends ArrayAdapter<RewardActivity.Recei
         }
 
         try {
-            // Without a transaction date neither field is set, so a recycled row keeps its
-            // previous texts.
+            // Without a transaction date both fields are cleared.
             if (element.getLastTransaction() != null && element.getLastTransaction().getCreatedAt() != null) {
 
                 // parse reads only the leading yyyy-MM-dd, so trailing time text is ignored. Month
@@ -70,6 +69,9 @@ public class GetRewardsActivityAdapter extends ArrayAdapter<RewardActivity.Recei
                 holder.date.setText(dateStringFormat);
                 // Points earned with a fixed suffix, e.g. 25 shows "25 DOUGH".
                 holder.name.setText(element.getLastTransaction().getTotalPointsEarned() + " DOUGH");
+            } else {
+                holder.date.setText("");
+                holder.name.setText("");
             }
         } catch (ParseException e) {
             // A bad date leaves both texts as they were.

@@ -59,8 +59,7 @@ public class GetRewardsAdapter extends ArrayAdapter<RewardResponse.Reward> {
         // Concatenation turns a null name into the text "null" rather than failing.
         holder.title.setText(""+element.getName());
 
-        // Expired rewards and those without a date skip this block, so a recycled row keeps its
-        // earlier visibility and text.
+        // Expired rewards and those without a date hide the date, as a new row does.
         if(!element.getExpired() && element.getExpiryDate() != null) {
             holder.date.setVisibility(View.VISIBLE);
             // Any failure in parsing or formatting is swallowed, and the expiry text stays
@@ -74,6 +73,8 @@ public class GetRewardsAdapter extends ArrayAdapter<RewardResponse.Reward> {
                 holder.expiresText.setVisibility(View.VISIBLE);
             } catch (Exception e){}
 
+        } else {
+            holder.date.setVisibility(View.GONE);
         }
 
         AppConstants.fontSansRegularBoldTextView(holder.title, 16, "000000", context.getAssets());

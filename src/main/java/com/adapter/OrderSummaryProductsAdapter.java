@@ -86,7 +86,7 @@ public class OrderSummaryProductsAdapter extends ArrayAdapter<BasketDataToOrderR
         AppConstants.fontSansRegularTextView(holder.specialInstructionsText, 15, "231f20", context.getAssets());
 
         // The visibility of customizeText is decided by the last choice checked, while its text
-        // joins only the choices that have a name.
+        // joins only the choices that have a name. A product without choices hides it.
         if(product.getChoices().size() > 0){
             String listOfCustomizeData = "";
 
@@ -106,6 +106,8 @@ public class OrderSummaryProductsAdapter extends ArrayAdapter<BasketDataToOrderR
             }
 
             holder.customizeText.setText(listOfCustomizeData);
+        } else {
+            holder.customizeText.setVisibility(View.GONE);
         }
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
