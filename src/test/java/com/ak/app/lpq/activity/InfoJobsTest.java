@@ -203,7 +203,7 @@ public class InfoJobsTest extends AppHarness {
         assertEquals(name, texts(list.findViewHolderForAdapterPosition(0).itemView).get(0));
     }
 
-    /** J42 from the promo page: a restaurant without a phone number is listed, and a tapped row mails about itself. */
+    /** J42 from the promo page: searched restaurants (one without a phone number) are listed, and a tapped row mails about itself. */
     @Test
     public void j42SupportFromPromoMailsTheTappedRestaurant() {
         server.store().restaurant(12).remove("phone");
@@ -215,6 +215,9 @@ public class InfoJobsTest extends AppHarness {
         waitFor(PromoPageFragment.class);
         home.findViewById(R.id.promocode_edit_contactus_link).performClick();
         waitFor(SupportFragment.class);
+        EditText search = home.findViewById(R.id.etSearch);
+        search.setText("CA");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = home.findViewById(R.id.recyclerViewContactUs);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 10000);
         list.measure(0, 0);
