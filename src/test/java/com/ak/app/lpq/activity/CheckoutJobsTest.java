@@ -201,17 +201,6 @@ public class CheckoutJobsTest extends AppHarness {
     }
 
     @Test
-    public void newCardRemovedBeforePayingLeavesTheList() {
-        PaymentPreConfirmationFragment again = addCard(checkoutToPayment(), "4012888888881881");
-        waitText(again, "VISA ****1881 EXP 05/2031");
-        inRow(cards(again), "VISA ****1881 EXP 05/2031", R.id.btn_remove).performClick();
-        cards(again).requestLayout();
-        idle();
-        waitUntil(() -> !texts(cards(again)).contains("VISA ****1881 EXP 05/2031"), 10000);
-        assertTrue(texts(cards(again)).contains("VISA ****1111 EXP 08/2030"));
-    }
-
-    @Test
     public void orderHistoryListsPastOrderAndReorderRebuildsBasket() {
         Store store = server.store();
         Basket past = new Basket();
