@@ -338,12 +338,11 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         DataRestaurants dataRestaurants = Engine.getInstance().getDataRestaurants();
         locationName.setText(dataRestaurants.getSiteName());
         locationAddress.setText(dataRestaurants.getSiteAddress());
-        String phone = dataRestaurants.getSitePhone().replace("(", "").replace(")", "").replace("-","").replace(" ","");
+        String phone = (dataRestaurants.getSitePhone() == null ? "" : dataRestaurants.getSitePhone()).replace("(", "").replace(")", "").replace("-","").replace(" ","");
         // Strips brackets, dashes and spaces, then formats the digits as "(AAA) BBB-rest". For
-        // example, "(123) 456-7890" becomes "1234567890" and is shown as "(123) 456-7890". At
-        // least six characters must remain after stripping, or substring throws
-        // StringIndexOutOfBoundsException.
-        String convertPhone = "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6, phone.length());
+        // example, "(123) 456-7890" becomes "1234567890" and is shown as "(123) 456-7890". Fewer
+        // than six characters are shown as they remain after stripping.
+        String convertPhone = phone.length() < 6 ? phone : "(" + phone.substring(0, 3) + ") " + phone.substring(3, 6) + "-" + phone.substring(6, phone.length());
         locationPhone.setText(convertPhone);
         List<Product> products = response.getProducts();
         adapter = new OrderSummaryProductsAdapter(getContext(), R.layout.order_row_summary_list, products);

@@ -137,13 +137,15 @@ public class PaymentConfirmationFragment extends Fragment {
 			if(dataRestaurants.getSitePhone() != null){
 				String phone = dataRestaurants.getSitePhone();
 				// Strips parentheses, hyphens and spaces, then regroups the digits. For example,
-				// "555-123-4567" becomes "(555) 123-4567". At least 6 characters must remain after
-				// stripping, or substring throws.
+				// "555-123-4567" becomes "(555) 123-4567". Fewer than 6 characters after stripping
+				// are shown as they are.
 				phone = phone.replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
+				if (phone.length() >= 6) {
 				String areaCode = phone.substring(0, 3);
 				String firstThree = phone.substring(3, 6);
 				String lastThree = phone.substring(6, phone.length());
 				phone =  "(" + areaCode + ") " + firstThree + "-" + lastThree;
+				}
 				locationPhone.setText(phone);
 			}
 		}

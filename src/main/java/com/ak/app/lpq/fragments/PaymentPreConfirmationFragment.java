@@ -321,11 +321,12 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
         adapter.notifyDataSetChanged();
         DataRestaurants dataRestaurants = Engine.getInstance().getDataRestaurants();
         txtOrderAddress.setText(dataRestaurants.getSiteName());
-        // Restaurant phone in parenthesized form, e.g. "555-123-4567" -> "(555) 123-4567". Needs
-        // at least 6 digits after stripping.
-        String phoneNum = dataRestaurants.getSitePhone();
+        // Restaurant phone in parenthesized form, e.g. "555-123-4567" -> "(555) 123-4567". Fewer
+        // than 6 digits after stripping are shown as they are, and no number shows nothing.
+        String phoneNum = dataRestaurants.getSitePhone() == null ? "" : dataRestaurants.getSitePhone();
         phoneNum = phoneNum.replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
-        phoneNum = "(" + phoneNum.substring(0, 3) + ") " + phoneNum.substring(3, 6) + "-" + phoneNum.substring(6, phoneNum.length());
+        if (phoneNum.length() >= 6)
+            phoneNum = "(" + phoneNum.substring(0, 3) + ") " + phoneNum.substring(3, 6) + "-" + phoneNum.substring(6, phoneNum.length());
         txtStreeAdress.setText(dataRestaurants.getSiteAddress() + "\n" + phoneNum);
         // Locale.US keeps day names, month names and AM/PM in English whatever the device locale.
         SimpleDateFormat df = new SimpleDateFormat("EEE MMM d, yyyy h:mm aa", Locale.US);
@@ -478,6 +479,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
         if (paymentCards.size() > 0 && paymentCards.get(i).isJustAdded() && paymentCards.get(i).getAccountId().equals("")) {
             OrderConstants.setCreditCard(null);
             paymentCards.remove(i);
+            adapter.notifyDataSetChanged();
         } else {
             // A saved account is deleted on the server by its account id, and the payment list is
             // fetched again; the fetch also runs when the list is empty.

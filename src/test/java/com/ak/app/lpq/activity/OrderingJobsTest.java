@@ -308,6 +308,7 @@ public class OrderingJobsTest extends AppHarness {
 
     @Test
     public void pickupTimeLaterWithinCalendarOrRefused() {
+        server.store().restaurant(11).remove("phone"); // a restaurant without a phone number still has a summary
         basketWithCroissant();
         openSummary();
         // a time too soon (now) is refused by the stand-in
