@@ -644,8 +644,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 	}
 
 	/**
-	 * Choosing a location restores the form. The button is then enabled by the same rule as the
-	 * terms checkbox: terms ticked and every field valid.
+	 * Choosing a location restores the form and re-checks the button by the terms checkbox's rule:
+	 * terms ticked and every field valid.
 	 */
 	public void onFavLocationChoosed(String str, int id) {
 
@@ -659,15 +659,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 
 		favoriteLocationId = id;
 
-		if (isTermsOfUseChecked && isCharactersTwoDigits(firstNameEdit) && isCharactersTwoDigits(lastNameEdit)
-				&& isValidEmail(emailEdit) && filterLongEnoughPassword(pwdEdit)
-				&& (phoneEdit.getText().length() == 0 || filterLongEnoughPhone(phoneEdit))) {
-			signupBtn.setImageAlpha(225);
-			signupBtn.setEnabled(true);
-		} else {
-			signupBtn.setEnabled(false);
-			signupBtn.setImageAlpha(95);
-		}
+		onClick(termsOfuseOptionCB);
 
 	}
 
