@@ -21,14 +21,14 @@ public class DataCustomizesSubModifiers {
 
     String basecalories;
 
-    public DataCustomizesSubModifiers(Integer id, Integer modifierId, Integer subModifierId, String name, Float amount, boolean selected, String code) {
+    public DataCustomizesSubModifiers(Integer id, Integer modifierId, Integer subModifierId, String name, Float amount, boolean selected, String basecalories) {
         rCode = id;
         rGroupCode = modifierId;
         rSubModId = subModifierId;
         rName = name;
         rPrice = amount;
         rSelected = selected;
-        basecalories = code;
+        this.basecalories = basecalories;
     }
 
     public Integer getCode() {

@@ -11,9 +11,9 @@ public class TempCustomizesSubModifiers {
      */
     private static List<DataCustomizesSubModifiers> myArrayList = new ArrayList<>();
 
-    public TempCustomizesSubModifiers(Integer id, Integer modifierId, Integer subModifierId, String name, Float amount, boolean selected, String code) {
+    public TempCustomizesSubModifiers(Integer id, Integer modifierId, Integer subModifierId, String name, Float amount, boolean selected, String basecalories) {
 
-        myArrayList.add(new DataCustomizesSubModifiers(id, modifierId, subModifierId, name, amount, selected, code));
+        myArrayList.add(new DataCustomizesSubModifiers(id, modifierId, subModifierId, name, amount, selected, basecalories));
     }
 
     public static List<DataCustomizesSubModifiers> getArrayList() {
