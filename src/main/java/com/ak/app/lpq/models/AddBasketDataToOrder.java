@@ -896,9 +896,7 @@ public class AddBasketDataToOrder {
          */
         public String toJson()
         {
-            Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return new Gson().toJson(this);
         }
 
         /**
@@ -927,9 +925,7 @@ public class AddBasketDataToOrder {
 
         public String toJson()
         {
-            Gson gson = new Gson();
-            String json = gson.toJson(this);
-            return json;
+            return new Gson().toJson(this);
         }
 
         public CreateOrderKey(Integer vendorid) {
