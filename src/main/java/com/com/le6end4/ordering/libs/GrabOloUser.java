@@ -3,12 +3,8 @@ package com.com.le6end4.ordering.libs;
 import android.content.Context;
 import android.util.Log;
 
-import com.com.le6end4.ordering.api.HeaderApi;
 import com.com.le6end4.ordering.api.OLOApi;
 
-import java.util.List;
-
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,16 +38,13 @@ public class GrabOloUser {
 			Log.i("DEBUG-" + tag, "item api url:" + OLOApi.userUrl + "/getorcreate");
 
 			ServiceHandler sh = new ServiceHandler();
-			int POST = ServiceHandler.POST;
-			List<HeaderApi> heads = OLOApi.rHeader;
-			List<NameValuePair> params = null;
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("provider", "relevant");
 			jsonObj.put("providertoken", universeAccountNumber);
 
 			jsonObj.put("contactnumber", "4111111111");
 
-			String jsonStr = sh.makeServiceCall(requestUrl, POST, heads, params, jsonObj.toString());
+			String jsonStr = sh.makeServiceCall(requestUrl, ServiceHandler.POST, OLOApi.rHeader, null, jsonObj.toString());
 
 			try {
 				JSONObject obj = new JSONObject(jsonStr);

@@ -3,14 +3,11 @@ package com.com.le6end4.ordering.libs;
 import android.content.Context;
 import android.util.Log;
 
-import com.com.le6end4.ordering.api.HeaderApi;
 import com.com.le6end4.ordering.api.OLOApi;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 public class GrabPrepareDateData {
@@ -56,11 +53,7 @@ public class GrabPrepareDateData {
 
 			ServiceHandler sh = new ServiceHandler();
 
-			int PUT = ServiceHandler.PUT;
-			List<HeaderApi> heads = OLOApi.rHeader;
-			List<NameValuePair> params = null;
-			String body = pickupTimeString;
-			response = sh.makeServiceCall(requestUrl, PUT, heads, params, body);
+			response = sh.makeServiceCall(requestUrl, ServiceHandler.PUT, OLOApi.rHeader, null, pickupTimeString);
 
 			JSONObject obj = new JSONObject(response);
 			// Any body with a "code" key counts as an unavailable time. errorText is set only

@@ -3,11 +3,9 @@ package com.com.le6end4.ordering.libs;
 import android.content.Context;
 import android.util.Log;
 
-import com.com.le6end4.ordering.api.HeaderApi;
 import com.com.le6end4.ordering.api.OLOApi;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -39,10 +37,8 @@ public class RemoveData {
 			Log.i("DEBUG-" + tag, "item api url:" + OLOApi.orderUrl + "/" + siteId + "/products/" + productId);
 
 			ServiceHandler sh = new ServiceHandler();
-			int DELETE = ServiceHandler.DELETE;
-			List<HeaderApi> heads = OLOApi.rHeader;
 
-			String jsonStr = sh.makeServiceCall(requestUrl, DELETE, heads);
+			String jsonStr = sh.makeServiceCall(requestUrl, ServiceHandler.DELETE, OLOApi.rHeader);
 			int statusCode = sh.getStatusCode();
 			Log.i("DEBUG-" + tag, "jsonStr[R]: (" + statusCode + ") " + jsonStr);
 

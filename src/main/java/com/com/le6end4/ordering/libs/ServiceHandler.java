@@ -83,7 +83,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (HttpResponse) httpClient.execute(httpPost);
+				httpResponse = httpClient.execute(httpPost);
 
 			} else if (method == GET)
 			{
@@ -108,7 +108,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (HttpResponse) httpClient.execute(httpGet);
+				httpResponse = httpClient.execute(httpGet);
 
 			} else if (method == PUT) {
 
@@ -128,7 +128,7 @@ public class ServiceHandler {
 					}// i
 				}
 
-				httpResponse = (HttpResponse) httpClient.execute(httpPut);
+				httpResponse = httpClient.execute(httpPut);
 
 			} else if (method == DELETE) {
 
@@ -149,7 +149,7 @@ public class ServiceHandler {
 						httpPost.setHeader(head.getDef(), head.getVal());
 					}// i
 				}
-				httpResponse = (HttpResponse) httpClient.execute(httpPost);
+				httpResponse = httpClient.execute(httpPost);
 			}
 			// Stored before the body is read, so getStatusCode reflects this call even if reading
 			// fails.
