@@ -39,17 +39,17 @@ public class GrabPrepareDateData {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(startOrderDate);
 
-			int EPOCH_YEAR = cal.get(Calendar.YEAR);
+			int year = cal.get(Calendar.YEAR);
 			// Calendar.MONTH counts from 0, so March reads as 2 and is sent as 3.
 			int month = cal.get(Calendar.MONTH)  + 1;
-			int EPOCH_DAY_OF_MONTH = cal.get(Calendar.DAY_OF_MONTH);
+			int day = cal.get(Calendar.DAY_OF_MONTH);
 
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
 			int minute = cal.get(Calendar.MINUTE);
 
 			String pickupTimeString = String.format(
-					"{\"ismanulfire\":false,\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d}", EPOCH_YEAR,
-					month, EPOCH_DAY_OF_MONTH, hour, minute);
+					"{\"ismanulfire\":false,\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d}", year,
+					month, day, hour, minute);
 
 			ServiceHandler sh = new ServiceHandler();
 

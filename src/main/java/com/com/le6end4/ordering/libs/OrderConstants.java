@@ -91,8 +91,8 @@ public class OrderConstants {
 		if(OrderItemTemps.getArrayList().size()>0) {
 			for (i = 0; i < OrderItemTemps.getArrayList().size(); i++) {
 
-				DataOrderItems w = OrderItemTemps.getArrayList().get(i);
-				qty += w.getQty();
+				DataOrderItems orderItem = OrderItemTemps.getArrayList().get(i);
+				qty += orderItem.getQty();
 			}
 		}
 
