@@ -3,14 +3,11 @@ package com.com.le6end4.ordering.libs;
 import android.content.Context;
 import android.util.Log;
 
-import com.com.le6end4.ordering.api.HeaderApi;
 import com.com.le6end4.ordering.api.OLOApi;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 public class GrabPrepareDateData {
@@ -42,25 +39,21 @@ public class GrabPrepareDateData {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(startOrderDate);
 
-			int EPOCH_YEAR = cal.get(Calendar.YEAR);
+			int year = cal.get(Calendar.YEAR);
 			// Calendar.MONTH counts from 0, so March reads as 2 and is sent as 3.
 			int month = cal.get(Calendar.MONTH)  + 1;
-			int EPOCH_DAY_OF_MONTH = cal.get(Calendar.DAY_OF_MONTH);
+			int day = cal.get(Calendar.DAY_OF_MONTH);
 
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
 			int minute = cal.get(Calendar.MINUTE);
 
 			String pickupTimeString = String.format(
-					"{\"ismanulfire\":false,\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d}", EPOCH_YEAR,
-					month, EPOCH_DAY_OF_MONTH, hour, minute);
+					"{\"ismanulfire\":false,\"year\":%d,\"month\":%d,\"day\":%d,\"hour\":%d,\"minute\":%d}", year,
+					month, day, hour, minute);
 
 			ServiceHandler sh = new ServiceHandler();
 
-			int PUT = ServiceHandler.PUT;
-			List<HeaderApi> heads = OLOApi.rHeader;
-			List<NameValuePair> params = null;
-			String body = pickupTimeString;
-			response = sh.makeServiceCall(requestUrl, PUT, heads, params, body);
+			response = sh.makeServiceCall(requestUrl, ServiceHandler.PUT, OLOApi.rHeader, null, pickupTimeString);
 
 			JSONObject obj = new JSONObject(response);
 			// Any body with a "code" key counts as an unavailable time. errorText is set only
