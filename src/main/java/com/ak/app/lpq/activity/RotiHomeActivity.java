@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ak.app.lpq.activity.R;
 import com.ak.app.lpq.fragments.AddPaymentCardFragment;
 import com.ak.app.lpq.fragments.ChangePasswordFragment;
 import com.ak.app.lpq.fragments.EarnDoughFragment;
@@ -138,7 +137,6 @@ import com.velsalor.zoes.kitchen.util.Engine;
 import com.velsalor.zoes.kitchen.util.RequestType;
 import com.velsalor.zoes.kitchen.util.SPController;
 import com.velsalor.zoes.kitchen.util.pushnotification.PushNotificationType;
-import com.com.le6end4.ordering.data.DataOrder;
 import com.com.le6end4.ordering.data.OrderItemTemps;
 import com.com.le6end4.ordering.data.OrderTemps;
 import com.crashlytics.android.Crashlytics;
@@ -245,15 +243,14 @@ public class RotiHomeActivity extends BaseActivity implements
         }
     }
     private void showPushDialog(String pushNotificationTitle, String pushNotificationBody, String pushNotificationUrl) {
-        final String url =pushNotificationUrl;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the only way out is OK, and the follow-up (browser or nextPage)
         // always runs.
         builder.setMessage(pushNotificationBody).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int id) {
                 dialog.cancel();
-                if(url != null && !url.isEmpty())
-                    openUrlInBrowser(url);
+                if(pushNotificationUrl != null && !pushNotificationUrl.isEmpty())
+                    openUrlInBrowser(pushNotificationUrl);
                 else
                     ((OpenFragmetListener)activity).startFragment(nextPage);
             }
@@ -1390,7 +1387,7 @@ public class RotiHomeActivity extends BaseActivity implements
 
         switch (requestCode) {
 
-            case 1212: {
+            case AppConstants.ACCESS_LOCATION_REQUESTS: {
 
                 // The map starts with the permission marked granted and is then overwritten by the
                 // actual results. If the permission was not part of this request, it therefore
@@ -1444,7 +1441,7 @@ public class RotiHomeActivity extends BaseActivity implements
                 }
             }
             break;
-            case 1313: {
+            case AppConstants.MY_PERMISSIONS_REQUESTS: {
 
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
@@ -1467,7 +1464,7 @@ public class RotiHomeActivity extends BaseActivity implements
                                 128,
                         });
                         intentData.putExtra("ACCESS_FROM", "lpq");
-                        startActivityForResult(intentData, 999);
+                        startActivityForResult(intentData, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         // Granting clears the remembered denial, so the close dialog below is not
                         // shown on a later permanent refusal.
                         spControl.save(SPController.CAMERA_PERMISSION_DENIED, false);
@@ -1592,7 +1589,7 @@ public class RotiHomeActivity extends BaseActivity implements
         // The basket id comes from the first stored order. With no orders, an empty id is sent.
         if (com.com.le6end4.ordering.data.OrderTemps.getArrayList().size() > 0) {
 
-            basketId = ((DataOrder) com.com.le6end4.ordering.data.OrderTemps.getArrayList().get(0)).getBasketId();
+            basketId = com.com.le6end4.ordering.data.OrderTemps.getArrayList().get(0).getBasketId();
         }
         new Connection(activity).execute(RequestType.GET_BASKET_DATA.name(), basketId);
 
