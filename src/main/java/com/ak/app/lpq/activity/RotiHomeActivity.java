@@ -734,7 +734,7 @@ public class RotiHomeActivity extends BaseActivity implements
     }
 
     @Override
-    public void showSubMenu(Integer subIndex, List<OrderMenuModel.Category.Product> products, String title) {
+    public void showSubMenu(Integer categoryId, List<OrderMenuModel.Category.Product> products, String title) {
 
         Engine.getInstance().setProducts(products);
         Engine.getInstance().setSubTitleMenu(title);
@@ -895,7 +895,7 @@ public class RotiHomeActivity extends BaseActivity implements
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onCloseFragment(String placeName, int isPlaceType) {
+    public void onCloseFragment(String restaurantName, int restaurantId) {
 
         // The picker is closed first, then the chosen place goes to whichever profile form is
         // attached.
@@ -906,11 +906,11 @@ public class RotiHomeActivity extends BaseActivity implements
             if (fragment != null) {
 
                 if (fragment instanceof UpdateProfileFragment) {
-                    ((UpdateProfileFragment) fragment).onFavLocationChoosed(placeName, isPlaceType);
+                    ((UpdateProfileFragment) fragment).onFavLocationChoosed(restaurantName, restaurantId);
                 } else if (fragment instanceof SignUpFragment) {
-                    ((SignUpFragment) fragment).onFavLocationChoosed(placeName, isPlaceType);
+                    ((SignUpFragment) fragment).onFavLocationChoosed(restaurantName, restaurantId);
                 } else if (fragment instanceof FbLoginFragment) {
-                    ((FbLoginFragment) fragment).onFavLocationChoosed(placeName, isPlaceType);
+                    ((FbLoginFragment) fragment).onFavLocationChoosed(restaurantName, restaurantId);
                 }
 
 

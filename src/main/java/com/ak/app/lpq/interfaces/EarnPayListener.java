@@ -3,8 +3,8 @@ package com.ak.app.lpq.interfaces;
 import com.ak.app.lpq.models.PayReceiptsCodeModel;
 
 /**
- * The restaurant id is a String here, unlike the int id in CloseFragmentLocationListener.
+ * The pay code is passed as a String alongside the receipt model.
  */
 public interface EarnPayListener {
-    void onEarnPay(PayReceiptsCodeModel model, String restaurantId);
+    void onEarnPay(PayReceiptsCodeModel model, String payCode);
 }
