@@ -51,9 +51,9 @@ public class MyBraintreeActivity extends BraintreePaymentActivity {
      */
     private void removeBraintreePayment() {
         Connection async = new Connection(this);
-        Object object = new RemoveOldCardModel.RemoveOldCardRequest(AppConstants.APPKEY,
+        RemoveOldCardModel.RemoveOldCardRequest request = new RemoveOldCardModel.RemoveOldCardRequest(AppConstants.APPKEY,
                 Engine.getInstance().getAuthToken(MyBraintreeActivity.this.getApplicationContext()));
-        String json = Connection.getGson().toJson(object);
+        String json = Connection.getGson().toJson(request);
         async.execute(RequestType.REMOVE_OLD_CARD.name(), json);
     }
 }

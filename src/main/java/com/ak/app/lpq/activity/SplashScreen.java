@@ -84,10 +84,10 @@ public class SplashScreen extends Activity {
         my_timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Intent m = new Intent(SplashScreen.this, RotiHomeActivity.class);
+                Intent intent = new Intent(SplashScreen.this, RotiHomeActivity.class);
                 if(bundle!=null)
-                    m.putExtras(bundle);
-                startActivity(m);
+                    intent.putExtras(bundle);
+                startActivity(intent);
                 SplashScreen.this.finish();
             }
         }, 2000);
