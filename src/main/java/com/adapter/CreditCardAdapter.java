@@ -15,7 +15,6 @@ import com.velsalor.zoes.kitchen.util.AppConstants;
 import com.velsalor.zoes.kitchen.util.Connection;
 import com.velsalor.zoes.kitchen.util.Engine;
 import com.velsalor.zoes.kitchen.util.RequestType;
-import com.com.le6end4.ordering.data.DataOrder;
 import com.com.le6end4.ordering.data.DataPaymentOlo;
 import com.com.le6end4.ordering.data.OrderTemps;
 import com.com.le6end4.ordering.libs.OrderConstants;
@@ -133,7 +132,7 @@ public class CreditCardAdapter extends ArrayAdapter<DataPaymentOlo> {
 
                 // Basket data is reloaded after every removal. With no order in OrderTemps, an
                 // empty basket id is sent.
-                String basketIdString = OrderTemps.getArrayList().size() > 0 ? ((DataOrder) OrderTemps.getArrayList().get(0)).getBasketId() : "";
+                String basketIdString = OrderTemps.getArrayList().size() > 0 ? OrderTemps.getArrayList().get(0).getBasketId() : "";
                 Connection connection = new Connection(getContext());
                 connection.execute(RequestType.GET_BASKET_DATA_AFTER_VALIDATE.name(), basketIdString);
 

@@ -192,7 +192,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                     @Override
                     public void onClick(View v) {
                         // The "tel:" prefix turns the stored phone number into a dial URI.
-                        String url = "tel:" + (String) v.getTag();
+                        String url = "tel:" + v.getTag();
                         callListener.onLocationCallClick(url);
                     }
                 });

@@ -92,8 +92,7 @@ public class OrderSummaryProductsAdapter extends ArrayAdapter<BasketDataToOrderR
 
             for (int i =0; i < product.getChoices().size(); i++) {
 
-                // The choices list is read through an explicit cast to Choice.
-                BasketDataToOrderResponse.Choice choice = (BasketDataToOrderResponse.Choice) product.getChoices().get(i);
+                BasketDataToOrderResponse.Choice choice = product.getChoices().get(i);
 
                 if(choice.getName() != null && !choice.getName().equals("")){
                     holder.customizeText.setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ public class OrderSummaryProductsAdapter extends ArrayAdapter<BasketDataToOrderR
                     if(OrderItemTemps.getArrayList().size() > 0){
                         // Removes the OrderItemTemps entry at this row's position, so that list
                         // must stay in the same order as the adapter's products.
-                        DataOrderItems itemToDelete = (DataOrderItems) OrderItemTemps.getArrayList().get(position);
+                        DataOrderItems itemToDelete = OrderItemTemps.getArrayList().get(position);
                         OrderItemTemps.getArrayList().remove(itemToDelete);
                     }
                     else if(OrderItemTemps.getArrayList().size() == 0){
