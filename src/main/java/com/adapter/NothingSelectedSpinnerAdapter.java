@@ -22,95 +22,87 @@ public class NothingSelectedSpinnerAdapter
     protected LayoutInflater inflater;
 
 
-    public NothingSelectedSpinnerAdapter(SpinnerAdapter spinnerAdapter, int i, Context context1)
+    public NothingSelectedSpinnerAdapter(SpinnerAdapter spinnerAdapter, int promptLayout, Context context)
     {
         // A dropdown layout of -1 means the dropdown shows an empty View in place of a prompt.
-        this(spinnerAdapter, i, -1, context1);
+        this(spinnerAdapter, promptLayout, -1, context);
     }
 
-    public NothingSelectedSpinnerAdapter(SpinnerAdapter spinnerAdapter, int i, int j, Context context1)
+    public NothingSelectedSpinnerAdapter(SpinnerAdapter spinnerAdapter, int promptLayout, int dropDownPromptLayout, Context context)
     {
         adapter = spinnerAdapter;
-        context = context1;
-        promptLayout = i;
-        dropDownPromptLayoutResourceId = j;
-        inflater = LayoutInflater.from(context1);
+        this.context = context;
+        this.promptLayout = promptLayout;
+        dropDownPromptLayoutResourceId = dropDownPromptLayout;
+        inflater = LayoutInflater.from(context);
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        Object obj;
-        if (i == 0)
+        if (position == 0)
         {
-            obj = getPromptView(viewgroup);
+            return getPromptView(parent);
         } else
         {
             // convertView is passed as null, so prompt and item views are never mixed through
             // recycling.
-            obj = adapter.getView(i - 1, null, viewgroup);
+            return adapter.getView(position - 1, null, parent);
         }
-        return ((View) (obj));
     }
 
-    protected View getPromptView(ViewGroup viewgroup)
+    protected View getPromptView(ViewGroup parent)
     {
-        return inflater.inflate(promptLayout, viewgroup, false);
+        return inflater.inflate(promptLayout, parent, false);
     }
 
-    public View getDropDownView(int i, View view, ViewGroup viewgroup)
+    public View getDropDownView(int position, View convertView, ViewGroup parent)
     {
-        Object obj;
-        if (i == 0)
+        if (position == 0)
         {
             if (dropDownPromptLayoutResourceId == -1)
             {
-                obj = new View(context);
+                return new View(context);
             } else
             {
-                obj = getDropDownPromptView(viewgroup);
+                return getDropDownPromptView(parent);
             }
         } else
         {
-            obj = adapter.getDropDownView(i - 1, null, viewgroup);
+            return adapter.getDropDownView(position - 1, null, parent);
         }
-        return ((View) (obj));
     }
 
-    protected View getDropDownPromptView(ViewGroup viewgroup)
+    protected View getDropDownPromptView(ViewGroup parent)
     {
-        return inflater.inflate(dropDownPromptLayoutResourceId, viewgroup, false);
+        return inflater.inflate(dropDownPromptLayoutResourceId, parent, false);
     }
 
     public int getCount()
     {
-        int i = adapter.getCount();
-        int j;
+        int count = adapter.getCount();
         // An empty wrapped adapter yields 0, so the prompt never appears alone. E.g. 3 items → 4.
-        if (i == 0)
+        if (count == 0)
         {
-            j = 0;
+            return 0;
         } else
         {
-            j = i + 1;
+            return count + 1;
         }
-        return j;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        Object obj;
-        if (i == 0)
+        if (position == 0)
         {
             // getItem(0) returns null, which callers must read as nothing selected.
-            obj = null;
+            return null;
         } else
         {
-            obj = adapter.getItem(i - 1);
+            return adapter.getItem(position - 1);
         }
-        return obj;
     }
 
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
         // One view type matches the null convertView policy above.
         return 0;
@@ -121,18 +113,16 @@ public class NothingSelectedSpinnerAdapter
         return 1;
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        long l;
-        if (i >= 1)
+        if (position >= 1)
         {
-            l = adapter.getItemId(i - 1);
+            return adapter.getItemId(position - 1);
         } else
         {
             // The prompt row's id is -1.
-            l = i - 1;
+            return position - 1;
         }
-        return l;
     }
 
     public boolean hasStableIds()
@@ -145,14 +135,14 @@ public class NothingSelectedSpinnerAdapter
         return adapter.isEmpty();
     }
 
-    public void registerDataSetObserver(DataSetObserver datasetobserver)
+    public void registerDataSetObserver(DataSetObserver observer)
     {
-        adapter.registerDataSetObserver(datasetobserver);
+        adapter.registerDataSetObserver(observer);
     }
 
-    public void unregisterDataSetObserver(DataSetObserver datasetobserver)
+    public void unregisterDataSetObserver(DataSetObserver observer)
     {
-        adapter.unregisterDataSetObserver(datasetobserver);
+        adapter.unregisterDataSetObserver(observer);
     }
 
     public boolean areAllItemsEnabled()
@@ -161,13 +151,8 @@ public class NothingSelectedSpinnerAdapter
         return false;
     }
 
-    public boolean isEnabled(int i)
+    public boolean isEnabled(int position)
     {
-        boolean flag = true;
-        if (i == 0)
-        {
-            flag = false;
-        }
-        return flag;
+        return position != 0;
     }
 }
