@@ -47,13 +47,13 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryResponse.Order
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final RewardHolder holder;
+        final OrderHolder holder;
         final OrderHistoryResponse.Order order = orders.get(position);
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.history_order_list, parent, false);
 
-            holder = new RewardHolder();
+            holder = new OrderHolder();
 
             holder.dateText = (TextView)convertView.findViewById(R.id.order_date);
             holder.priceText = (TextView)convertView.findViewById(R.id.order_price);
@@ -66,7 +66,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryResponse.Order
             convertView.setTag(holder);
         }
         else {
-            holder = (RewardHolder) convertView.getTag();
+            holder = (OrderHolder) convertView.getTag();
         }
 
         // Shows the raw ready time first, so it stays on screen when parsing below fails.
@@ -86,20 +86,20 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryResponse.Order
                 formattedTime = formattedTime.toUpperCase();
                 // Splits on the dash that the output pattern puts between date and time, giving
                 // exactly two parts.
-                String splitFirsttime[] = formattedTime.split("\\-");
-                String time1 = splitFirsttime[0];
-                String time2 = splitFirsttime[1];
+                String dateAndTime[] = formattedTime.split("\\-");
+                String datePart = dateAndTime[0];
+                String timePart = dateAndTime[1];
 
                 // Strips a single leading zero from each part before joining them with " - ", so
                 // "13:05" is shown as "1:05 PM".
-                if (time1.startsWith("0")) {
-                    time1 = time1.replaceFirst("0", "");
+                if (datePart.startsWith("0")) {
+                    datePart = datePart.replaceFirst("0", "");
                 }
-                if (time2.startsWith("0")) {
-                    time2 = time2.replaceFirst("0", "");
+                if (timePart.startsWith("0")) {
+                    timePart = timePart.replaceFirst("0", "");
                 }
 
-                formattedTime = time1+" - "+time2;
+                formattedTime = datePart+" - "+timePart;
 
                 holder.dateText.setText(formattedTime.toUpperCase());
 
@@ -133,7 +133,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryResponse.Order
 
         holder.reorderButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 String orderIDFromHistory = order.getId();
                 // The vendor and history flags are set on the Engine before the request starts.
                 Engine.getInstance().setSiteId(order.getVendorid().toString());
@@ -156,7 +156,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<OrderHistoryResponse.Order
         return convertView;
     }
 
-    private class RewardHolder {
+    private class OrderHolder {
         TextView dateText, priceText, counterText, itemsText, addressText, itemsPriceText;
         ImageView reorderButton;
     }
