@@ -49,7 +49,7 @@ public class CreditCardAdapter extends ArrayAdapter<DataPaymentOlo> {
 
     @Override
     public View getView(final int position, View view, final ViewGroup parent) {
-        final DataPaymentOlo creditCart = listPayments.get(position);
+        final DataPaymentOlo creditCard = listPayments.get(position);
         CreditCardHolder holder = null;
         if (view == null) {
             view = inflater.inflate(R.layout.credit_card_list_item, parent, false);
@@ -63,26 +63,26 @@ public class CreditCardAdapter extends ArrayAdapter<DataPaymentOlo> {
             holder = (CreditCardHolder) view.getTag();
 
         // Pay-in-store rows get a fixed label and, further down, no remove button.
-        if (creditCart.getAccountType().equals("payinstore")) {
+        if (creditCard.getAccountType().equals("payinstore")) {
             holder.cardInfo.setText("PAY AT RESTAURANT");
         } else {
             String cardInfo;
-            if (creditCart.getAccountType().equals("CreditCard") || creditCart.getAccountType().equals("creditcard")) {
-                if (creditCart.getCardSuffix() != null) {
+            if (creditCard.getAccountType().equals("CreditCard") || creditCard.getAccountType().equals("creditcard")) {
+                if (creditCard.getCardSuffix() != null) {
                     // An empty account id means the card has no saved account yet, so the last
                     // four characters of the full number are shown instead, e.g. "12349876" gives
                     // "****9876".
-                    if (creditCart.getAccountId().length() > 0) {
-                        cardInfo = (String.format("%s ****%s EXP %s", creditCart.getCardType(), creditCart.getCardSuffix(),creditCart.getExpirationDate()));
+                    if (creditCard.getAccountId().length() > 0) {
+                        cardInfo = (String.format("%s ****%s EXP %s", creditCard.getCardType(), creditCard.getCardSuffix(),creditCard.getExpirationDate()));
                     }else {
-                        cardInfo = (String.format("%s ****%s EXP %s", creditCart.getCardType(), (creditCart.getAccountNumber().substring(creditCart.getAccountNumber().length() - 4)),creditCart.getExpirationDate()));
+                        cardInfo = (String.format("%s ****%s EXP %s", creditCard.getCardType(), (creditCard.getAccountNumber().substring(creditCard.getAccountNumber().length() - 4)),creditCard.getExpirationDate()));
                     }
                 } else {
                     // Balance must parse as a number; "12.5" is shown as "($12.50)".
-                    cardInfo = (creditCart.getAccountType() + " - " + creditCart.getCardSuffix() + " ($" + String.format("%.2f", Double.valueOf(creditCart.getBalance())) + ")");
+                    cardInfo = (creditCard.getAccountType() + " - " + creditCard.getCardSuffix() + " ($" + String.format("%.2f", Double.valueOf(creditCard.getBalance())) + ")");
                 }
             } else
-                cardInfo = (creditCart.getAccountType() + " - " + creditCart.getCardSuffix() + " ($" + String.format("%.2f", Double.valueOf(creditCart.getBalance())) + ")");
+                cardInfo = (creditCard.getAccountType() + " - " + creditCard.getCardSuffix() + " ($" + String.format("%.2f", Double.valueOf(creditCard.getBalance())) + ")");
 
 
             holder.cardInfo.setText(cardInfo.toUpperCase());
@@ -90,7 +90,7 @@ public class CreditCardAdapter extends ArrayAdapter<DataPaymentOlo> {
 
 
         final int type = getItemViewType(position);
-        if (creditCart.getAccountType().equals("payinstore")) {
+        if (creditCard.getAccountType().equals("payinstore")) {
             // INVISIBLE rather than GONE keeps the button's space, so row text stays aligned.
             holder.btnRemove.setVisibility(View.INVISIBLE);
         } else {
