@@ -73,13 +73,13 @@ public class FavoriteLocationAdapter extends RecyclerView.Adapter<FavoriteLocati
         private TextView phone;
         private TextView txtDescription;
         private RelativeLayout main;
-        private LinearLayout location;
+        private LinearLayout phoneNumberLayout;
         private TextView description;
 
 
         public LocationViewHolder(View view) {
             super(view);
-            location = (LinearLayout) view.findViewById(R.id.phone_number_layout);
+            phoneNumberLayout = (LinearLayout) view.findViewById(R.id.phone_number_layout);
             name = (TextView) view.findViewById(R.id.findzoes_list_text_name);
             address = (TextView) view.findViewById(R.id.findzoes_list_text_address);
             description = (TextView) view.findViewById(R.id.description);

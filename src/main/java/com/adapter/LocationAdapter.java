@@ -61,8 +61,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
     public class LocationViewHolder extends RecyclerView.ViewHolder{
         private TextView name, address, description,city,txtDescription;
         private ImageView map_image, call_image, order_image;
-        private double offerLatitude,offerLongitude,userLatitude,userLongitude;
-        private Location offerloc,userloc;
+        private double restaurantLatitude,restaurantLongitude,userLatitude,userLongitude;
+        private Location restaurantLoc,userLoc;
         public LocationViewHolder(View view) {
             super(view);
             this.name = (TextView) view.findViewById(R.id.findzoes_list_text_name);
@@ -124,8 +124,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
             try {
                 // floatValue narrows the coordinates to float precision before they are stored as
                 // double. Missing coordinates, and a missing user position, count as (0, 0).
-                offerLatitude = restaurant.getLatitude() == null ? 0.0 : restaurant.getLatitude().floatValue();
-                offerLongitude= restaurant.getLongitude() == null ? 0.0 : restaurant.getLongitude().floatValue();
+                restaurantLatitude = restaurant.getLatitude() == null ? 0.0 : restaurant.getLatitude().floatValue();
+                restaurantLongitude= restaurant.getLongitude() == null ? 0.0 : restaurant.getLongitude().floatValue();
 
                 userLatitude = BaseActivity.getGetLatLongObj() == null ? 0.0 : BaseActivity.getGetLatLongObj().getLatitude();
                 userLongitude= BaseActivity.getGetLatLongObj() == null ? 0.0 : BaseActivity.getGetLatLongObj().getLongitude();
@@ -138,29 +138,29 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                     Engine.getInstance().setLocationServiceOff(false);
                 }
 
-                offerloc = new Location(LocationManager.GPS_PROVIDER);
-                userloc = new Location(LocationManager.GPS_PROVIDER);
+                restaurantLoc = new Location(LocationManager.GPS_PROVIDER);
+                userLoc = new Location(LocationManager.GPS_PROVIDER);
 
-                offerloc.setLatitude(offerLatitude);
-                offerloc.setLongitude(offerLongitude);
+                restaurantLoc.setLatitude(restaurantLatitude);
+                restaurantLoc.setLongitude(restaurantLongitude);
 
-                userloc.setLatitude(userLatitude);
-                userloc.setLongitude(userLongitude);
+                userLoc.setLatitude(userLatitude);
+                userLoc.setLongitude(userLongitude);
 
                 // distanceTo returns metres. Multiplying by 0.0621371 gives hundredths of a mile,
                 // which are truncated and divided by 100. E.g. 1609 m → 99.98 → 99 → 0.99 mi.
-                double td = (double) ((int) (userloc.distanceTo(offerloc) * .0621371))/100 ;
+                double distanceMiles = (double) ((int) (userLoc.distanceTo(restaurantLoc) * .0621371))/100 ;
                 // Before Marshmallow the GPS-enabled check decides whether the distance shows.
                 // From Marshmallow on, the flag set above decides instead.
                 if(!Engine.getInstance().checkMarshmallow()) {
                     if (AppConstants.CheckEnableGPS(itemView.getContext())) {
-                        this.description.setText(td + " mi");
+                        this.description.setText(distanceMiles + " mi");
                     } else {
                         this.description.setText("");
                     }
                 }else {
                     if(!Engine.getInstance().isLocationServiceOff()){
-                        this.description.setText(td + " mi");
+                        this.description.setText(distanceMiles + " mi");
                     }else{
                         this.description.setText("");
                     }
@@ -168,9 +168,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
                 // A restaurant without coordinates shows no distance.
                 if (restaurant.getLatitude() == null || restaurant.getLongitude() == null) this.description.setText("");
 
-                // Tag format is "userLat,userLng?q=offerLat,offerLng". The map listener receives
-                // it unchanged.
-                this.map_image.setTag(userLatitude + ","+userLongitude+"?q="+offerLatitude + ","+offerLongitude);
+                // Tag format is "userLat,userLng?q=restaurantLat,restaurantLng". The map listener
+                // receives it unchanged.
+                this.map_image.setTag(userLatitude + ","+userLongitude+"?q="+restaurantLatitude + ","+restaurantLongitude);
                 this.call_image.setTag(restaurant.getPhoneNumber());
 
                 if(restaurant.getOnlineOrderSupportStatus()){
