@@ -63,8 +63,8 @@ public class GetClaimedRewardsActivityAdapter extends ArrayAdapter<ClaimedReward
 
                 // parse reads only the leading yyyy-MM-dd, so trailing time text is ignored. Month
                 // and day lose leading zeros, e.g. "03" and "05" show as 3/5.
-                Date todayDate = new SimpleDateFormat("yyyy-MM-dd").parse(element.getClaimDate());
-                String dateStringFormat = new SimpleDateFormat("M/d/yyyy").format(todayDate);
+                Date claimDate = new SimpleDateFormat("yyyy-MM-dd").parse(element.getClaimDate());
+                String dateStringFormat = new SimpleDateFormat("M/d/yyyy").format(claimDate);
 
                 holder.date.setText(dateStringFormat);
             }

@@ -63,8 +63,8 @@ public class GetRewardsActivityAdapter extends ArrayAdapter<RewardActivity.Recei
 
                 // parse reads only the leading yyyy-MM-dd, so trailing time text is ignored. Month
                 // and day lose leading zeros in the M/d/yyyy output.
-                Date todayDate = new SimpleDateFormat("yyyy-MM-dd").parse(element.getLastTransaction().getCreatedAt());
-                String dateStringFormat = new SimpleDateFormat("M/d/yyyy").format(todayDate);
+                Date transactionDate = new SimpleDateFormat("yyyy-MM-dd").parse(element.getLastTransaction().getCreatedAt());
+                String dateStringFormat = new SimpleDateFormat("M/d/yyyy").format(transactionDate);
 
                 holder.date.setText(dateStringFormat);
                 // Points earned with a fixed suffix, e.g. 25 shows "25 DOUGH".
