@@ -227,7 +227,7 @@ public class AppConstants {
         // On API 19 and later only high-accuracy mode counts, so battery-saving or device-only
         // modes return false. Older versions need both the gps and network providers in the
         // allowed list.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 if (Settings.Secure.LOCATION_MODE_HIGH_ACCURACY == locMode) {
@@ -258,7 +258,7 @@ public class AppConstants {
         // missing setting apart from location being off.
         int locMode = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 locMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             }
         } catch (Settings.SettingNotFoundException e) {

@@ -186,7 +186,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 // params[1] is the access token passed on by the GET_ACCESS_TOKEN handler. The
                 // phone number from Engine goes into the same body.
-                result = new ServiceHandler().makeServiceCall(oloAuthTokenApi, 2, OLOApi.rHeader, null, json);
+                result = new ServiceHandler().makeServiceCall(oloAuthTokenApi, ServiceHandler.POST, OLOApi.rHeader, null, json);
                 break;
 
             case CHECK_PAY_CODE:
@@ -250,7 +250,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String urlApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
-                result = new ServiceHandler().makeServiceCall(urlApi, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(urlApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case LOCATION_OLO_API:
@@ -258,7 +258,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String urlOloApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
-                result = new ServiceHandler().makeServiceCall(urlOloApi, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(urlOloApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case BROWSE_LOCATIONS:
@@ -266,7 +266,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String getRestauarant = String.format("%1$s/near?key=%2$s", OLOApi.siteUrl, OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestauarant, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestauarant, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
 
@@ -274,7 +274,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String historyOloApi = String.format("%1$s/%2$s/recentorders?key=%3$s", OLOApi.userUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(historyOloApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(historyOloApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_DETAIL_RESTAURANT_DATA_HISTORY:
@@ -285,21 +285,21 @@ public class Connection extends AsyncTask<String, Void, String> {
                 historyBasketIdIdentifier = params[2];
                 String getRestaurantDetailHistory = String.format("%1$s/%2$s?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestaurantDetailHistory, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestaurantDetailHistory, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_DETAIL_RESTAURANT_DATA:
                 isOloApiRequest = true;
                 String getRestaurantDetail = String.format("%1$s/%2$s?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestaurantDetail, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestaurantDetail, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_ORDER_MENU:
                 isOloApiRequest = true;
                 String getOrderMenu = String.format("%1$s/%2$s/menu?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getOrderMenu, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getOrderMenu, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case ADD_TO_ORDER:
@@ -321,14 +321,14 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                     AddBasketDataToOrder.CreateOrderKeyOloToken model2 = getGson().fromJson(json, AddBasketDataToOrder.CreateOrderKeyOloToken.class);
 
-                    result = new ServiceHandler().makeServiceCall(createOrderApi, 2, OLOApi.rHeader, null, model2.toJson());
+                    result = new ServiceHandler().makeServiceCall(createOrderApi, ServiceHandler.POST, OLOApi.rHeader, null, model2.toJson());
                 } else {
                     AddBasketDataToOrder.CreateOrderKey createOrderKey = new AddBasketDataToOrder.CreateOrderKey(Integer.parseInt(Engine.getInstance().getSiteId()));
                     json = getGson().toJson(createOrderKey);
 
                     AddBasketDataToOrder.CreateOrderKey model2 = getGson().fromJson(json, AddBasketDataToOrder.CreateOrderKey.class);
 
-                    result = new ServiceHandler().makeServiceCall(createOrderApi, 2,OLOApi.rHeader, null, model2.toJson());
+                    result = new ServiceHandler().makeServiceCall(createOrderApi, ServiceHandler.POST, OLOApi.rHeader, null, model2.toJson());
                 }
 
                 break;
@@ -340,7 +340,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String addKey = OLOApi.orderUrl + "/" + json + context.getString(R.string.ApiCall_productKey) + OLOApi.key;
                 // params[1] is the basket id returned by ADD_TO_ORDER. The body is the basket data
                 // held in Engine.
-                result = new ServiceHandler().makeServiceCall(addKey, 2,OLOApi.rHeader, null, Engine.getInstance().getBasketData());
+                result = new ServiceHandler().makeServiceCall(addKey, ServiceHandler.POST, OLOApi.rHeader, null, Engine.getInstance().getBasketData());
 
                 break;
 
@@ -353,7 +353,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String getReward = OLOApi.orderUrl + "/" + basketId + context.getString(R.string.ApiCall_OloRewards) + Engine.getInstance().getOloAuthToken(context) + context.getString(R.string.ApiCall_OloRewards_1) + membershipId + context.getString(R.string.ApiCall_OloRewards_2) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(getReward, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getReward, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case PUT_OLO_REWARD:
@@ -373,7 +373,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String subMenuModifiers = OLOApi.menuUrl + "/" + json + context.getString(R.string.ApiCall_Modifiers) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(subMenuModifiers, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(subMenuModifiers, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -471,7 +471,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String basketDataApi = OLOApi.orderUrl + "/" + params[1] + "?key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(basketDataApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(basketDataApi, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -513,7 +513,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String validateBasketApi = String.format("%s/%s/validate?key=%s", OLOApi.orderUrl, json, OLOApi.key);
 
                 // The basket id travels in the path, and the body is empty.
-                result = new ServiceHandler().makeServiceCall(validateBasketApi, 2, OLOApi.rHeader, null, "");
+                result = new ServiceHandler().makeServiceCall(validateBasketApi, ServiceHandler.POST, OLOApi.rHeader, null, "");
 
                 break;
 
@@ -528,7 +528,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String oloAuthToken = Engine.getInstance().getOloAuthToken(context);
                 String paymentListApi = OLOApi.userUrl + "/" + oloAuthToken + context.getString(R.string.ApiCall_BillingAccount) + OLOApi.key + "&basket=" + basketIdPaymentList;
 
-                result = new ServiceHandler().makeServiceCall(paymentListApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(paymentListApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case VALIDATE_TOKEN:
@@ -569,7 +569,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String searchUrl = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&search=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), json);
 
-                result = new ServiceHandler().makeServiceCall(searchUrl, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(searchUrl, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -581,7 +581,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String paymentConfirmApi = OLOApi.orderUrl + "/" + basketIdPay + context.getString(R.string.ApiCall_PaymentConfirm) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(paymentConfirmApi, 2,OLOApi.rHeader, null, json);
+                result = new ServiceHandler().makeServiceCall(paymentConfirmApi, ServiceHandler.POST, OLOApi.rHeader, null, json);
                 break;
 
             case DELETE_BILLINGACCOUNT_CARD:
@@ -590,7 +590,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 json = params[1];
 
                 String deleteCardApi = OLOApi.userUrl + "/" + Engine.getInstance().getOloAuthToken(context) + context.getString(R.string.ApiCall_BillingAccount_) + json + "?key=" + OLOApi.key;
-                result = new ServiceHandler().makeServiceCall(deleteCardApi, 4, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(deleteCardApi, ServiceHandler.DELETE, OLOApi.rHeader);
                 break;
 
             case GET_MEMBERSHIP_ID:
@@ -601,7 +601,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 // "false".
                 String getMembership = OLOApi.orderUrl + "/" + basketIdMembership + context.getString(R.string.ApiCall_GetMembershipId) + Engine.getInstance().getAuthToken(context) + context.getString(R.string.ApiCall_GetMembershipId_1) + "false" + context.getString(R.string.ApiCall_GetMembershipId_2) + "false" + "&key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(getMembership, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getMembership, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -613,7 +613,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String removeRewards = OLOApi.orderUrl + "/" + basketIdRemoveRewards + context.getString(R.string.ApiCall_RemoveOloRewards) + json + "?key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(removeRewards, 4, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(removeRewards, ServiceHandler.DELETE, OLOApi.rHeader);
                 break;
 
             case SKIP_FEEDBACK:
@@ -623,7 +623,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 json = params[1];
                 SkipFeedbackModel feedbackModel = getGson().fromJson(json, SkipFeedbackModel.class);
 
-                result = new ServiceHandler().makeServiceCall(feedback, 2,OLOApi.rHeader, null, feedbackModel.toJson());
+                result = new ServiceHandler().makeServiceCall(feedback, ServiceHandler.POST, OLOApi.rHeader, null, feedbackModel.toJson());
                 break;
 
             case GET_REFER_A_FRIEND:
@@ -1066,7 +1066,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                                     Engine.getInstance().setPayCode(code);
                                     ((PayOptionListener) context).onPayOption();
                                 } else {
-                                    ((OpenFragmetListener) context).startFragment("showPayTutorialPage");
+                                    ((OpenFragmetListener) context).startFragment(AppConstants.showPayTutorialPage);
                                 }
 
                             } else {
@@ -1404,7 +1404,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                         case FORGOT_PASSWORD:
 
-                            ((OpenFragmetListener) context).startFragment("showLoginPage");
+                            ((OpenFragmetListener) context).startFragment(AppConstants.showLoginPage);
 
                             break;
 
@@ -1452,7 +1452,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                         case SKIP_FEEDBACK:
 
-                            ((OpenFragmetListener) context).startFragment("showReceiptSkip");
+                            ((OpenFragmetListener) context).startFragment(AppConstants.showReceiptSkip);
 
                             break;
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.ak.app.lpq.interfaces.OpenFragmetListener;
 import com.google.firebase.messaging.RemoteMessage;
+import com.velsalor.zoes.kitchen.util.AppConstants;
 
 import java.util.Map;
 
@@ -95,7 +96,7 @@ public class SPNotificationFactory {
         @Override
         protected void onOk() {
             if (activity instanceof OpenFragmetListener)
-                ((OpenFragmetListener) activity).startFragment("earnDoughView");
+                ((OpenFragmetListener) activity).startFragment(AppConstants.earnDoughView);
         }
     }
 }
