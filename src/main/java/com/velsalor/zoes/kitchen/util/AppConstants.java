@@ -573,7 +573,6 @@ public class AppConstants {
         int diffdate = 0;
         diffdate = diff(dt1, dt2);
         System.out.println("Different Day : " + diffdate);
-        int previousDiffdate = diffdate - 1;
         return diffdate;
     }
 

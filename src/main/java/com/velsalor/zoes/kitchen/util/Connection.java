@@ -150,7 +150,6 @@ public class Connection extends AsyncTask<String, Void, String> {
         if (dialog == null)
             dialog = new CustomProgressDialog();
 
-        Engine.getInstance();
         Engine.showDialog((Activity) context, dialog);
     }
 
@@ -685,14 +684,13 @@ public class Connection extends AsyncTask<String, Void, String> {
                                     for (int i = 0; i < productList.size(); i++) {
 
                                         Integer productId = productList.get(i).getId();
-                                        Integer productID = productList.get(i).getId();
                                         Float price = productList.get(i).getBasecost();
 
                                         for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
                                             DataOrderItems orderItemsTemps = OrderItemTemps.getArrayList().get(j);
 
                                             if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                                                orderItemsTemps.setMenuItemId(productID);
+                                                orderItemsTemps.setMenuItemId(productId);
                                                 orderItemsTemps.setSalesItemPrice(price.floatValue());
                                             }
                                         }
@@ -1787,7 +1785,6 @@ public class Connection extends AsyncTask<String, Void, String> {
                     for (int i = 0; i < productList.size(); i++) {
 
                         Integer productId = productList.get(i).getId();
-                        Integer productID = productList.get(i).getId();
                         Float price = productList.get(i).getBasecost();
 
                         for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
@@ -1798,7 +1795,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                             // product's base cost. Items with no matching product keep their old
                             // values.
                             if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                                orderItemsTemps.setMenuItemId(productID);
+                                orderItemsTemps.setMenuItemId(productId);
                                 orderItemsTemps.setSalesItemPrice(price.floatValue());
                             }
                         }
@@ -1999,14 +1996,13 @@ public class Connection extends AsyncTask<String, Void, String> {
                 for (int i = 0; i < productList1.size(); i++) {
 
                     Integer productId = productList1.get(i).getId();
-                    Integer productID = productList1.get(i).getId();
                     Float price = productList1.get(i).getBasecost();
 
                     for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
                         DataOrderItems orderItemsTemps = OrderItemTemps.getArrayList().get(j);
 
                         if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                            orderItemsTemps.setMenuItemId(productID);
+                            orderItemsTemps.setMenuItemId(productId);
                             orderItemsTemps.setSalesItemPrice(price.floatValue());
                         }
                     }

@@ -21,7 +21,6 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.message.BasicHeader;
-import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
@@ -137,7 +136,7 @@ public class WebHTTPMethodClass {
         SchemeRegistry registry = new SchemeRegistry();
 
         SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) hostnameVerifier);
+        socketFactory.setHostnameVerifier(hostnameVerifier);
         // http on port 80 is also registered, so this client handles either scheme in
         // BASE_URL_HTTPS.
         registry.register(new Scheme("https", socketFactory, 443));
@@ -157,9 +156,8 @@ public class WebHTTPMethodClass {
                 + mServiceName + " " + mParams);
         String result = "";
         try {
-            StringEntity entity = new StringEntity(mParams);
-            StringEntity entity1 = new StringEntity(mParams, "UTF8");
-            httpPost.setEntity(entity1);
+            StringEntity entity = new StringEntity(mParams, "UTF8");
+            httpPost.setEntity(entity);
             httpPost.setHeader("Content-type", "application/json");
             HttpResponse httpResponse = httpClient.execute(httpPost);
             // The body is read before the status check so the 401 log can include it.
