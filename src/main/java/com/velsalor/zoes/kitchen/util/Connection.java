@@ -177,9 +177,9 @@ public class Connection extends AsyncTask<String, Void, String> {
             case OLO_AUTH_TOKEN:
                 isOloApiRequest = true;
                 json = params[1];
-                OloAuthToken loAuthToken = new OloAuthToken(AppConstants.PROVIDER, json, Engine.getInstance().getPhoneNum());
+                OloAuthToken oloAuthTokenRequest = new OloAuthToken(AppConstants.PROVIDER, json, Engine.getInstance().getPhoneNum());
 
-                json = getGson().toJson(loAuthToken);
+                json = getGson().toJson(oloAuthTokenRequest);
 
                 String oloAuthTokenApi = OLOApi.userUrl + context.getString(R.string.ApiCall_OloAuthToken) + OLOApi.key;
 
@@ -487,10 +487,10 @@ public class Connection extends AsyncTask<String, Void, String> {
                     e.printStackTrace();
                 }
 
-                String fetchRewardsApi = String.format("%1$s/createfromorder?authtoken=%2$s&key=%3$s", OLOApi.orderUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
-                // The past order id is posted as {"id": ...}. fetchRewardsResponse handles the
+                String createFromOrderApi = String.format("%1$s/createfromorder?authtoken=%2$s&key=%3$s", OLOApi.orderUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
+                // The past order id is posted as {"id": ...}. createBasketFromOrder handles the
                 // reply.
-                fetchRewardsResponse(fetchRewardsApi, jsonObject.toString());
+                createBasketFromOrder(createFromOrderApi, jsonObject.toString());
                 break;
 
             case REMOVE_ITEM_ORDER:
@@ -816,7 +816,7 @@ public class Connection extends AsyncTask<String, Void, String> {
      * OrderItemTemps entry is added per product, with its choices. The returned id becomes the
      * basket id before HistoryBasketDataListener is told.
      */
-    private void fetchRewardsResponse(String api, final String json) {
+    private void createBasketFromOrder(String api, final String json) {
         JsonObjectRequest objectRequest = null;
 
         try {

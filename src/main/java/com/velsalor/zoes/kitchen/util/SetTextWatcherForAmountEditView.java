@@ -37,7 +37,7 @@ public class SetTextWatcherForAmountEditView implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // Whitespace-only input counts as empty, so "  " turns the button off.
-        if (filterLongEnoughPhone(editText)) {
+        if (hasText(editText)) {
             ((ChangeButtonListener) activity).onButtonChange(true);
         } else {
             ((ChangeButtonListener) activity).onButtonChange(false);
@@ -50,7 +50,7 @@ public class SetTextWatcherForAmountEditView implements TextWatcher {
             Bitmap bitmap = ((BitmapDrawable) clear).getBitmap();
             float margin = activity.getResources().getDimension(R.dimen.global_margin);
             Drawable xClearDrawable = new BitmapDrawable(activity.getResources(), Bitmap.createScaledBitmap(bitmap, (int) margin, (int) margin, true));
-            if (filterLongEnoughPhone(editText)) {
+            if (hasText(editText)) {
                 // Only the focused field shows the clear icon.
                 if (editText.isFocused()) {
                     editText.setCompoundDrawablesWithIntrinsicBounds(null, null, xClearDrawable, null);
@@ -62,7 +62,7 @@ public class SetTextWatcherForAmountEditView implements TextWatcher {
                 editText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         } else {
-            if (filterLongEnoughPhone(editText)) {
+            if (hasText(editText)) {
                 // isPasswordTyped makes hidePassword run once per non-empty stretch. Emptying the
                 // field resets it, so the next first character hides again.
                 if (!isPasswordTyped) {
@@ -96,7 +96,7 @@ public class SetTextWatcherForAmountEditView implements TextWatcher {
     /**
      * Any non-blank text passes. There is no length or digit check beyond that.
      */
-    private boolean filterLongEnoughPhone(EditText editText) {
+    private boolean hasText(EditText editText) {
         String str = editText.getText().toString().trim();
         return str != null && str.length() > 0;
     }
