@@ -478,8 +478,6 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 isOloApiRequest = true;
 
-                String basketDataHistoryApi = OLOApi.orderUrl;
-
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("id", params[1]);
