@@ -150,7 +150,6 @@ public class Connection extends AsyncTask<String, Void, String> {
         if (dialog == null)
             dialog = new CustomProgressDialog();
 
-        Engine.getInstance();
         Engine.showDialog((Activity) context, dialog);
     }
 
@@ -178,15 +177,15 @@ public class Connection extends AsyncTask<String, Void, String> {
             case OLO_AUTH_TOKEN:
                 isOloApiRequest = true;
                 json = params[1];
-                OloAuthToken loAuthToken = new OloAuthToken(AppConstants.PROVIDER, json, Engine.getInstance().getPhoneNum());
+                OloAuthToken oloAuthTokenRequest = new OloAuthToken(AppConstants.PROVIDER, json, Engine.getInstance().getPhoneNum());
 
-                json = getGson().toJson(loAuthToken);
+                json = getGson().toJson(oloAuthTokenRequest);
 
                 String oloAuthTokenApi = OLOApi.userUrl + context.getString(R.string.ApiCall_OloAuthToken) + OLOApi.key;
 
                 // params[1] is the access token passed on by the GET_ACCESS_TOKEN handler. The
                 // phone number from Engine goes into the same body.
-                result = new ServiceHandler().makeServiceCall(oloAuthTokenApi, 2, OLOApi.rHeader, null, json);
+                result = new ServiceHandler().makeServiceCall(oloAuthTokenApi, ServiceHandler.POST, OLOApi.rHeader, null, json);
                 break;
 
             case CHECK_PAY_CODE:
@@ -250,7 +249,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String urlApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
-                result = new ServiceHandler().makeServiceCall(urlApi, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(urlApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case LOCATION_OLO_API:
@@ -258,7 +257,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String urlOloApi = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&authtoken=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), Engine.getInstance().getAuthToken(context));
 
-                result = new ServiceHandler().makeServiceCall(urlOloApi, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(urlOloApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case BROWSE_LOCATIONS:
@@ -266,7 +265,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String getRestauarant = String.format("%1$s/near?key=%2$s", OLOApi.siteUrl, OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestauarant, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestauarant, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
 
@@ -274,7 +273,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String historyOloApi = String.format("%1$s/%2$s/recentorders?key=%3$s", OLOApi.userUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(historyOloApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(historyOloApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_DETAIL_RESTAURANT_DATA_HISTORY:
@@ -285,21 +284,21 @@ public class Connection extends AsyncTask<String, Void, String> {
                 historyBasketIdIdentifier = params[2];
                 String getRestaurantDetailHistory = String.format("%1$s/%2$s?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestaurantDetailHistory, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestaurantDetailHistory, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_DETAIL_RESTAURANT_DATA:
                 isOloApiRequest = true;
                 String getRestaurantDetail = String.format("%1$s/%2$s?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getRestaurantDetail, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getRestaurantDetail, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case GET_ORDER_MENU:
                 isOloApiRequest = true;
                 String getOrderMenu = String.format("%1$s/%2$s/menu?key=%3$s", OLOApi.siteUrl, params[1], OLOApi.key);
 
-                result = new ServiceHandler().makeServiceCall(getOrderMenu, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getOrderMenu, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case ADD_TO_ORDER:
@@ -321,14 +320,14 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                     AddBasketDataToOrder.CreateOrderKeyOloToken model2 = getGson().fromJson(json, AddBasketDataToOrder.CreateOrderKeyOloToken.class);
 
-                    result = new ServiceHandler().makeServiceCall(createOrderApi, 2, OLOApi.rHeader, null, model2.toJson());
+                    result = new ServiceHandler().makeServiceCall(createOrderApi, ServiceHandler.POST, OLOApi.rHeader, null, model2.toJson());
                 } else {
                     AddBasketDataToOrder.CreateOrderKey createOrderKey = new AddBasketDataToOrder.CreateOrderKey(Integer.parseInt(Engine.getInstance().getSiteId()));
                     json = getGson().toJson(createOrderKey);
 
                     AddBasketDataToOrder.CreateOrderKey model2 = getGson().fromJson(json, AddBasketDataToOrder.CreateOrderKey.class);
 
-                    result = new ServiceHandler().makeServiceCall(createOrderApi, 2,OLOApi.rHeader, null, model2.toJson());
+                    result = new ServiceHandler().makeServiceCall(createOrderApi, ServiceHandler.POST, OLOApi.rHeader, null, model2.toJson());
                 }
 
                 break;
@@ -340,7 +339,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String addKey = OLOApi.orderUrl + "/" + json + context.getString(R.string.ApiCall_productKey) + OLOApi.key;
                 // params[1] is the basket id returned by ADD_TO_ORDER. The body is the basket data
                 // held in Engine.
-                result = new ServiceHandler().makeServiceCall(addKey, 2,OLOApi.rHeader, null, Engine.getInstance().getBasketData());
+                result = new ServiceHandler().makeServiceCall(addKey, ServiceHandler.POST, OLOApi.rHeader, null, Engine.getInstance().getBasketData());
 
                 break;
 
@@ -353,7 +352,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String getReward = OLOApi.orderUrl + "/" + basketId + context.getString(R.string.ApiCall_OloRewards) + Engine.getInstance().getOloAuthToken(context) + context.getString(R.string.ApiCall_OloRewards_1) + membershipId + context.getString(R.string.ApiCall_OloRewards_2) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(getReward, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getReward, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case PUT_OLO_REWARD:
@@ -373,7 +372,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String subMenuModifiers = OLOApi.menuUrl + "/" + json + context.getString(R.string.ApiCall_Modifiers) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(subMenuModifiers, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(subMenuModifiers, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -471,15 +470,13 @@ public class Connection extends AsyncTask<String, Void, String> {
                 isOloApiRequest = true;
                 String basketDataApi = OLOApi.orderUrl + "/" + params[1] + "?key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(basketDataApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(basketDataApi, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
             case GET_HISTORY_BASKET_DATA:
 
                 isOloApiRequest = true;
-
-                String basketDataHistoryApi = OLOApi.orderUrl;
 
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -488,10 +485,10 @@ public class Connection extends AsyncTask<String, Void, String> {
                     e.printStackTrace();
                 }
 
-                String fetchRewardsApi = String.format("%1$s/createfromorder?authtoken=%2$s&key=%3$s", OLOApi.orderUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
-                // The past order id is posted as {"id": ...}. fetchRewardsResponse handles the
+                String createFromOrderApi = String.format("%1$s/createfromorder?authtoken=%2$s&key=%3$s", OLOApi.orderUrl, Engine.getInstance().getOloAuthToken(context), OLOApi.key);
+                // The past order id is posted as {"id": ...}. createBasketFromOrder handles the
                 // reply.
-                fetchRewardsResponse(fetchRewardsApi, jsonObject.toString());
+                createBasketFromOrder(createFromOrderApi, jsonObject.toString());
                 break;
 
             case REMOVE_ITEM_ORDER:
@@ -513,7 +510,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String validateBasketApi = String.format("%s/%s/validate?key=%s", OLOApi.orderUrl, json, OLOApi.key);
 
                 // The basket id travels in the path, and the body is empty.
-                result = new ServiceHandler().makeServiceCall(validateBasketApi, 2, OLOApi.rHeader, null, "");
+                result = new ServiceHandler().makeServiceCall(validateBasketApi, ServiceHandler.POST, OLOApi.rHeader, null, "");
 
                 break;
 
@@ -528,7 +525,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String oloAuthToken = Engine.getInstance().getOloAuthToken(context);
                 String paymentListApi = OLOApi.userUrl + "/" + oloAuthToken + context.getString(R.string.ApiCall_BillingAccount) + OLOApi.key + "&basket=" + basketIdPaymentList;
 
-                result = new ServiceHandler().makeServiceCall(paymentListApi, 1,OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(paymentListApi, ServiceHandler.GET, OLOApi.rHeader);
                 break;
 
             case VALIDATE_TOKEN:
@@ -569,7 +566,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 String searchUrl = String.format(Locale.US, "%s/restaurants/nearby?appkey=%s&lat=%f&long=%f&search=%s",
                         AppConstants.BASE_URL, AppConstants.APPKEY, BaseActivity.getGetLatLongObj().getLatitude(), BaseActivity.getGetLatLongObj().getLongitude(), json);
 
-                result = new ServiceHandler().makeServiceCall(searchUrl, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(searchUrl, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -581,7 +578,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String paymentConfirmApi = OLOApi.orderUrl + "/" + basketIdPay + context.getString(R.string.ApiCall_PaymentConfirm) + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(paymentConfirmApi, 2,OLOApi.rHeader, null, json);
+                result = new ServiceHandler().makeServiceCall(paymentConfirmApi, ServiceHandler.POST, OLOApi.rHeader, null, json);
                 break;
 
             case DELETE_BILLINGACCOUNT_CARD:
@@ -590,7 +587,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 json = params[1];
 
                 String deleteCardApi = OLOApi.userUrl + "/" + Engine.getInstance().getOloAuthToken(context) + context.getString(R.string.ApiCall_BillingAccount_) + json + "?key=" + OLOApi.key;
-                result = new ServiceHandler().makeServiceCall(deleteCardApi, 4, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(deleteCardApi, ServiceHandler.DELETE, OLOApi.rHeader);
                 break;
 
             case GET_MEMBERSHIP_ID:
@@ -601,7 +598,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 // "false".
                 String getMembership = OLOApi.orderUrl + "/" + basketIdMembership + context.getString(R.string.ApiCall_GetMembershipId) + Engine.getInstance().getAuthToken(context) + context.getString(R.string.ApiCall_GetMembershipId_1) + "false" + context.getString(R.string.ApiCall_GetMembershipId_2) + "false" + "&key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(getMembership, 1, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(getMembership, ServiceHandler.GET, OLOApi.rHeader);
 
                 break;
 
@@ -613,7 +610,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                 String removeRewards = OLOApi.orderUrl + "/" + basketIdRemoveRewards + context.getString(R.string.ApiCall_RemoveOloRewards) + json + "?key=" + OLOApi.key;
 
-                result = new ServiceHandler().makeServiceCall(removeRewards, 4, OLOApi.rHeader);
+                result = new ServiceHandler().makeServiceCall(removeRewards, ServiceHandler.DELETE, OLOApi.rHeader);
                 break;
 
             case SKIP_FEEDBACK:
@@ -623,7 +620,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                 json = params[1];
                 SkipFeedbackModel feedbackModel = getGson().fromJson(json, SkipFeedbackModel.class);
 
-                result = new ServiceHandler().makeServiceCall(feedback, 2,OLOApi.rHeader, null, feedbackModel.toJson());
+                result = new ServiceHandler().makeServiceCall(feedback, ServiceHandler.POST, OLOApi.rHeader, null, feedbackModel.toJson());
                 break;
 
             case GET_REFER_A_FRIEND:
@@ -685,14 +682,13 @@ public class Connection extends AsyncTask<String, Void, String> {
                                     for (int i = 0; i < productList.size(); i++) {
 
                                         Integer productId = productList.get(i).getId();
-                                        Integer productID = productList.get(i).getId();
                                         Float price = productList.get(i).getBasecost();
 
                                         for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
                                             DataOrderItems orderItemsTemps = OrderItemTemps.getArrayList().get(j);
 
                                             if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                                                orderItemsTemps.setMenuItemId(productID);
+                                                orderItemsTemps.setMenuItemId(productId);
                                                 orderItemsTemps.setSalesItemPrice(price.floatValue());
                                             }
                                         }
@@ -818,7 +814,7 @@ public class Connection extends AsyncTask<String, Void, String> {
      * OrderItemTemps entry is added per product, with its choices. The returned id becomes the
      * basket id before HistoryBasketDataListener is told.
      */
-    private void fetchRewardsResponse(String api, final String json) {
+    private void createBasketFromOrder(String api, final String json) {
         JsonObjectRequest objectRequest = null;
 
         try {
@@ -1066,7 +1062,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                                     Engine.getInstance().setPayCode(code);
                                     ((PayOptionListener) context).onPayOption();
                                 } else {
-                                    ((OpenFragmetListener) context).startFragment("showPayTutorialPage");
+                                    ((OpenFragmetListener) context).startFragment(AppConstants.showPayTutorialPage);
                                 }
 
                             } else {
@@ -1404,7 +1400,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                         case FORGOT_PASSWORD:
 
-                            ((OpenFragmetListener) context).startFragment("showLoginPage");
+                            ((OpenFragmetListener) context).startFragment(AppConstants.showLoginPage);
 
                             break;
 
@@ -1452,7 +1448,7 @@ public class Connection extends AsyncTask<String, Void, String> {
 
                         case SKIP_FEEDBACK:
 
-                            ((OpenFragmetListener) context).startFragment("showReceiptSkip");
+                            ((OpenFragmetListener) context).startFragment(AppConstants.showReceiptSkip);
 
                             break;
 
@@ -1787,7 +1783,6 @@ public class Connection extends AsyncTask<String, Void, String> {
                     for (int i = 0; i < productList.size(); i++) {
 
                         Integer productId = productList.get(i).getId();
-                        Integer productID = productList.get(i).getId();
                         Float price = productList.get(i).getBasecost();
 
                         for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
@@ -1798,7 +1793,7 @@ public class Connection extends AsyncTask<String, Void, String> {
                             // product's base cost. Items with no matching product keep their old
                             // values.
                             if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                                orderItemsTemps.setMenuItemId(productID);
+                                orderItemsTemps.setMenuItemId(productId);
                                 orderItemsTemps.setSalesItemPrice(price.floatValue());
                             }
                         }
@@ -1999,14 +1994,13 @@ public class Connection extends AsyncTask<String, Void, String> {
                 for (int i = 0; i < productList1.size(); i++) {
 
                     Integer productId = productList1.get(i).getId();
-                    Integer productID = productList1.get(i).getId();
                     Float price = productList1.get(i).getBasecost();
 
                     for (int j = 0; j < OrderItemTemps.getArrayList().size(); j++) {
                         DataOrderItems orderItemsTemps = OrderItemTemps.getArrayList().get(j);
 
                         if (orderItemsTemps.getSalesItemId().equals(productId)) {
-                            orderItemsTemps.setMenuItemId(productID);
+                            orderItemsTemps.setMenuItemId(productId);
                             orderItemsTemps.setSalesItemPrice(price.floatValue());
                         }
                     }
