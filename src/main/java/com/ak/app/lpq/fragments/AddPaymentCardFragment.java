@@ -436,10 +436,10 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
                     // The back-stack tag follows the same origin test as the navigation item
                     // chosen in init.
                     if (!Engine.getInstance().isLocationFromInfo() && !Engine.getInstance().isFromOrderHistory()) {
-                        ft.replace(android.support.design.R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_ORDER);
+                        ft.replace(R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_ORDER);
                         ft.addToBackStack(AppConstants.TAG_ORDER);
                     } else {
-                        ft.replace(android.support.design.R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_INFO);
+                        ft.replace(R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_INFO);
                         ft.addToBackStack(AppConstants.TAG_INFO);
                     }
 

@@ -230,10 +230,10 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                 {
                     FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
                     if(Engine.getInstance().isLocationFromInfo()) {
-                        trans.replace(android.support.design.R.id.content, new MenuOrderingFragment(), AppConstants.TAG_INFO);
+                        trans.replace(R.id.content, new MenuOrderingFragment(), AppConstants.TAG_INFO);
                         trans.addToBackStack(AppConstants.TAG_INFO);
                     } else {
-                        trans.replace(android.support.design.R.id.content, new MenuOrderingFragment(), AppConstants.TAG_MENU);
+                        trans.replace(R.id.content, new MenuOrderingFragment(), AppConstants.TAG_MENU);
                         trans.addToBackStack(AppConstants.TAG_MENU);
                     }
                     trans.commit();
@@ -248,7 +248,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
             case R.id.btnRedeem:
                 if (Engine.getInstance().checkIfLogin(getActivity())) {
                     FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-                    trans.replace(android.support.design.R.id.content, new OloRewardsFragment(), AppConstants.TAG_CODE);
+                    trans.replace(R.id.content, new OloRewardsFragment(), AppConstants.TAG_CODE);
                     trans.addToBackStack(AppConstants.TAG_CODE);
                     trans.commit();
                 }
@@ -256,7 +256,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                 {
                     Engine.getInstance().setOpenPage("orderSummaryPageView");
                     FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-                    trans.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    trans.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     trans.addToBackStack(AppConstants.TAG_SIGN);
                     trans.commit();
                     ((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");
@@ -300,7 +300,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                     OrderConstants.setCheckOutNow(true);
                     Engine.getInstance().setOpenPage("orderSummaryPageView");
                     FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-                    trans.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    trans.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     trans.addToBackStack(AppConstants.TAG_SIGN);
                     trans.commit();
                     ((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");

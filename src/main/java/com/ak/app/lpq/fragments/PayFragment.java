@@ -129,7 +129,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                 PayFragment paymentFrgment = new PayFragment();
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction =  manager.beginTransaction();
-                transaction.replace(android.support.design.R.id.content,paymentFrgment, AppConstants.TAG_PAY);
+                transaction.replace(R.id.content,paymentFrgment, AppConstants.TAG_PAY);
                 transaction.addToBackStack(AppConstants.TAG_PAY);
                 transaction.commit();
                 break;

@@ -252,7 +252,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                 FragmentManager manager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 PayFragment fragment = new PayFragment();
-                transaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_PAY);
+                transaction.replace(R.id.content, fragment, AppConstants.TAG_PAY);
                 transaction.addToBackStack(AppConstants.TAG_PAY);
                 transaction.commit();
                 break;

@@ -157,7 +157,7 @@ public class PaymentConfirmationFragment extends Fragment {
 				FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 				// The entry is tagged TAG_DOUGH so that ReceiptCompleteFragment can later pop back
 				// past it.
-				ft.replace(android.support.design.R.id.content, new MyDoughFragment(), AppConstants.TAG_DOUGH);
+				ft.replace(R.id.content, new MyDoughFragment(), AppConstants.TAG_DOUGH);
 				ft.addToBackStack(AppConstants.TAG_DOUGH);
 				ft.commit();
 			}

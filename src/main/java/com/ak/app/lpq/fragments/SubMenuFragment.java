@@ -128,10 +128,10 @@ public class SubMenuFragment extends Fragment {
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = manager.beginTransaction();
                     if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()) {
-                        ft.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_SUMMARY);
+                        ft.replace(R.id.content, fragment, AppConstants.TAG_SUMMARY);
                         ft.addToBackStack(AppConstants.TAG_SUMMARY);
                     } else {
-                        ft.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_SUMMARY);
+                        ft.replace(R.id.content, fragment, AppConstants.TAG_SUMMARY);
                         ft.addToBackStack(AppConstants.TAG_SUMMARY);
                     }
                     ft.commit();
