@@ -140,8 +140,8 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                     // CODE_93, CODE_39 and CODE_128 symbologies
                     scanIntent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                     scanIntent.putExtra("ACCESS_FROM",accessingProject);
-                    // Request code 999 must match the check in onActivityResult.
-                    startActivityForResult(scanIntent,999);
+                    // The request code must match the check in onActivityResult.
+                    startActivityForResult(scanIntent,AppConstants.ZBAR_QR_SCANNER_REQUEST);
                     getActivity().overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
                 }else{
                     AppConstants.showMsgDialog("Alert",getString(R.string.CAMERA_ERROR),getActivity());
@@ -187,7 +187,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a scan with RESULT_OK is sent for verification, and a cancelled scan is ignored.
-        if (requestCode == 999) {
+        if (requestCode == AppConstants.ZBAR_QR_SCANNER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 String barcode = data.getStringExtra("SCAN_RESULT");
                 System.out.println("contents:" + barcode);

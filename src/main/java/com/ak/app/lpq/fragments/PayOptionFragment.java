@@ -283,11 +283,11 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                         if (Engine.getInstance().checkAndRequestPermissionsCamera(activity)) {
 
                             Intent intent = new Intent(activity, SimpleScannerActivity.class);
-                            // The scan-mode ints are passed to the scanner unchanged. Request code
-                            // 999 must match the case in onActivityResult.
+                            // The scan-mode ints are passed to the scanner unchanged. The request
+                            // code must match the case in onActivityResult.
                             intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                             intent.putExtra("ACCESS_FROM", accessingProject);
-                            startActivityForResult(intent, 999);
+                            startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                             activity.overridePendingTransition(R.anim.push_right_in,
                                     R.anim.push_right_out);
                         }
@@ -295,7 +295,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                         Intent intent = new Intent(activity, SimpleScannerActivity.class);
                         intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                         intent.putExtra("ACCESS_FROM", accessingProject);
-                        startActivityForResult(intent, 999);
+                        startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         activity.overridePendingTransition(R.anim.push_right_in,
                                 R.anim.push_right_out);
                     }
@@ -338,7 +338,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 999:
+            case AppConstants.ZBAR_QR_SCANNER_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
 
                     // Assumes data is non-null whenever the scanner returns RESULT_OK.
