@@ -449,9 +449,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
         @Override
         protected String doInBackground(String... params) {
 
-            String result = requestUpload(params);
-
-            return result;
+            return requestUpload(params);
         }
 
         @Override

@@ -42,7 +42,6 @@ import com.velsalor.zoes.kitchen.util.Engine;
 import com.velsalor.zoes.kitchen.util.RequestType;
 import com.velsalor.zoes.kitchen.util.SetTextWatcherForAmountEditView;
 import com.com.le6end4.ordering.api.OLOApi;
-import com.com.le6end4.ordering.data.DataOrder;
 import com.com.le6end4.ordering.data.OrderItemTemps;
 import com.com.le6end4.ordering.data.OrderTemps;
 import com.com.le6end4.ordering.libs.OrderConstants;
@@ -362,7 +361,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 			String selectedOptionsStr = "";
 			List<DataOrderItemCustomize> orderItemCustomizeList = new ArrayList<DataOrderItemCustomize>();
 			for (int i = 0; i < TempCustomizes.getArrayList().size(); i++) {
-				DataCustomizes customizes = (DataCustomizes) TempCustomizes.getArrayList().get(i);
+				DataCustomizes customizes = TempCustomizes.getArrayList().get(i);
 				if (customizes.isSelected()) {
 					String priceStr = customizes.getPrice() > 0 ? customizes
 							.getName() + " ($" + customizes.getPrice() + ")"
@@ -467,7 +466,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		protected String submitBasket(String... req){
 			
 			// An empty basket id makes SubmitBasketData create a basket before adding the product.
-			String basketId = ((DataOrder) OrderTemps.getArrayList().get(0)).getBasketId();
+			String basketId = OrderTemps.getArrayList().get(0).getBasketId();
 			String vendorId = Engine.getInstance().getSiteId();
 			
 			// The body is assembled by hand as JSON. Options are spliced in unquoted because
@@ -517,7 +516,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 				
 				// Undoes the add_basket registration by removing the most recently added item.
 				Integer lastPos = (OrderItemTemps.getArrayList().size() - 1);
-				DataOrderItems dataOrderItems = (DataOrderItems) OrderItemTemps.getArrayList().get(lastPos);
+				DataOrderItems dataOrderItems = OrderItemTemps.getArrayList().get(lastPos);
 				OrderItemTemps.getArrayList().remove(dataOrderItems);
 				if (!isAdded()) return;
 				
@@ -605,9 +604,9 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 							// is also stored on the order.
 							this.basketId = jsonObj.getString("id");
 						}
-						((DataOrder) OrderTemps.getArrayList().get(0)).setBasketId(this.basketId);
+						OrderTemps.getArrayList().get(0).setBasketId(this.basketId);
 						taxAmount = jsonObj.getDouble("salestax");
-						((DataOrder) OrderTemps.getArrayList().get(0)).setTaxAmount(taxAmount);
+						OrderTemps.getArrayList().get(0).setTaxAmount(taxAmount);
 						JSONArray productsJArr = jsonObj.getJSONArray("products");
 						for(int i=0; i<productsJArr.length(); i++){
 							JSONObject pObj = productsJArr.getJSONObject(i);
@@ -618,7 +617,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 							// item id and base cost. With repeated products, the last match in the
 							// response wins.
 							for(int j=0; j<OrderItemTemps.getArrayList().size(); j++){
-						    	DataOrderItems dataOrderItems = (DataOrderItems) OrderItemTemps.getArrayList().get(j); 
+						    	DataOrderItems dataOrderItems = OrderItemTemps.getArrayList().get(j); 
 						    	if(dataOrderItems.getSalesItemId().equals(productId)){
 						    		dataOrderItems.setMenuItemId(menuItemId);
 						    		dataOrderItems.setSalesItemPrice(productCost.floatValue());
@@ -662,7 +661,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		Float price = product.getCost();
 
 		for(int i=0; i<TempCustomizes.getArrayList().size(); i++){
-			DataCustomizes mod = (DataCustomizes) TempCustomizes.getArrayList().get(i);
+			DataCustomizes mod = TempCustomizes.getArrayList().get(i);
 			
 			if(mod.isSelected()){
 				price += mod.getPrice();
@@ -705,9 +704,9 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		
 		for (i = 0; i < optionGroups.getOptiongroups().size(); i++) {
 
-			MenuDetailOptionsGroups.Optiongroup optionGroup = (MenuDetailOptionsGroups.Optiongroup) optionGroups.getOptiongroups().get(i);
+			MenuDetailOptionsGroups.Optiongroup optionGroup = optionGroups.getOptiongroups().get(i);
 
-			boolean isMandatory = (optionGroup.getMandatory() ? true : false);
+			boolean isMandatory = optionGroup.getMandatory();
 			String optionGroupName = optionGroup.getDescription();
 			int optionGroupId = optionGroup.getId();
 
@@ -716,18 +715,18 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 				for (int m = 0; m < optionGroup.getOptions().size(); m++) {
 					// Each modifier is tagged with this product's id. The filter below compares
 					// that against the sales item id set in refreshView.
-					modifierList.add(new DataModifiers(((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getId(), -1,
-							((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getName(), product.getId(), optionGroupId,
-							((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getCost(), false,
-							((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getBasecalories()));
+					modifierList.add(new DataModifiers(optionGroup.getOptions().get(m).getId(), -1,
+							optionGroup.getOptions().get(m).getName(), product.getId(), optionGroupId,
+							optionGroup.getOptions().get(m).getCost(), false,
+							optionGroup.getOptions().get(m).getBasecalories()));
 					
 					// Options with nested modifiers register sub-modifier groups keyed by the
 					// option id. checkForSubModifiers later looks them up by that id.
-					if (((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getModifiers() != null
-							&& ((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getModifiers().size() > 0) {
-						setIt(((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getId(),
-								((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getModifiers());
-						optionsId = ((MenuDetailOptionsGroups.Option) optionGroup.getOptions().get(m)).getId();
+					if (optionGroup.getOptions().get(m).getModifiers() != null
+							&& optionGroup.getOptions().get(m).getModifiers().size() > 0) {
+						setIt(optionGroup.getOptions().get(m).getId(),
+								optionGroup.getOptions().get(m).getModifiers());
+						optionsId = optionGroup.getOptions().get(m).getId();
 						groupOptionIds.add(optionsId);
 					}
 				}
@@ -853,7 +852,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 												radioButtonListSub.clear();
 											}
 											for (int k = 0; k < subModifierList.size(); k++) {
-												DataSubModifiers subModifier = (DataSubModifiers) subModifierList .get(k);
+												DataSubModifiers subModifier = subModifierList.get(k);
 												int subModifierId = subModifier.getSubModifierId();
 												if (optionsId == subModifier.getGroupId()) {
 													chooseSubModifier(optionsId, subModifierId, subModifier);
@@ -895,7 +894,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 												radioButtonListSub.clear();
 											}
 											for(int k=0; k<subModifierList.size(); k++){
-												DataSubModifiers subModifier = (DataSubModifiers) subModifierList.get(k);
+												DataSubModifiers subModifier = subModifierList.get(k);
 												if(optionsId == subModifier.getGroupId()) {
 													int subModifierId = subModifier.getSubModifierId();
 													chooseSubModifier(optionsId, subModifierId, subModifier);
@@ -936,7 +935,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 												radioButtonListSub.clear();
 											}
 											for(int k=0; k<subModifierList.size(); k++){
-												DataSubModifiers subModifier = (DataSubModifiers) subModifierList.get(k);
+												DataSubModifiers subModifier = subModifierList.get(k);
 												
 												if(modifierId == subModifier.getGroupId()) {
 													int subModifierId = subModifier.getSubModifierId();
@@ -972,7 +971,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 												radioButtonListSub.clear();
 											}
 											for(int k=0; k<subModifierList.size(); k++){
-												DataSubModifiers subModifier = (DataSubModifiers) subModifierList.get(k);
+												DataSubModifiers subModifier = subModifierList.get(k);
 												if(modifierId == subModifier.getGroupId()) {
 													int subModifierId = subModifier.getSubModifierId();
 													chooseSubModifier(modifierId, subModifierId, subModifier);
@@ -1015,7 +1014,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 	private void customizeUpdate(int code, boolean selected) {
 
 		for (int i = 0; i < TempCustomizes.getArrayList().size(); i++) {
-			DataCustomizes customizes = (DataCustomizes) TempCustomizes.getArrayList().get(i);
+			DataCustomizes customizes = TempCustomizes.getArrayList().get(i);
 			if (customizes.getCode().equals(code)) {
 				customizes.setSelected(selected);
 			}
@@ -1026,7 +1025,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 	@SuppressWarnings("deprecation")
 	private void deselectAllModifierInGroup(int groupCode) {
 		for (int i = 0; i < TempCustomizes.getArrayList().size(); i++) {
-			DataCustomizes customizes = (DataCustomizes) TempCustomizes.getArrayList().get(i);
+			DataCustomizes customizes = TempCustomizes.getArrayList().get(i);
 			if (customizes.getGroupCode().equals(groupCode)) {
 				// A deselected option's sub-modifier choices go with it.
 				if (subModifiersArrayList.size() > 0 && subModifiersArrayList.get(0).getGroupCode().equals(customizes.getCode()))
@@ -1162,16 +1161,16 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		if (dataSubModifierList.getOptions() != null && dataSubModifierList.getOptions().size() > 0) {
 			for (int k = 0; k < dataSubModifierList.getOptions().size() ; k++) {
 				DataCustomizesSubModifiers dc = new DataCustomizesSubModifiers(
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getName(),
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getCost(), false,
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getBasecalories());
+						dataSubModifierList.getOptions().get(k).getId(), groupCode, subID,
+						dataSubModifierList.getOptions().get(k).getName(),
+						dataSubModifierList.getOptions().get(k).getCost(), false,
+						dataSubModifierList.getOptions().get(k).getBasecalories());
 				
 				new TempCustomizesSubModifiers(
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getId(), groupCode, subID,
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getName(),
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getCost(), false,
-						((MenuDetailOptionsGroups.SimpleOption) dataSubModifierList.getOptions().get(k)).getBasecalories() );
+						dataSubModifierList.getOptions().get(k).getId(), groupCode, subID,
+						dataSubModifierList.getOptions().get(k).getName(),
+						dataSubModifierList.getOptions().get(k).getCost(), false,
+						dataSubModifierList.getOptions().get(k).getBasecalories() );
 				
 				subModifiersArrayList.add(dc);
 				count++;
@@ -1180,7 +1179,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		
 		if (count > 0) {
 			for (int k = 0; k < TempCustomizesSubModifiers.getArrayList().size(); k++) {
-				final DataCustomizesSubModifiers dataCustomizes = (DataCustomizesSubModifiers) TempCustomizesSubModifiers .getArrayList().get(k);
+				final DataCustomizesSubModifiers dataCustomizes = TempCustomizesSubModifiers.getArrayList().get(k);
 
 				LinearLayout lnModifier;
 				TextView tvModifierName;

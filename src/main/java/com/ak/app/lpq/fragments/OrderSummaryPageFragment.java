@@ -191,7 +191,6 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         if(Engine.getInstance().checkIfLogin(getActivity()))
         {
             dialog = new CustomProgressDialog();
-            Engine.getInstance();
             Engine.showDialog(getActivity(), dialog);
             memberssipId();
         }
@@ -676,7 +675,6 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
             // Replaces the shared dialog field with a new progress dialog. showResult dismisses
             // whichever dialog the field holds at that point.
             dialog = new CustomProgressDialog();
-            Engine.getInstance();
             Engine.showDialog(getActivity(), dialog);
         }
 

@@ -209,7 +209,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
             int bc_heigth;
             // Height is three quarters of the reveal image height using integer division, e.g. 200
             // - 200/4 = 150, or 201 - 50 = 151.
-            bc_heigth = tap_to_reveal_blured_.getHeight() - Integer.valueOf(tap_to_reveal_blured_.getHeight()/4);
+            bc_heigth = tap_to_reveal_blured_.getHeight() - tap_to_reveal_blured_.getHeight()/4;
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap(qrCodeData,BarcodeFormat.CODE_128, bc_width, bc_heigth);
             QRCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
@@ -245,8 +245,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = loadCode(strings);
-            return response;
+            return loadCode(strings);
         }
 
         @Override

@@ -412,7 +412,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             int bcWidth = barcodeLayout.getWidth();
             bcWidth += 100;
             int height = barcodeLayout.getHeight();
-            int adjVal = (int) (height / 4);
+            int adjVal = height / 4;
             height = height - adjVal;
             Bitmap bm = Engine.getInstance().encodeAsBitmap(code, BarcodeFormat.CODE_128, bcWidth, height);
             QRCode.setImageBitmap(bm);
@@ -438,7 +438,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             int bcWidth = barcodeLayout.getWidth();
             bcWidth += 100;
             int height = barcodeLayout.getHeight();
-            int adjVal = (int) (height / 4);
+            int adjVal = height / 4;
             height = height - adjVal;
             // Uses the same sizing as refreshBarcode. QRCode is INVISIBLE, not GONE, so it keeps
             // its space and the layout does not jump when the real code arrives.
@@ -474,10 +474,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             // Query string: appkey, auth token, latitude and longitude, read at request time from
             // BaseActivity's location object.
             final String appKey = "appkey=" + AppConstants.APPKEY + "&auth_token=" + Engine.getInstance().getAuthToken(getContext()) + "&lat=" + BaseActivity.getGetLatLongObj().getLatitude() + "&long=" + BaseActivity.getGetLatLongObj().getLongitude();
-            final String response = WebHTTPMethodClass.httpGetService(apiName, appKey);
-
-
-            return response;
+            return WebHTTPMethodClass.httpGetService(apiName, appKey);
         }
 
         @Override

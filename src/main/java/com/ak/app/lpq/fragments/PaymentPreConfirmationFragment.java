@@ -48,7 +48,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.com.le6end4.ordering.api.OLOApi;
-import com.com.le6end4.ordering.data.DataOrder;
 import com.com.le6end4.ordering.data.DataPaymentOlo;
 import com.com.le6end4.ordering.data.OrderTemps;
 import com.com.le6end4.ordering.libs.AppVolleyController;
@@ -278,7 +277,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
     private void refreshView() {
         String basketId = "";
         if (OrderTemps.getArrayList().size() > 0) {
-            basketId = ((DataOrder) OrderTemps.getArrayList().get(0)).getBasketId();
+            basketId = OrderTemps.getArrayList().get(0).getBasketId();
         }
         new Connection(getActivity()).execute(RequestType.GET_BASKET_DATA_AFTER_VALIDATE.name(), basketId);
     }
@@ -701,7 +700,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                                 if (response.has("message")) {
 
                                     try {
-                                        message = (String) response.getString("message");
+                                        message = response.getString("message");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
