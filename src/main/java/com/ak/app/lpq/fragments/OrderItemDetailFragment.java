@@ -437,24 +437,24 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		params[3] = optionsIds;
 		params[4] = special_instruction;
 		
-		new SubmitBasket1().execute(params);		
+		new SubmitBasketTask().execute(params);		
 	}
 
-	private class SubmitBasket1 extends AsyncTask<Object, Object, Object> {
+	private class SubmitBasketTask extends AsyncTask<Object, Object, Object> {
 		String status;
 		String basketId;
 		String message;
 
 		@Override
-		protected Object doInBackground(Object... beans) {
+		protected Object doInBackground(Object... params) {
 			// The cast holds because execute was given a String[], and varargs passes that array
 			// through as it is.
-			return submitBasket((String[])beans);
+			return submitBasket((String[])params);
 		}
 
 		@Override
-		protected void onPostExecute(Object objX) {
-			handleResult((String)objX);
+		protected void onPostExecute(Object result) {
+			handleResult((String)result);
 		}
 
 		@Override
@@ -559,9 +559,9 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 					requestUrl = requestUrl + "/create?key=" + OLOApi.key;
 					Log.i("DEBUG-" + MODULE, "create api url:" + OLOApi.orderUrl + "/create");
 					String jsonCreate = "{\"vendorid\":" + vendorId + "}";
-					String otp = Engine.getInstance().getOloAuthToken(getContext());
-					if(otp.length() > 0) {
-						jsonCreate = "{\"vendorid\":" + vendorId + ",\"authtoken\":\"" + otp + "\"}";
+					String oloAuthToken = Engine.getInstance().getOloAuthToken(getContext());
+					if(oloAuthToken.length() > 0) {
+						jsonCreate = "{\"vendorid\":" + vendorId + ",\"authtoken\":\"" + oloAuthToken + "\"}";
 					}
 					Log.i("DEBUG-" + MODULE, "jsonCreate[S]: vendorid " + vendorId);
 					String jsonStr = new ServiceHandler().makeServiceCall(requestUrl, 2, OLOApi.rHeader,
@@ -724,7 +724,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 					// option id. checkForSubModifiers later looks them up by that id.
 					if (optionGroup.getOptions().get(m).getModifiers() != null
 							&& optionGroup.getOptions().get(m).getModifiers().size() > 0) {
-						setIt(optionGroup.getOptions().get(m).getId(),
+						addSubModifierGroups(optionGroup.getOptions().get(m).getId(),
 								optionGroup.getOptions().get(m).getModifiers());
 						optionsId = optionGroup.getOptions().get(m).getId();
 						groupOptionIds.add(optionsId);
@@ -752,10 +752,10 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 
 			if (count > 0) {
 				// vertical container for each group
-				LinearLayout linearLayut1 = new LinearLayout(getActivity());
-				linearLayut1.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout groupLayout = new LinearLayout(getActivity());
+				groupLayout.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				linearLayut1.setOrientation(LinearLayout.VERTICAL);
+				groupLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout lnModifierGroup = null;
 				TextView tvModifierGroupName = null;
 				
@@ -765,7 +765,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 				AppConstants.fontClarendonLTStd(tvModifierGroupName, 15,"fcb32f", getActivity().getAssets());
 				tvModifierGroupName.setText(optionGroupName.toUpperCase());
 
-				linearLayut1.addView(lnModifierGroup);
+				groupLayout.addView(lnModifierGroup);
 
 				LinearLayout lnModifier;
 				TextView tvModifierName;
@@ -985,12 +985,12 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 								}
 							});
 						}
-						linearLayut1.addView(lnModifier);
+						groupLayout.addView(lnModifier);
 
 					}
 				}
 				// add container view to main layout
-				mLinearLayoutMain.addView(linearLayut1);
+				mLinearLayoutMain.addView(groupLayout);
 			}
 		}
 	}
@@ -998,7 +998,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 	/**
 	 * Adds one sub-modifier group per nested modifier. The group id is the parent option id.
 	 */
-	private void setIt(Integer groupId, List<MenuDetailOptionsGroups.Modifier> list) {
+	private void addSubModifierGroups(Integer groupId, List<MenuDetailOptionsGroups.Modifier> list) {
 
 		if (list.size() > 0) {
 			for (int k = 0; k < list.size(); k++) {
@@ -1131,10 +1131,10 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		// starts above zero, so the group layout is always added
 		int count = 1;
 		
-		LinearLayout linearLayut1 = new LinearLayout(getActivity());
-		linearLayut1.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout groupLayout = new LinearLayout(getActivity());
+		groupLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		linearLayut1.setOrientation(LinearLayout.VERTICAL);
+		groupLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout lnModifierGroup = null;
 		TextView tvModifierGroupName = null;
 
@@ -1143,7 +1143,7 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 		tvModifierGroupName = (TextView) lnModifierGroup.findViewById(R.id.modifier_group_title);
 		AppConstants.fontClarendonLTStd(tvModifierGroupName, 15, "fcb32f", getActivity().getAssets());
 		tvModifierGroupName.setText(dataSubModifierList.getDescription().toUpperCase());	
-		linearLayut1.addView(lnModifierGroup);
+		groupLayout.addView(lnModifierGroup);
 		
 		// TempCustomizesSubModifiers holds only this group's options, so the rows below cover just
 		// this group. subModifiersArrayList keeps collecting across the option's groups until the
@@ -1282,11 +1282,11 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 						}
 					});
 				}
-				linearLayut1.addView(lnModifier);
+				groupLayout.addView(lnModifier);
 			}
 			// add container view to sub-modifier layout
 
-			llSumModifiers.addView(linearLayut1);
+			llSumModifiers.addView(groupLayout);
 		}
 	}
 	

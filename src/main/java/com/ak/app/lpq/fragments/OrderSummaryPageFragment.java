@@ -91,7 +91,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
      * True while prepare later is selected; it is toggled by the prepare button and cleared when the
      * picker is cancelled.
      */
-    private boolean prepareLatter=false;
+    private boolean prepareLater=false;
 
     private BasketDataToOrderResponse  currentBasketData ;
     private  TextView summary_discount,summary_discount_value;
@@ -192,7 +192,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         {
             dialog = new CustomProgressDialog();
             Engine.showDialog(getActivity(), dialog);
-            memberssipId();
+            loadMembershipId();
         }
         
         // Always two decimals, for example 12.5 is shown as "12.50".
@@ -264,8 +264,8 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
             case R.id.btnPrepareNow:
                 // Toggles between now and later. Going back to now restores the estimated-time
                 // label. Going to later opens the picker, which sets the time.
-                if(prepareLatter==true){
-                    prepareLatter = false;
+                if(prepareLater==true){
+                    prepareLater = false;
                     prepareTime = null;
                     btnPrepare.setImageResource(R.drawable.prepare_now);
                     txtDescription.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                     // time of 15 gives "... (15 mins estimated)".
                     txt_pickup_time.setText(currentBasketData.getTimemode().toUpperCase() + " (" + currentBasketData.getLeadtimeestimateminutes() + " mins estimated)");
                 }else{
-                    prepareLatter = true;
+                    prepareLater = true;
                     btnPrepare.setImageResource(R.drawable.prepare_later);
                     showDateTimeDialog();
                 }
@@ -472,7 +472,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
             public void onClick(View arg0) {
                 // Cancelling restores the now state, the now image and the estimated-time label.
                 dialog.dismiss();
-                prepareLatter = false;
+                prepareLater = false;
                 btnPrepare.setImageResource(R.drawable.prepare_now);
                 txtDescription.setVisibility(View.GONE);
                 txt_pickup_time.setText(currentBasketData.getTimemode().toUpperCase()+ " (" + currentBasketData.getLeadtimeestimateminutes() + " mins estimated)");
@@ -505,7 +505,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
      * then loyalty rewards, then the reward rows. Each end point of the chain dismisses the
      * progress dialog shown in init.
      */
-    private void memberssipId(){
+    private void loadMembershipId(){
         OrderApiHelper.getOLOCloudConnectSetting(new OrderApiHelper.OLOCloudConnectSettingListener() {
             @Override
             public void onSuccess() {
@@ -513,7 +513,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                 String basketId = (OrderTemps.getArrayList().size() > 0) ? OrderTemps.getArrayList().get(0).getBasketId() : "";
                 // Get OLO membership Id
                 String url = OLOApi.orderUrl + "/" + basketId +"/loyaltyschemes?authtoken="+Engine.getInstance().getOloAuthToken(getActivity())+"&checkbalance=true&checkrewards=true&key="+OLOApi.key;
-                getMemebershipId(url, getContext());
+                fetchMembershipId(url, getContext());
 
             }
 
@@ -526,7 +526,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         });
     }
 
-    private void getMemebershipId(String url, Context context){
+    private void fetchMembershipId(String url, Context context){
         final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
@@ -543,17 +543,17 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                                     if (res != null && res.getSchemes() != null && res.getSchemes().size() > 0 ) {
                                         // Only the first scheme's membership is used. Its id is
                                         // stored on Engine and used in the rewards URL.
-                                        SchemesResponse.Membership mres = res.getSchemes().get(0).getMembership();
-                                        if (mres != null) {
-                                            String sreponse = String.valueOf(mres.getId());
-                                            if (!sreponse.equals("")) {
+                                        SchemesResponse.Membership membership = res.getSchemes().get(0).getMembership();
+                                        if (membership != null) {
+                                            String membershipId = String.valueOf(membership.getId());
+                                            if (!membershipId.equals("")) {
                                                 //store oloMembership id
-                                                Engine.getInstance().setMembershipId(sreponse);
+                                                Engine.getInstance().setMembershipId(membershipId);
 
                                                 String basketId = (OrderTemps.getArrayList().size() > 0) ? OrderTemps.getArrayList().get(0).getBasketId() : "";
                                                 // The rewards URL uses the membership id just
                                                 // stored.
-                                                String url = OLOApi.orderUrl + "/" + basketId +"/loyaltyrewards?membershipid="+ sreponse + "&key="+OLOApi.key;
+                                                String url = OLOApi.orderUrl + "/" + basketId +"/loyaltyrewards?membershipid="+ membershipId + "&key="+OLOApi.key;
                                                 fetchOloRewards(url,getContext());
 
                                             }
@@ -728,7 +728,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
             public void onSuccess(JSONObject object) {
                 try {
                     JSONArray array = object.getJSONArray("calendar");
-                    List<RestaurantCalendar> UserList = new ArrayList<RestaurantCalendar>();
+                    List<RestaurantCalendar> calendars = new ArrayList<RestaurantCalendar>();
                     // Each calendar entry keeps its label, type and ranges. Null values become "".
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
@@ -758,17 +758,17 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                             }
 
                             restaurantCalendar.ranges = new ArrayList<CalendarRange>(listRanges);
-                            UserList.add(restaurantCalendar);
+                            calendars.add(restaurantCalendar);
                         }
                         // The stored calendar is replaced only when at least one entry was parsed.
                         // An empty "calendar" array leaves the old one in place.
-                        if (UserList.size() > 0) {
+                        if (calendars.size() > 0) {
                             if(Engine.getInstance().getrCalendar() != null){
                                 if(Engine.getInstance().getrCalendar().size() > 0)
                                     Engine.getInstance().getrCalendar().clear();
                             }
 
-                           Engine.getInstance().setrCalendar(UserList);
+                           Engine.getInstance().setrCalendar(calendars);
                         }
                     }
 
