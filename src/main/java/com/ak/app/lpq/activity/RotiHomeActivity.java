@@ -1135,7 +1135,7 @@ public class RotiHomeActivity extends BaseActivity implements
         for (Fragment fragment : fragments) {
             if (fragment != null) {
                 if (fragment instanceof PaymentPreConfirmationFragment) {
-                    ((PaymentPreConfirmationFragment) fragment).onResumeRefresh(number);
+                    ((PaymentPreConfirmationFragment) fragment).removeCreditCard(number);
                 }
             }
         }

@@ -55,7 +55,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
     private String supportedCardTypes,supportedCard[];
 
     private DatePicker datePicker;
-    private Integer dobDate, dobMonth, dobYear;
+    private Integer expiryDay, expiryMonth, expiryYear;
     private RelativeLayout rlContentView;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
@@ -669,9 +669,9 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
         // "03/27", while year 2027 stays "03/2027". The day is stored but not shown.
         tvExpirationDate.setText(String.format("%02d/%02d", month, year));
 
-        dobDate = Integer.valueOf(day);
-        dobMonth = Integer.valueOf(month);
-        dobYear = Integer.valueOf(year);
+        expiryDay = Integer.valueOf(day);
+        expiryMonth = Integer.valueOf(month);
+        expiryYear = Integer.valueOf(year);
 
         // The clear icon is attached only when the formatted date is non-blank.
         if(tvExpirationDate.getText().toString().trim().length() > 0) {

@@ -52,7 +52,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
     public static String EXTRA_DUE_TOTAL = "EXTRA_DUE_TOTAL";
     private TextView txtSubtotal, txtTotalSubtotal, txtTip, txtTotalTip, txtTotalAmount,
             txtTotalAmountValue, pageTitle, textSignature;
-    private TextView textDdjusttip;
+    private TextView textAdjustTip;
     private ImageView btnCancel, btnPay, btn18, btn20, btn22, btnOther;
 
     private EditText softKeyTrigger, focusCatcher;
@@ -112,7 +112,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
         txtTip = (TextView) rootView.findViewById(R.id.txt_tip);
         txtTotalTip = (TextView) rootView.findViewById(R.id.txt_total_tip);
 
-        textDdjusttip = (TextView) rootView.findViewById(R.id.text_adjusttip);
+        textAdjustTip = (TextView) rootView.findViewById(R.id.text_adjusttip);
 
 
         txtTotalAmount = (TextView) rootView.findViewById(R.id.txt_total_amount);
@@ -137,7 +137,7 @@ public class EarnPayFragment extends Fragment implements TextWatcher, View.OnCli
 
 
         AppConstants.fontClarendonLTStd(pageTitle, 20, "000000", getActivity().getAssets());
-        AppConstants.fontClarendonLTStd(textDdjusttip, 18, "000000", getActivity().getAssets());
+        AppConstants.fontClarendonLTStd(textAdjustTip, 18, "000000", getActivity().getAssets());
         AppConstants.fontClarendonLTStd(textSignature, 18, "000000", getActivity().getAssets());
         AppConstants.fontSansRegularBoldTextView(txtSubtotal, 20, "000000", getActivity().getAssets());
         AppConstants.fontSansRegularBoldTextView(txtTotalSubtotal, 18, "000000", getActivity().getAssets());

@@ -87,7 +87,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         // The cast assumes the host is a RotiHomeActivity; any other host throws
         // ClassCastException here. It must run before init, which calls activity on its first
         // lines.
-        initializeViews();
+        initActivity();
         init(view);
         return view;
     }
@@ -106,7 +106,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private void initializeViews() {
+    private void initActivity() {
         activity = (RotiHomeActivity) getActivity();
     }
 
@@ -185,16 +185,16 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         // typeface.
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString redSpannable = new SpannableString("For your safety, codes are good for ");
-        redSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, ("For your safety, codes are good for ").length(), 0);
-        builder.append(redSpannable);
+        SpannableString safetyText = new SpannableString("For your safety, codes are good for ");
+        safetyText.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, ("For your safety, codes are good for ").length(), 0);
+        builder.append(safetyText);
 
         String text = "one transaction only.";
-        SpannableString whiteSpannable = new SpannableString(text);
-        whiteSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, text.length(), 0);
-        Typeface my = Typeface.createFromAsset(activity.getAssets(), AppConstants.PT_Sans_Web_Regular_Bold);
-        whiteSpannable.setSpan(new CustomTypefaceSpan("", my), 0, text.length(), 0);
-        builder.append(whiteSpannable);
+        SpannableString transactionText = new SpannableString(text);
+        transactionText.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, text.length(), 0);
+        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), AppConstants.PT_Sans_Web_Regular_Bold);
+        transactionText.setSpan(new CustomTypefaceSpan("", boldTypeface), 0, text.length(), 0);
+        builder.append(transactionText);
 
         SpannableString space = new SpannableString(" ");
         space.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, (" ").length(), 0);

@@ -105,7 +105,7 @@ public class PaymentConfirmationFragment extends Fragment {
 
 		// Ready time arrives as "yyyyMMdd HH:mm" and is shown as "h:mm aa". For example, "20160418
 		// 19:50" is shown as "7:50 PM".
-		SimpleDateFormat outputT = new SimpleDateFormat("yyyyMMdd HH:mm");
+		SimpleDateFormat readyTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 		SimpleDateFormat outputDate = new SimpleDateFormat("h:mm aa",Locale.US);
 		if(paymentFinalConfirmation!=null){
 			if(paymentFinalConfirmation.getVendorname() != null){
@@ -118,8 +118,8 @@ public class PaymentConfirmationFragment extends Fragment {
 			// set to an empty string.
 			try {
 				if(paymentFinalConfirmation.getReadytime() != null){
-					Date datts = outputT.parse(paymentFinalConfirmation.getReadytime());
-					appendDate=outputDate.format(datts);
+					Date readyTime = readyTimeFormat.parse(paymentFinalConfirmation.getReadytime());
+					appendDate=outputDate.format(readyTime);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -185,7 +185,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                         if (paymentCardSelected.isJustAdded()) {
                             PaymentConfirmation paymentConfirmation = new PaymentConfirmation(PaymentType.creditcard.name(), "user", firstName, lastName, email,
                                     phone, Engine.getInstance().getOloAuthToken(getContext()), true, getCardNumber(), getExpirateYear(),
-                                    getExpirateMonth(), getSvv(), getZip(), getAccountId());
+                                    getExpirateMonth(), getSecurityCode(), getZip(), getAccountId());
 
                             json = Connection.getGson().toJson(paymentConfirmation);
                             new Connection(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestType.POST_PAYMENT_CONFIRM.name(), json);
@@ -198,7 +198,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                         } else {
                             PaymentConfirmation paymentConfirmation = new PaymentConfirmation(PaymentType.billingaccount.name(), "user", firstName, lastName, email,
                                     phone, Engine.getInstance().getOloAuthToken(getContext()), true, getCardNumber(), getExpirateYear(),
-                                    getExpirateMonth(), getSvv(), getZip(), getAccountId());
+                                    getExpirateMonth(), getSecurityCode(), getZip(), getAccountId());
 
                             json = Connection.getGson().toJson(paymentConfirmation);
                             new Connection(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestType.POST_PAYMENT_CONFIRM.name(), json);
@@ -474,7 +474,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
      * i indexes paymentCards and must be in range when the list is not empty. An unsaved
      * just-added card is only removed locally.
      */
-    public void onResumeRefresh(int i) {
+    public void removeCreditCard(int i) {
         if (paymentCards.size() > 0 && paymentCards.get(i).isJustAdded() && paymentCards.get(i).getAccountId().equals("")) {
             OrderConstants.setCreditCard(null);
             paymentCards.remove(i);
@@ -531,7 +531,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
         return accountId;
     }
 
-    private String getSvv() {
+    private String getSecurityCode() {
         String securityCode = "";
         if (paymentCardSelected != null && paymentCardSelected.getSecurityCode() != null)
             securityCode = paymentCardSelected.getSecurityCode();
@@ -680,11 +680,11 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
      * message and re-evaluates confirm; errors are only logged, and the button keeps its current
      * state.
      */
-    private void validatePhoneNumber(String url, String string) {
+    private void validatePhoneNumber(String url, String body) {
 
         JsonObjectRequest jsonObjReq = null;
         try {
-            jsonObjReq = new JsonObjectRequest(Request.Method.PUT, url, new JSONObject(string),
+            jsonObjReq = new JsonObjectRequest(Request.Method.PUT, url, new JSONObject(body),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -765,7 +765,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                     DobDay, DobMonth, DobYear, "" + checkProfileUpdate.getUser().getMarketingOptin(), AppConstants.APPKEY, Engine.getInstance().getAuthToken(getActivity()));
 
             String json = Connection.getGson().toJson(mUpdateProfileModel);
-            new ValidatePhoneNumber().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestType.UPDATE_PROFILE_FROM_OLO.name(), json);
+            new UpdateProfileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, RequestType.UPDATE_PROFILE_FROM_OLO.name(), json);
         }
     }
 
@@ -773,7 +773,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
     /**
      * Background sender for the profile update. Its response is not acted on.
      */
-    private class ValidatePhoneNumber extends AsyncTask<String, Integer, String> {
+    private class UpdateProfileTask extends AsyncTask<String, Integer, String> {
 
         String responseBody = "";
 
