@@ -55,7 +55,7 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
     private String supportedCardTypes,supportedCard[];
 
     private DatePicker datePicker;
-    private Integer dobDate, dobMonth, dobYear;
+    private Integer expiryDay, expiryMonth, expiryYear;
     private RelativeLayout rlContentView;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
@@ -436,10 +436,10 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
                     // The back-stack tag follows the same origin test as the navigation item
                     // chosen in init.
                     if (!Engine.getInstance().isLocationFromInfo() && !Engine.getInstance().isFromOrderHistory()) {
-                        ft.replace(android.support.design.R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_ORDER);
+                        ft.replace(R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_ORDER);
                         ft.addToBackStack(AppConstants.TAG_ORDER);
                     } else {
-                        ft.replace(android.support.design.R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_INFO);
+                        ft.replace(R.id.content, new PaymentPreConfirmationFragment(), AppConstants.TAG_INFO);
                         ft.addToBackStack(AppConstants.TAG_INFO);
                     }
 
@@ -669,9 +669,9 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
         // "03/27", while year 2027 stays "03/2027". The day is stored but not shown.
         tvExpirationDate.setText(String.format("%02d/%02d", month, year));
 
-        dobDate = Integer.valueOf(day);
-        dobMonth = Integer.valueOf(month);
-        dobYear = Integer.valueOf(year);
+        expiryDay = Integer.valueOf(day);
+        expiryMonth = Integer.valueOf(month);
+        expiryYear = Integer.valueOf(year);
 
         // The clear icon is attached only when the formatted date is non-blank.
         if(tvExpirationDate.getText().toString().trim().length() > 0) {

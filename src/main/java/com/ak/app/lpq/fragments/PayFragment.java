@@ -129,7 +129,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                 PayFragment paymentFrgment = new PayFragment();
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction =  manager.beginTransaction();
-                transaction.replace(android.support.design.R.id.content,paymentFrgment, AppConstants.TAG_PAY);
+                transaction.replace(R.id.content,paymentFrgment, AppConstants.TAG_PAY);
                 transaction.addToBackStack(AppConstants.TAG_PAY);
                 transaction.commit();
                 break;
@@ -140,8 +140,8 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                     // CODE_93, CODE_39 and CODE_128 symbologies
                     scanIntent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                     scanIntent.putExtra("ACCESS_FROM",accessingProject);
-                    // Request code 999 must match the check in onActivityResult.
-                    startActivityForResult(scanIntent,999);
+                    // The request code must match the check in onActivityResult.
+                    startActivityForResult(scanIntent,AppConstants.ZBAR_QR_SCANNER_REQUEST);
                     getActivity().overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
                 }else{
                     AppConstants.showMsgDialog("Alert",getString(R.string.CAMERA_ERROR),getActivity());
@@ -187,7 +187,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a scan with RESULT_OK is sent for verification, and a cancelled scan is ignored.
-        if (requestCode == 999) {
+        if (requestCode == AppConstants.ZBAR_QR_SCANNER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 String barcode = data.getStringExtra("SCAN_RESULT");
                 System.out.println("contents:" + barcode);
@@ -209,7 +209,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
             int bc_heigth;
             // Height is three quarters of the reveal image height using integer division, e.g. 200
             // - 200/4 = 150, or 201 - 50 = 151.
-            bc_heigth = tap_to_reveal_blured_.getHeight() - Integer.valueOf(tap_to_reveal_blured_.getHeight()/4);
+            bc_heigth = tap_to_reveal_blured_.getHeight() - tap_to_reveal_blured_.getHeight()/4;
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap(qrCodeData,BarcodeFormat.CODE_128, bc_width, bc_heigth);
             QRCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
@@ -245,8 +245,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... strings) {
-            String response = loadCode(strings);
-            return response;
+            return loadCode(strings);
         }
 
         @Override

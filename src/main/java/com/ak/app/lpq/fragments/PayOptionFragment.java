@@ -87,7 +87,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         // The cast assumes the host is a RotiHomeActivity; any other host throws
         // ClassCastException here. It must run before init, which calls activity on its first
         // lines.
-        initializeViews();
+        initActivity();
         init(view);
         return view;
     }
@@ -106,7 +106,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private void initializeViews() {
+    private void initActivity() {
         activity = (RotiHomeActivity) getActivity();
     }
 
@@ -185,16 +185,16 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         // typeface.
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        SpannableString redSpannable = new SpannableString("For your safety, codes are good for ");
-        redSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, ("For your safety, codes are good for ").length(), 0);
-        builder.append(redSpannable);
+        SpannableString safetyText = new SpannableString("For your safety, codes are good for ");
+        safetyText.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, ("For your safety, codes are good for ").length(), 0);
+        builder.append(safetyText);
 
         String text = "one transaction only.";
-        SpannableString whiteSpannable = new SpannableString(text);
-        whiteSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, text.length(), 0);
-        Typeface my = Typeface.createFromAsset(activity.getAssets(), AppConstants.PT_Sans_Web_Regular_Bold);
-        whiteSpannable.setSpan(new CustomTypefaceSpan("", my), 0, text.length(), 0);
-        builder.append(whiteSpannable);
+        SpannableString transactionText = new SpannableString(text);
+        transactionText.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, text.length(), 0);
+        Typeface boldTypeface = Typeface.createFromAsset(activity.getAssets(), AppConstants.PT_Sans_Web_Regular_Bold);
+        transactionText.setSpan(new CustomTypefaceSpan("", boldTypeface), 0, text.length(), 0);
+        builder.append(transactionText);
 
         SpannableString space = new SpannableString(" ");
         space.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0, (" ").length(), 0);
@@ -252,7 +252,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                 FragmentManager manager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 PayFragment fragment = new PayFragment();
-                transaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_PAY);
+                transaction.replace(R.id.content, fragment, AppConstants.TAG_PAY);
                 transaction.addToBackStack(AppConstants.TAG_PAY);
                 transaction.commit();
                 break;
@@ -283,11 +283,11 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                         if (Engine.getInstance().checkAndRequestPermissionsCamera(activity)) {
 
                             Intent intent = new Intent(activity, SimpleScannerActivity.class);
-                            // The scan-mode ints are passed to the scanner unchanged. Request code
-                            // 999 must match the case in onActivityResult.
+                            // The scan-mode ints are passed to the scanner unchanged. The request
+                            // code must match the case in onActivityResult.
                             intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                             intent.putExtra("ACCESS_FROM", accessingProject);
-                            startActivityForResult(intent, 999);
+                            startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                             activity.overridePendingTransition(R.anim.push_right_in,
                                     R.anim.push_right_out);
                         }
@@ -295,7 +295,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                         Intent intent = new Intent(activity, SimpleScannerActivity.class);
                         intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
                         intent.putExtra("ACCESS_FROM", accessingProject);
-                        startActivityForResult(intent, 999);
+                        startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         activity.overridePendingTransition(R.anim.push_right_in,
                                 R.anim.push_right_out);
                     }
@@ -338,7 +338,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 999:
+            case AppConstants.ZBAR_QR_SCANNER_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
 
                     // Assumes data is non-null whenever the scanner returns RESULT_OK.
@@ -412,7 +412,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             int bcWidth = barcodeLayout.getWidth();
             bcWidth += 100;
             int height = barcodeLayout.getHeight();
-            int adjVal = (int) (height / 4);
+            int adjVal = height / 4;
             height = height - adjVal;
             Bitmap bm = Engine.getInstance().encodeAsBitmap(code, BarcodeFormat.CODE_128, bcWidth, height);
             QRCode.setImageBitmap(bm);
@@ -438,7 +438,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             int bcWidth = barcodeLayout.getWidth();
             bcWidth += 100;
             int height = barcodeLayout.getHeight();
-            int adjVal = (int) (height / 4);
+            int adjVal = height / 4;
             height = height - adjVal;
             // Uses the same sizing as refreshBarcode. QRCode is INVISIBLE, not GONE, so it keeps
             // its space and the layout does not jump when the real code arrives.
@@ -474,10 +474,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
             // Query string: appkey, auth token, latitude and longitude, read at request time from
             // BaseActivity's location object.
             final String appKey = "appkey=" + AppConstants.APPKEY + "&auth_token=" + Engine.getInstance().getAuthToken(getContext()) + "&lat=" + BaseActivity.getGetLatLongObj().getLatitude() + "&long=" + BaseActivity.getGetLatLongObj().getLongitude();
-            final String response = WebHTTPMethodClass.httpGetService(apiName, appKey);
-
-
-            return response;
+            return WebHTTPMethodClass.httpGetService(apiName, appKey);
         }
 
         @Override
