@@ -89,7 +89,7 @@ public class FAQPageFragment extends Fragment {
                 FragmentTransaction backStateName = getActivity().getSupportFragmentManager().beginTransaction();
                 // The FAQ is replaced in the content container and the transaction is added to the
                 // back stack under TAG_INFO, so Back returns here.
-                backStateName.replace(android.support.design.R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
+                backStateName.replace(R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
                 backStateName.addToBackStack(AppConstants.TAG_INFO);
                 backStateName.commit();
             }

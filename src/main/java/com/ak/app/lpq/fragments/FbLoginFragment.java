@@ -225,7 +225,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     TermOfUsePrivacyPolicy fragment = new TermOfUsePrivacyPolicy();
                     // Added to the back stack so Back returns to this form.
-                    fragmentTransaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_INFO);
+                    fragmentTransaction.replace(R.id.content, fragment, AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
                 } else {
@@ -257,7 +257,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     TermOfUsePrivacyPolicy fragment = new TermOfUsePrivacyPolicy();
-                    fragmentTransaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_INFO);
+                    fragmentTransaction.replace(R.id.content, fragment, AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
                 } else {

@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // saved, but the change may then be lost on restore.
                         FragmentTransaction fragmentTransaction = getActivity()
                                 .getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LocationOffPage(),
+                        fragmentTransaction.replace(R.id.content, new LocationOffPage(),
                                 AppConstants.TAG_LOC_OFF);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_LOC_OFF);
                         fragmentTransaction.commitAllowingStateLoss();

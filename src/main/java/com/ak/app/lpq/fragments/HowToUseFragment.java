@@ -80,7 +80,7 @@ public class HowToUseFragment extends Fragment {
                 FragmentTransaction fragmentTransaction = getActivity()
                         .getSupportFragmentManager().beginTransaction();
                 HomeFragment homeFragment = new HomeFragment();
-                fragmentTransaction.replace(android.support.design.R.id.content, homeFragment);
+                fragmentTransaction.replace(R.id.content, homeFragment);
                 fragmentTransaction.commit();
             }
         });

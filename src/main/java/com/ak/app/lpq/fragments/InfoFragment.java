@@ -228,7 +228,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
             case 8:
 
                 if (AppConstants.isNetworkAvailable(getActivity())) {
-                    fragmentTransaction.replace(android.support.design.R.id.content,
+                    fragmentTransaction.replace(R.id.content,
                             new AboutFragment(), AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
@@ -237,7 +237,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 }
                 break;
             case 12:
-                fragmentTransaction.replace(android.support.design.R.id.content,
+                fragmentTransaction.replace(R.id.content,
                         new HowToUseFragment(), AppConstants.TAG_INFO);
                 fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                 fragmentTransaction.commit();
@@ -247,7 +247,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 Engine.getInstance().setSupportFromPromoCode(false);
                 Engine.getInstance().setLocationFromSupport(true);
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(android.support.design.R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
+                ft.replace(R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
                 ft.addToBackStack(AppConstants.TAG_INFO);
                 ft.commit();
                 break;
@@ -255,7 +255,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 if (!AppConstants.isNetworkAvailable(getActivity())) {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());
                 } else {
-                    fragmentTransaction.replace(android.support.design.R.id.content, new FAQPageFragment(), AppConstants.TAG_INFO);
+                    fragmentTransaction.replace(R.id.content, new FAQPageFragment(), AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
                 }
@@ -273,7 +273,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                     // stack tag. If they are on, GPS is started before the location request is
                     // made.
                     if (!AppConstants.CheckEnableGPS(getActivity())) {
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LocationOffPage(), AppConstants.TAG_LOC_OFF);
+                        fragmentTransaction.replace(R.id.content, new LocationOffPage(), AppConstants.TAG_LOC_OFF);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_LOC_OFF);
                         fragmentTransaction.commit();
                     } else {
@@ -296,7 +296,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 } else {
                     if (!Engine.getInstance().checkIfLogin(getActivity())) {
                         Engine.getInstance().setOpenPage("showFeedbackPage");
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
                         ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
@@ -311,7 +311,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 break;
             case 1:
 
-                fragmentTransaction.replace(android.support.design.R.id.content,
+                fragmentTransaction.replace(R.id.content,
                         new SettingInfoFragment(), AppConstants.TAG_INFO);
                 fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                 fragmentTransaction.commit();
@@ -324,7 +324,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                         new Connection(getActivity()).execute(new String[]{RequestType.GET_BRAINTREE_CLIENT_TOKEN.name()});
                     } else {
                         Engine.getInstance().setOpenPage("showPaymentPage");
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
                         ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
@@ -339,13 +339,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     boolean isLogin = Engine.getInstance().checkIfLogin(getActivity());
                     if (isLogin) {
-                        fragmentTransaction.replace(android.support.design.R.id.content,
+                        fragmentTransaction.replace(R.id.content,
                                 new HistoryFragment(), AppConstants.TAG_INFO);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
                     } else {
                         Engine.getInstance().setOpenPage("showHistoryPage");
-                        fragmentTransaction.replace(android.support.design.R.id.content,
+                        fragmentTransaction.replace(R.id.content,
                                 new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
@@ -358,13 +358,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                 if (AppConstants.isNetworkAvailable(getActivity())) {
 
                     if (Engine.getInstance().checkIfLogin(getActivity())) {
-                        fragmentTransaction.replace(android.support.design.R.id.content,
+                        fragmentTransaction.replace(R.id.content,
                                 new OrderHistoryFragment(), AppConstants.TAG_INFO);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
                     } else {
                         Engine.getInstance().setOpenPage("showOrderHistoryPage");
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
                     }
@@ -377,14 +377,14 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
             case 6:
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     if (Engine.getInstance().checkIfLogin(getActivity())) {
-                        fragmentTransaction.replace(android.support.design.R.id.content,
+                        fragmentTransaction.replace(R.id.content,
                                 new PromoPageFragment(), AppConstants.TAG_INFO);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
                         ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
                     } else {
                         Engine.getInstance().setOpenPage("showPromoPage");
-                        fragmentTransaction.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
                         ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");

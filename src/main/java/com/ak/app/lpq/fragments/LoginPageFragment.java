@@ -170,7 +170,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 				if (AppConstants.isNetworkAvailable(getActivity())) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fm.beginTransaction();
-					fragmentTransaction.replace(android.support.design.R.id.content,
+					fragmentTransaction.replace(R.id.content,
 							new TermOfUsePrivacyPolicy(), AppConstants.TAG_INFO);
 					fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
 					fragmentTransaction.commit();
@@ -216,7 +216,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 				if (AppConstants.isNetworkAvailable(getActivity())) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fm.beginTransaction();
-					fragmentTransaction.replace(android.support.design.R.id.content,
+					fragmentTransaction.replace(R.id.content,
 							new TermOfUsePrivacyPolicy(), AppConstants.TAG_INFO);
 					fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
 					fragmentTransaction.commit();
@@ -313,7 +313,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 			Engine.getInstance().hideSoftKeyboard(getActivity());
 			FragmentManager fm = getActivity().getSupportFragmentManager();
 			FragmentTransaction fragmentTranscution = fm.beginTransaction();
-			fragmentTranscution.replace(android.support.design.R.id.content,
+			fragmentTranscution.replace(R.id.content,
 					new ForgetPasswordFragment(), AppConstants.TAG_INFO);
 			fragmentTranscution.commit();
 			break;

@@ -140,7 +140,7 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
                         // value init sets.
                         Engine.getInstance().setOpenPage("showPromoPage");
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         ft.addToBackStack(AppConstants.TAG_SIGN);
                         ft.commit();
                         ((NavigationItemChangedListener)getContext()).onItemChanged("itemInfo");
@@ -156,7 +156,7 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
                 Engine.getInstance().setSupportFromPromoCode(true);
 
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(android.support.design.R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
+                ft.replace(R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
                 ft.addToBackStack(AppConstants.TAG_INFO);
                 ft.commit();
                 break;

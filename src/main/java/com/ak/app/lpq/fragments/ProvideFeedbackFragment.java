@@ -142,7 +142,7 @@ public class ProvideFeedbackFragment extends Fragment{
                     new Connection(getActivity()).execute(RequestType.SKIP_FEEDBACK.name(), json);
                 }else{
                     FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new ReceiptCompleteFragment(), AppConstants.TAG_INFO);
+                    ft.replace(R.id.content, new ReceiptCompleteFragment(), AppConstants.TAG_INFO);
                     ft.addToBackStack(AppConstants.TAG_INFO);
                     ft.commit();
                 }
@@ -827,7 +827,7 @@ public class ProvideFeedbackFragment extends Fragment{
                         AppConstants.showMsgDialog("", mess, getActivity());
                     }else {
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                        ft.replace(android.support.design.R.id.content, new FeedbackConfirmationFragment(), AppConstants.TAG_INFO);
+                        ft.replace(R.id.content, new FeedbackConfirmationFragment(), AppConstants.TAG_INFO);
                         ft.addToBackStack(AppConstants.TAG_INFO);
                         ft.commit();
                     }

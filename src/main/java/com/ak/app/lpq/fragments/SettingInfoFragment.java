@@ -85,7 +85,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentTransaction ft = manager.beginTransaction();
                     // Profile and change-password both use TAG_INFO as tag and back-stack name. A
                     // popBackStack of TAG_INFO inclusive, as SubMenuFragment does, removes them.
-                    ft.replace(android.support.design.R.id.content, new MyProfileFragment(), AppConstants.TAG_INFO);
+                    ft.replace(R.id.content, new MyProfileFragment(), AppConstants.TAG_INFO);
                     ft.addToBackStack(AppConstants.TAG_INFO);
                     ft.commit();
 
@@ -101,7 +101,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     ft.addToBackStack(AppConstants.TAG_SIGN);
                     ft.commit();
 
@@ -117,7 +117,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new ChangePasswordFragment(), AppConstants.TAG_INFO);
+                    ft.replace(R.id.content, new ChangePasswordFragment(), AppConstants.TAG_INFO);
                     ft.addToBackStack(AppConstants.TAG_INFO);
                     ft.commit();
 
@@ -131,7 +131,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     ft.addToBackStack(AppConstants.TAG_SIGN);
                     ft.commit();
 
@@ -165,7 +165,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                         FragmentManager manager = getActivity().getSupportFragmentManager();
 
                         FragmentTransaction ft = manager.beginTransaction();
-                        ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         ft.addToBackStack(AppConstants.TAG_SIGN);
                         ft.commit();
 
