@@ -40,7 +40,7 @@ public class AboutFragment extends Fragment {
         // The open page is reset to an empty name. The host activity must implement
         // NavigationItemChangedListener, or the cast below throws ClassCastException.
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+        ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         a1Text = (TextView) rootView.findViewById(R.id.aboutroti_text_aboutans);
         aboutrotiHeader = (TextView) rootView.findViewById(R.id.aboutroti_relative_header);
 

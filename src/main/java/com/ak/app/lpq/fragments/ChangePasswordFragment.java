@@ -3,6 +3,7 @@ package com.ak.app.lpq.fragments;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -70,8 +71,8 @@ public class ChangePasswordFragment extends Fragment implements
 
         // The host activity must implement NavigationItemChangedListener, or the cast below throws
         // ClassCastException.
-        Engine.getInstance().setOpenPage("showResetPasswordPage");
-        ((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+        Engine.getInstance().setOpenPage(AppConstants.showResetPasswordPage);
+        ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         oldpwdEdit = (EditText) rootView.findViewById(R.id.changepassword_edit_oldpassword);
         newpwdEdit = (EditText) rootView.findViewById(R.id.changepassword_edit_newpassword);
         repwdEdit = (EditText) rootView.findViewById(R.id.changepassword_edit_repeatpassword);
@@ -327,16 +328,16 @@ public class ChangePasswordFragment extends Fragment implements
                         if (event.getX() >= (oldpwdEdit.getWidth() - oldpwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
-                            // Input type 129 is treated as the hidden state. If it matches,
-                            // showPassword runs; otherwise the type is set to 129 and hidePassword
-                            // runs.
-                            if (oldpwdEdit.getInputType() == 129) {
+                            // The text-password input type is treated as the hidden state. If it
+                            // matches, showPassword runs; otherwise the type is set to it and
+                            // hidePassword runs.
+                            if (oldpwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 
                                 Engine.getInstance()
                                         .showPassword(getActivity(),
                                                 oldpwdEdit);
                             } else {
-                                oldpwdEdit.setInputType(129);
+                                oldpwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 Engine.getInstance()
                                         .hidePassword(getActivity(),
                                                 oldpwdEdit);
@@ -356,13 +357,13 @@ public class ChangePasswordFragment extends Fragment implements
                         if (event.getX() >= (newpwdEdit.getWidth() - newpwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
-                            if (newpwdEdit.getInputType() == 129) {
+                            if (newpwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 
                                 Engine.getInstance()
                                         .showPassword(getActivity(),
                                                 newpwdEdit);
                             } else {
-                                newpwdEdit.setInputType(129);
+                                newpwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 Engine.getInstance()
                                         .hidePassword(getActivity(),
                                                 newpwdEdit);
@@ -381,13 +382,13 @@ public class ChangePasswordFragment extends Fragment implements
                         if (event.getX() >= (repwdEdit.getWidth() - repwdEdit
                                 .getCompoundDrawables()[2].getBounds()
                                 .width())) {
-                            if (repwdEdit.getInputType() == 129) {
+                            if (repwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 
                                 Engine.getInstance()
                                         .showPassword(getActivity(),
                                                 repwdEdit);
                             } else {
-                                repwdEdit.setInputType(129);
+                                repwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 Engine.getInstance()
                                         .hidePassword(getActivity(),
                                                 repwdEdit);

@@ -93,11 +93,11 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
 
     private void init(View mView) {
 
-        Engine.getInstance().setOpenPage("showEarnDoughPage");
+        Engine.getInstance().setOpenPage(AppConstants.showEarnDoughPage);
         // The host activity must implement NavigationItemChangedListener, or this cast throws
         // ClassCastException when the view is created.
         NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-        listener.onItemChanged("itemRewards");
+        listener.onItemChanged(AppConstants.ITEM_REWARDS);
 
         paymentSetting = (ImageView) mView.findViewById(R.id.payment_setting_earn_dough);
         pageTitle = (TextView) mView.findViewById(R.id.earn_dough_relative_header);
@@ -212,18 +212,18 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
                             // These values go to the scanner unchanged as its SCAN_MODES extra.
                             int[] formats = {93, 39, 128};
                             intent.putExtra("SCAN_MODES", formats);
-                            intent.putExtra("ACCESS_FROM", accessingProject);
-                            // 999 must match the requestCode check in onActivityResult, or the
+                            intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
+                            // The request code must match the check in onActivityResult, or the
                             // scan result is ignored.
-                            startActivityForResult(intent, 999);
+                            startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), SimpleScannerActivity.class);
                         int[] formats = {93, 39, 128};
                         intent.putExtra("SCAN_MODES", formats);
-                        intent.putExtra("ACCESS_FROM", accessingProject);
-                        startActivityForResult(intent, 999);
+                        intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
+                        startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     }
                 } else
@@ -260,7 +260,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999) {
+        if (requestCode == AppConstants.ZBAR_QR_SCANNER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // A scanned code goes through the same EARN_DOUGH_BARCODE request as a typed one.
                 String barcodeStr = data.getStringExtra("SCAN_RESULT");

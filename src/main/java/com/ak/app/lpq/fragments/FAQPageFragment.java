@@ -53,7 +53,7 @@ public class FAQPageFragment extends Fragment {
 
     private void init(View rootView) {
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 
         faqEmail = (TextView) rootView.findViewById(R.id.faqEmail);
         faqRelativeHeader = (TextView) rootView.findViewById(R.id.faq_relative_header);

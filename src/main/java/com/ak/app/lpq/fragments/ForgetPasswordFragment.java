@@ -47,7 +47,7 @@ public class ForgetPasswordFragment extends Fragment {
 
     private void init( View view) {
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 
 
         emailEdit = (EditText) view.findViewById(R.id.forgetpassword_edit_email);

@@ -68,11 +68,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
      * whichever history was last chosen.
      */
     private void init(View v) {
-        Engine.getInstance().setOpenPage("showHistoryPage");
+        Engine.getInstance().setOpenPage(AppConstants.showHistoryPage);
         // The host activity must implement NavigationItemChangedListener, or this cast throws
         // ClassCastException.
         final NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-        listener.onItemChanged("itemInfo");
+        listener.onItemChanged(AppConstants.ITEM_INFO);
         activityText = (TextView) v.findViewById(R.id.viewactivity_text_activity);
         claimedText = (TextView) v.findViewById(R.id.viewactivity_text_claimed);
         line = (TextView) v.findViewById(R.id.viewactivity_text_line);

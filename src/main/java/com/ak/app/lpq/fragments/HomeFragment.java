@@ -51,10 +51,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // is set, "itemHome" otherwise. The host must implement NavigationItemChangedListener.
         if (Engine.getInstance().isFromPay()) {
             final NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-            listener.onItemChanged("itemInfo");
+            listener.onItemChanged(AppConstants.ITEM_INFO);
         } else {
             final NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-            listener.onItemChanged("itemHome");
+            listener.onItemChanged(AppConstants.ITEM_HOME);
         }
         homeAddPointBtn = (ImageView) v.findViewById(R.id.homeAddPointBtn);
         homeRewardsBtn = (ImageView) v.findViewById(R.id.homeRewardsBtn);
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.homeLocationsBtn:
                 final NavigationItemChangedListener listener = (NavigationItemChangedListener) this
                         .getContext();
-                listener.onItemChanged("itemLocation");
+                listener.onItemChanged(AppConstants.ITEM_LOCATION);
                 // Clear all three entry-point flags so none left over from an earlier path stays
                 // set for the location flow.
                 Engine.getInstance().setFavoriteRestaurants(false);

@@ -48,7 +48,7 @@ public class HowToUseFragment extends Fragment {
         // "showHistoryPage".
         Engine.getInstance().setOpenPage("");
         final NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-        listener.onItemChanged("itemInfo");
+        listener.onItemChanged(AppConstants.ITEM_INFO);
         howToUseText = (TextView) v.findViewById(R.id.howToUseText);
 
         buttonDone = (ImageView) v.findViewById(R.id.done_tutorial);
@@ -64,7 +64,7 @@ public class HowToUseFragment extends Fragment {
                 SPController sm = new SPController(getActivity(), "myCustomSharedPrefs");
                 if (sm.getValue("IS_IT_TUTORIAL_SHOWN", false)) {
                     final NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemHome");
+                    listener.onItemChanged(AppConstants.ITEM_HOME);
                     sm.save("IS_IT_TUTORIAL_SHOWN", false);
                 }
                 getFragmentManager().popBackStack();

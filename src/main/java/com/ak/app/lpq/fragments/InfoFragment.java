@@ -77,7 +77,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
         // Clears any pending page name. The login branches in onItemClick set it again before
         // opening LoginOptionFragment.
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -295,11 +295,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());
                 } else {
                     if (!Engine.getInstance().checkIfLogin(getActivity())) {
-                        Engine.getInstance().setOpenPage("showFeedbackPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showFeedbackPage);
                         fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
-                        ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
+                        ((NavigationItemChangedListener) getContext()).onItemChanged(AppConstants.ITEM_INFO);
                     } else {
                         new Connection(getActivity()).execute(new String[]{RequestType.FETCH_SERVEY_ID.name()});
                     }
@@ -323,11 +323,11 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                     if (Engine.getInstance().checkIfLogin(getActivity())) {
                         new Connection(getActivity()).execute(new String[]{RequestType.GET_BRAINTREE_CLIENT_TOKEN.name()});
                     } else {
-                        Engine.getInstance().setOpenPage("showPaymentPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showPaymentPage);
                         fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
-                        ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
+                        ((NavigationItemChangedListener) getContext()).onItemChanged(AppConstants.ITEM_INFO);
                     }
                 } else {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());
@@ -344,7 +344,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
                     } else {
-                        Engine.getInstance().setOpenPage("showHistoryPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showHistoryPage);
                         fragmentTransaction.replace(R.id.content,
                                 new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
@@ -363,7 +363,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
                     } else {
-                        Engine.getInstance().setOpenPage("showOrderHistoryPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showOrderHistoryPage);
                         fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
@@ -381,13 +381,13 @@ public class InfoFragment extends Fragment implements View.OnClickListener , Inf
                                 new PromoPageFragment(), AppConstants.TAG_INFO);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                         fragmentTransaction.commit();
-                        ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
+                        ((NavigationItemChangedListener) getContext()).onItemChanged(AppConstants.ITEM_INFO);
                     } else {
-                        Engine.getInstance().setOpenPage("showPromoPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showPromoPage);
                         fragmentTransaction.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         fragmentTransaction.addToBackStack(AppConstants.TAG_SIGN);
                         fragmentTransaction.commit();
-                        ((NavigationItemChangedListener) getContext()).onItemChanged("itemInfo");
+                        ((NavigationItemChangedListener) getContext()).onItemChanged(AppConstants.ITEM_INFO);
                     }
                 } else {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());

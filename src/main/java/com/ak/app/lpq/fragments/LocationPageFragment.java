@@ -61,9 +61,9 @@ public class LocationPageFragment  extends Fragment
     	// Highlights the info or the location navigation item, depending on how this page was
     	// reached.
     	if(Engine.getInstance().isLocationFromInfo())
-    		((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+    		((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
     	else
-    		((NavigationItemChangedListener) getActivity()).onItemChanged("itemLocation");
+    		((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
       	 recyclerView =(RecyclerView) view.findViewById(R.id.recyclerViewLocation);
       	 title=(TextView) view.findViewById(R.id.title_lbl);
        	 search=(EditText) view.findViewById(R.id.search);

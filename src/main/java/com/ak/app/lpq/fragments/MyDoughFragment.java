@@ -69,8 +69,8 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void init(View view) {
-		Engine.getInstance().setOpenPage("earnDoughView");
-		((NavigationItemChangedListener) getActivity()).onItemChanged("itemRewards");
+		Engine.getInstance().setOpenPage(AppConstants.earnDoughView);
+		((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_REWARDS);
 		scrollText = (TextView) view.findViewById(R.id.scrollText);
 		rewardpointsTextView = (TextView) view.findViewById(R.id.enjoy_mygoodies_text_rewardpoints);
 		rewardpointsvalueTextView = (TextView) view.findViewById(R.id.enjoy_mygoodies_text_rewardpointsvalue);

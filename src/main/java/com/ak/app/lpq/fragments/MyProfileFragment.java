@@ -43,8 +43,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void init(View view) {
-		Engine.getInstance().setOpenPage("showMyProfilePage");
-		((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+		Engine.getInstance().setOpenPage(AppConstants.showMyProfilePage);
+		((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 		title = (TextView) view.findViewById(R.id.title_profile);
 		phone = (TextView) view.findViewById(R.id.profile_phone);
 		fav_restaurant = (TextView) view.findViewById(R.id.favorite_restaurant);

@@ -51,8 +51,8 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
 
     private void init(View view) {
 
-        Engine.getInstance().setOpenPage("showPromoPage");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+        Engine.getInstance().setOpenPage(AppConstants.showPromoPage);
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         promocodeEdit = (EditText) view.findViewById(R.id.promocode_edit_promo);
         submitBtn = (ImageView) view.findViewById(R.id.promocode_image_submit);
         gotPromoCodeText = (TextView) view.findViewById(R.id.promocode_edit_gotcode);
@@ -138,12 +138,12 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
                     } else {
                         // The open-page marker is set again before handing off to login, the same
                         // value init sets.
-                        Engine.getInstance().setOpenPage("showPromoPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showPromoPage);
                         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         ft.addToBackStack(AppConstants.TAG_SIGN);
                         ft.commit();
-                        ((NavigationItemChangedListener)getContext()).onItemChanged("itemInfo");
+                        ((NavigationItemChangedListener)getContext()).onItemChanged(AppConstants.ITEM_INFO);
                     }
                 } else {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());

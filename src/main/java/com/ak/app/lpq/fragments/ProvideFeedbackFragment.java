@@ -229,7 +229,7 @@ public class ProvideFeedbackFragment extends Fragment{
                 viewDynamicTV[j].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 spinnerLayOut[j].setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 spinnerLayOut[j].setGravity(Gravity.CENTER_VERTICAL);
-                Typeface PT_Sans_Regular = Typeface.createFromAsset(getActivity().getAssets(), "PT_Sans_Web_Regular.ttf");
+                Typeface PT_Sans_Regular = Typeface.createFromAsset(getActivity().getAssets(), AppConstants.PT_Sans_Web_Regular);
                 viewDynamicTV[j].setPadding(0, 2, 0, 0);
                 viewDynamicTV[j].setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 viewDynamicTV[j].setTypeface(PT_Sans_Regular, Typeface.NORMAL);

@@ -62,7 +62,7 @@ public class RedeemRewardsAfterLocation extends Fragment {
 
     private void init(View view) {
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemRewards");
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_REWARDS);
 
         title_lbl = (TextView) view.findViewById(R.id.title_lbl);
         txtExpiresDate = (TextView) view.findViewById(R.id.txtExpiresDate);

@@ -55,7 +55,7 @@ public class ReferAFriendFragment extends Fragment {
     }
 
     private void init(View view) {
-        Engine.getInstance().setOpenPage("showReferAFriend");
+        Engine.getInstance().setOpenPage(AppConstants.showReferAFriend);
 
         title = (TextView) view.findViewById(R.id.title_lbl);
 

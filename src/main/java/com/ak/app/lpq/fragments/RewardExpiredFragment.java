@@ -80,7 +80,7 @@ public class RewardExpiredFragment extends Fragment {
         NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
         // The cast above throws ClassCastException if the host activity does not implement
         // NavigationItemChangedListener.
-        listener.onItemChanged("itemRewards");
+        listener.onItemChanged(AppConstants.ITEM_REWARDS);
         title_lbl = (TextView) vw.findViewById(R.id.title_lbl);
         txtExpiresDate = (TextView) vw.findViewById(R.id.txtExpiresDate);
         txtCongrats = (TextView) vw.findViewById(R.id.txtCongrats);

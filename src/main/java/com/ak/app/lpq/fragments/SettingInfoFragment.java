@@ -44,14 +44,14 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
     }
     private TextView settingsRelativeHeader,logged_as;
     private void init(View vw) {
-        Engine.getInstance().setOpenPage("showSettingInfoPage");
+        Engine.getInstance().setOpenPage(AppConstants.showSettingInfoPage);
         // fbLogin is reset to false every time this view is built.
         Engine.getInstance().fbLogin=false;
         // Set the default value of the tab
         NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
         // The cast above throws ClassCastException if the host activity does not implement
         // NavigationItemChangedListener.
-        listener.onItemChanged("itemInfo");
+        listener.onItemChanged(AppConstants.ITEM_INFO);
 
         this.settingsRelativeHeader = (TextView) vw.findViewById(R.id.settings_relative_header);
         this.ChangePasswordText = (ImageView) vw.findViewById(R.id.settings_text_ChangePassword);
@@ -92,11 +92,11 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     // The cast assumes getContext() is the host activity implementing
                     // NavigationItemChangedListener.
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
                 } else {
                     // Each button stores its own page name before the login screen:
                     // showMyProfilePage, showResetPasswordPage or showSettingInfoPage.
-                    Engine.getInstance().setOpenPage("showMyProfilePage");
+                    Engine.getInstance().setOpenPage(AppConstants.showMyProfilePage);
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
@@ -106,7 +106,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }
                 break;
@@ -122,11 +122,11 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }else{
 
-                    Engine.getInstance().setOpenPage("showResetPasswordPage");
+                    Engine.getInstance().setOpenPage(AppConstants.showResetPasswordPage);
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
@@ -136,7 +136,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }
 
@@ -160,7 +160,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                         logged_as.setText("");
                         logoutBtn.setImageResource(R.drawable.log_in);
                     }else{
-                        Engine.getInstance().setOpenPage("showSettingInfoPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showSettingInfoPage);
 
                         FragmentManager manager = getActivity().getSupportFragmentManager();
 
@@ -170,7 +170,7 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                         ft.commit();
 
                         NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                        listener.onItemChanged("itemInfo");
+                        listener.onItemChanged(AppConstants.ITEM_INFO);
 
                     }
                 }else{

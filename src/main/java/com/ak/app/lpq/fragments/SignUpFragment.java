@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -980,14 +981,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Vi
 								.getCompoundDrawables()[2]
 								.getBounds().width())) {
 
-							// The icon toggles visibility. If the input type is 129, showPassword
-							// is called; otherwise the type is set to 129 and hidePassword is
-							// called. Either way the tap is consumed.
-							if (pwdEdit.getInputType() == 129) {
+							// The icon toggles visibility. If the input type is text-password,
+							// showPassword is called; otherwise the type is set to text-password
+							// and hidePassword is called. Either way the tap is consumed.
+							if (pwdEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 								Engine.getInstance().showPassword(
 										getActivity(), pwdEdit);
 							} else {
-								pwdEdit.setInputType(129);
+								pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 								Engine.getInstance().hidePassword(
 										getActivity(), pwdEdit);
 								return true;

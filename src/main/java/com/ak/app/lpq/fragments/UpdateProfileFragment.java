@@ -88,7 +88,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 	private void init(View v) {
 
 		Engine.getInstance().setOpenPage("");
-		((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+		((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 		title = v.findViewById(R.id.title_update);
 		phone = v.findViewById(R.id.update_phone);
 		fav_restaurant = v.findViewById(R.id.favorite_restaurant_update);
@@ -301,7 +301,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 				if (AppConstants.isNetworkAvailable(getActivity()))
 				{
-					((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");
+					((NavigationItemChangedListener)getContext()).onItemChanged(AppConstants.ITEM_LOCATION);
 
 					Engine.getInstance().fetchOLOCloudConnectSetting(getActivity(),
 							RequestType.GET_FAVORITE_RESAURANTS);
