@@ -235,10 +235,9 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
                     // The text is sent untrimmed. The trim only decides whether submit is enabled,
                     // so surrounding spaces reach the request.
                     String barcode = edit_barcode.getText().toString();
-                    EarnDoughBarcodeData bcData;
                     // The payload is app key, auth token and barcode, turned into JSON by Gson and
                     // passed as the request's second argument.
-                    bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
+                    EarnDoughBarcodeData bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
                             Engine.getInstance().getAuthToken(getContext()),
                             barcode);
                     final String earnDoughBarcodeData = Connection.getGson().toJson(bcData);
@@ -265,8 +264,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
                 // A scanned code goes through the same EARN_DOUGH_BARCODE request as a typed one.
                 String barcodeStr = data.getStringExtra("SCAN_RESULT");
                 System.out.println("contents:" + barcodeStr);
-                EarnDoughBarcodeData bcData;
-                bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
+                EarnDoughBarcodeData bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
                         Engine.getInstance().getAuthToken(getContext()),
                         barcodeStr);
                 final String earnDoughBarcodeData = Connection.getGson().toJson(bcData);
@@ -330,7 +328,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
             // Example: a 600×400 layout gives width 700 and height 400 - 400/4 = 300.
             width = barcodeLayout.getWidth() + 100;
             int temp = barcodeLayout.getHeight() / 4;
-            height = barcodeLayout.getHeight() - Integer.valueOf(temp);
+            height = barcodeLayout.getHeight() - temp;
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap(barcodeStr, BarcodeFormat.CODE_128, width, height);
             QRCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
@@ -351,7 +349,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
             int width, height;
             width = barcodeLayout.getWidth() + 100;
             int temp = barcodeLayout.getHeight() / 4;
-            height = barcodeLayout.getHeight() - Integer.valueOf(temp);
+            height = barcodeLayout.getHeight() - temp;
             // placeholder barcode, hidden until the real user code arrives
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap("999999", BarcodeFormat.CODE_128, width, height);
             QRCode.setImageBitmap(bitmap);

@@ -584,8 +584,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
             @Override
             public void run() {
                 dialog = new CustomProgressDialog();
-                Engine.getInstance();
-                Engine.showDialog(getActivity(), dialog);
+                Engine.getInstance().showDialog(getActivity(), dialog);
             }
         });
         List<String> list = new ArrayList<String>();
@@ -613,13 +612,11 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                         } catch (Exception e) {
                         }
                         if (AccessToken.getCurrentAccessToken() != null) {
-                            GraphRequest request = null;
-                            Bundle parameter = null;
-                            parameter = new Bundle();
+                            Bundle parameter = new Bundle();
                             // Requests more fields than getFacebookData reads; only id,
                             // first_name, last_name and email are used.
                             parameter.putString("fields", "id, first_name, last_name ,name, email, gender, birthday");
-                            request = GraphRequest.newMeRequest(
+                            GraphRequest request = GraphRequest.newMeRequest(
                                     AccessToken.getCurrentAccessToken(),
                                     new GraphRequest.GraphJSONObjectCallback() {
                                         @Override

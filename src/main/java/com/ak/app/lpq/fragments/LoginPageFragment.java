@@ -165,8 +165,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onClick(View widget) {
 				widget.invalidate();
-				Engine instance = Engine.getInstance();
-				instance.setTermOfUse(true);
+				Engine.getInstance().setTermOfUse(true);
 				if (AppConstants.isNetworkAvailable(getActivity())) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -211,8 +210,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onClick(View widget) {
 				widget.invalidate();
-				Engine instance = Engine.getInstance();
-				instance.setTermOfUse(false);
+				Engine.getInstance().setTermOfUse(false);
 				if (AppConstants.isNetworkAvailable(getActivity())) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -375,8 +373,7 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 															.getString("first_name");
 													String l_name = json
 															.getString("last_name");
-													String android_id;
-													android_id = Settings.Secure
+													String android_id = Settings.Secure
 															.getString(
 																	getActivity()
 																			.getContentResolver(),

@@ -228,8 +228,7 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 		@Override protected void onPreExecute() {
 			super.onPreExecute();
 			dialog = new CustomProgressDialog();
-			Engine.getInstance();
-			Engine.showDialog(getActivity(), dialog);
+			Engine.getInstance().showDialog(getActivity(), dialog);
 		}
 
 		protected String requestRewards(String... urls) {
@@ -260,7 +259,7 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 					// Only a status of exactly "true" is parsed into a RewardResponse; any other
 					// status shows the notice, if one exists.
 					if (status != null && !status.equals("") && status.equals("true")) {
-						RewardResponse rewardResponse = Connection.getGson().fromJson(result.toString(), RewardResponse.class);
+						RewardResponse rewardResponse = Connection.getGson().fromJson(result, RewardResponse.class);
 						if (rewardResponse != null) {
 							onRewardSuccess(rewardResponse);
 						}

@@ -223,11 +223,11 @@ public class RedeemRewardsAfterLocation extends Fragment {
                     case GET_REWARDS_LOCATION:
                         if (result_status.equals("true")) {
 
-                            GetRewardsLocation getRewardsLocation = Connection.getGson().fromJson(result.toString(), GetRewardsLocation.class);
+                            GetRewardsLocation getRewardsLocation = Connection.getGson().fromJson(result, GetRewardsLocation.class);
 
                             if (getRewardsLocation != null && getRewardsLocation.getRestaurants().size() > 0) {
                                 // Only the first restaurant in the list is used.
-                                locationId = ((GetRewardsLocation.Restaurant) getRewardsLocation.getRestaurants().get(0)).getId();
+                                locationId = getRewardsLocation.getRestaurants().get(0).getId();
                             }
                         } else {
                             if (!notice.equals(""))
@@ -259,7 +259,7 @@ public class RedeemRewardsAfterLocation extends Fragment {
 
                         if (result_status.equals("true")) {
 
-                            final RewardDetail.RewardDetailResponse rewardDetailResponse = (RewardDetail.RewardDetailResponse) Connection.getGson().fromJson(result.toString(), RewardDetail.RewardDetailResponse.class);
+                            final RewardDetail.RewardDetailResponse rewardDetailResponse = Connection.getGson().fromJson(result, RewardDetail.RewardDetailResponse.class);
                             // isAdded guards getActivity, which returns null once the fragment is
                             // detached.
                             if (rewardDetailResponse != null && isAdded()) {

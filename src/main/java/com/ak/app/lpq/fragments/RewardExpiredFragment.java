@@ -188,7 +188,7 @@ public class RewardExpiredFragment extends Fragment {
     private void prepareBarcode(String data) {
         try {
             int width=barcodeLayout.getWidth()+100;
-            int height=imgBlured.getHeight()-Integer.valueOf(imgBlured.getHeight()/4);
+            int height=imgBlured.getHeight()-imgBlured.getHeight()/4;
 
             // generate for CODE_128
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap(data, BarcodeFormat.CODE_128, width, height);
