@@ -14,7 +14,7 @@ import com.velsalor.zoes.kitchen.util.Engine;
 
 public class AboutFragment extends Fragment {
 
-    private TextView a1Text, aboutrotiHeader;
+    private TextView aboutText, aboutrotiHeader;
 
     public AboutFragment() {
         // Required empty public constructor
@@ -41,13 +41,13 @@ public class AboutFragment extends Fragment {
         // NavigationItemChangedListener, or the cast below throws ClassCastException.
         Engine.getInstance().setOpenPage("");
         ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
-        a1Text = (TextView) rootView.findViewById(R.id.aboutroti_text_aboutans);
+        aboutText = (TextView) rootView.findViewById(R.id.aboutroti_text_aboutans);
         aboutrotiHeader = (TextView) rootView.findViewById(R.id.aboutroti_relative_header);
 
 
         AppConstants.fontClarendonLTStd(aboutrotiHeader, 20, "000000", getActivity().getAssets());
 
-        AppConstants.fontSansRegularTextView(a1Text, 15, "231f20", getActivity().getAssets());
+        AppConstants.fontSansRegularTextView(aboutText, 15, "231f20", getActivity().getAssets());
 
 
     }

@@ -39,7 +39,7 @@ public class ChangePasswordFragment extends Fragment implements
      */
     private boolean isOldPasswordTyped;
     private boolean isNewPasswordTyped;
-    private boolean isRedPasswordTyped;
+    private boolean isRepeatPasswordTyped;
 
     private ImageView     submitBtn, logoutBtn;
 
@@ -159,7 +159,7 @@ public class ChangePasswordFragment extends Fragment implements
                 Engine.getInstance().hidePassword(getActivity(), repwdEdit);
                 repwdEdit.setOnTouchListener(new touchListener());
             } else {
-                isRedPasswordTyped = false;
+                isRepeatPasswordTyped = false;
                 repwdEdit.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         null, null);
             }
@@ -269,15 +269,15 @@ public class ChangePasswordFragment extends Fragment implements
 
                 }
                 if (filterLongEnough(repwdEdit) && repwdEdit.isFocused()) {
-                    if (!isRedPasswordTyped) {
-                        isRedPasswordTyped = true;
+                    if (!isRepeatPasswordTyped) {
+                        isRepeatPasswordTyped = true;
                         Engine.getInstance().hidePassword(getActivity(),
                                 repwdEdit);
                     }
                     repwdEdit.setOnTouchListener(new touchListener());
 
                 } else {
-                    isRedPasswordTyped = false;
+                    isRepeatPasswordTyped = false;
                     repwdEdit.setCompoundDrawablesWithIntrinsicBounds(null,
                             null, null, null);
 

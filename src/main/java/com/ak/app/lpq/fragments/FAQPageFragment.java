@@ -86,12 +86,12 @@ public class FAQPageFragment extends Fragment {
 
                 // Support is opened with the promo-code flag cleared.
                 Engine.getInstance().setSupportFromPromoCode(false);
-                FragmentTransaction backStateName = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // The FAQ is replaced in the content container and the transaction is added to the
                 // back stack under TAG_INFO, so Back returns here.
-                backStateName.replace(R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
-                backStateName.addToBackStack(AppConstants.TAG_INFO);
-                backStateName.commit();
+                fragmentTransaction.replace(R.id.content, new SupportFragment(), AppConstants.TAG_INFO);
+                fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
+                fragmentTransaction.commit();
             }
         });
     }

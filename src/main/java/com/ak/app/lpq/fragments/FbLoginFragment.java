@@ -396,7 +396,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     // Engine.fbLogin is set before the login starts.
                     Engine.getInstance().fbLogin = true;
-                    postMessage(false, referEdit.getText().toString());
+                    loginWithFb(false, referEdit.getText().toString());
                 } else {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());
                 }
@@ -577,7 +577,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
      * Shows a progress dialog and starts the Facebook login; the sign-up request is sent from the
      * login callback.
      */
-    public void postMessage(boolean isRetry, String countrycode) {
+    public void loginWithFb(boolean isRetry, String referralCode) {
         // The dialog is created and shown on the UI thread. It is stored in the field that the
         // Facebook callbacks later dismiss.
         getActivity().runOnUiThread(new Runnable() {
@@ -924,7 +924,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the login activity's result to the Facebook SDK. Without this the callbacks
-        // registered in openActiveSession never run, and the progress dialog from postMessage
+        // registered in openActiveSession never run, and the progress dialog from loginWithFb
         // stays up.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }

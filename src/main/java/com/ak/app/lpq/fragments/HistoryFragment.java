@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class HistoryFragment extends Fragment implements View.OnClickListener {
 
-    private LinearLayout mParntReward;
+    private LinearLayout mParentReward;
     private ImageView navigation, lineActivity;
     private TextView activityText, claimedText, line, title, date_activity, rewards_activity, txtNoActivity;
     private ListView lv;
@@ -76,7 +76,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
         activityText = (TextView) v.findViewById(R.id.viewactivity_text_activity);
         claimedText = (TextView) v.findViewById(R.id.viewactivity_text_claimed);
         line = (TextView) v.findViewById(R.id.viewactivity_text_line);
-        mParntReward = (LinearLayout) v.findViewById(R.id.viewactivity_linear_list_parent);
+        mParentReward = (LinearLayout) v.findViewById(R.id.viewactivity_linear_list_parent);
         lv = (ListView) v.findViewById(R.id.lvActivityRewards);
         txtNoActivity = (TextView) v.findViewById(R.id.txtNoActivity);
         title = (TextView) v.findViewById(R.id.title_activity);

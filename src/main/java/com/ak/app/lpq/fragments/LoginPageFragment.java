@@ -144,16 +144,16 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 
 		final String agreeTerms = "I have read and agree to the Sample Rewards Co.'s ";
-		final String termsOfUseStrin = "TERMS OF USE";
+		final String termsOfUseString = "TERMS OF USE";
 		final String andString = " and ";
-		final String privacyPolicy1111 = "PRIVACY POLICY";
+		final String privacyPolicyString = "PRIVACY POLICY";
 		SpannableString first_start = new SpannableString(agreeTerms);
 		first_start.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0,
 				agreeTerms.length(), 0);
 
 		stringBuilder.append(first_start);
 
-		final SpannableString termsofuse = new SpannableString(termsOfUseStrin);
+		final SpannableString termsofuse = new SpannableString(termsOfUseString);
 		ClickableSpan clickableSpan = new ClickableSpan() {
 
 			@Override
@@ -179,26 +179,26 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 				}
 			}
 		};
-		termsofuse.setSpan(clickableSpan, 0, termsOfUseStrin.length(),
+		termsofuse.setSpan(clickableSpan, 0, termsOfUseString.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		termsofuse.setSpan(
 				new ForegroundColorSpan(Color.parseColor("#fcb32f")), 0,
-				termsOfUseStrin.length(), 0);
+				termsOfUseString.length(), 0);
 
 		Typeface type = Typeface.createFromAsset(getActivity().getAssets(),
 				AppConstants.PT_Sans_Web_Regular_Bold);
 		termsofuse.setSpan(new CustomTypefaceSpan("", type), 0,
-				termsOfUseStrin.length(), 0);
+				termsOfUseString.length(), 0);
 
 		stringBuilder.append(termsofuse);
 
-		SpannableString ttt = new SpannableString(andString);
-		ttt.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0,
+		SpannableString andText = new SpannableString(andString);
+		andText.setSpan(new ForegroundColorSpan(Color.parseColor("#231f20")), 0,
 				andString.length(), 0);
-		stringBuilder.append(ttt);
+		stringBuilder.append(andText);
 
-		SpannableString privacyPolicy = new SpannableString(privacyPolicy1111);
+		SpannableString privacyPolicy = new SpannableString(privacyPolicyString);
 		ClickableSpan clickableSpan1 = new ClickableSpan() {
 
 			@Override
@@ -224,14 +224,14 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 				}
 			}
 		};
-		privacyPolicy.setSpan(clickableSpan1, 0, privacyPolicy1111.length(),
+		privacyPolicy.setSpan(clickableSpan1, 0, privacyPolicyString.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		privacyPolicy.setSpan(
 				new ForegroundColorSpan(Color.parseColor("#fcb32f")), 0,
-				privacyPolicy1111.length(), 0);
+				privacyPolicyString.length(), 0);
 
 		privacyPolicy.setSpan(new CustomTypefaceSpan("", type), 0,
-				privacyPolicy1111.length(), 0);
+				privacyPolicyString.length(), 0);
 
 		stringBuilder.append(privacyPolicy);
 
@@ -310,10 +310,10 @@ public class LoginPageFragment extends Fragment implements View.OnClickListener,
 		case R.id.login_text_forgetpassword:
 			Engine.getInstance().hideSoftKeyboard(getActivity());
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			FragmentTransaction fragmentTranscution = fm.beginTransaction();
-			fragmentTranscution.replace(R.id.content,
+			FragmentTransaction fragmentTransaction = fm.beginTransaction();
+			fragmentTransaction.replace(R.id.content,
 					new ForgetPasswordFragment(), AppConstants.TAG_INFO);
-			fragmentTranscution.commit();
+			fragmentTransaction.commit();
 			break;
 
 		}

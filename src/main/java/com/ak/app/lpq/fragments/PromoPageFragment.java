@@ -168,9 +168,9 @@ public class PromoPageFragment extends Fragment implements View.OnClickListener 
     /**
      * True enables and brightens Submit (alpha 225). False disables and dims it (alpha 95).
      */
-    public void onButtonChange(boolean isEmpty) {
+    public void onButtonChange(boolean hasValidData) {
 
-        if (isEmpty) {
+        if (hasValidData) {
 
             submitBtn.setImageAlpha(225);
             submitBtn.setEnabled(true);

@@ -452,13 +452,13 @@ public class ProvideFeedbackFragment extends Fragment{
                     // of -30dp on each side (-60 px at density 2) let the line reach past the
                     // container's padding.
                     int paddingInt=(int) (30 * getResources().getDisplayMetrics().density);
-                    int ting= (int)-(30 * getResources().getDisplayMetrics().density);
+                    int negativeMargin= (int)-(30 * getResources().getDisplayMetrics().density);
                     ImageView line= new ImageView(getActivity());
                     line.setImageResource(R.drawable.line_full);
                     LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    lineParams.setMargins(ting,0,ting,0);
+                    lineParams.setMargins(negativeMargin,0,negativeMargin,0);
                     line.setScaleType(ImageView.ScaleType.FIT_XY);
                     line.setLayoutParams(lineParams);
                     line.setPadding(-30,paddingInt,-30,0);
@@ -733,7 +733,7 @@ public class ProvideFeedbackFragment extends Fragment{
             Engine.getInstance().showDialog(getActivity(),dialog);
             // Cleared so a repeated submission does not append to the previous answers.
             ansId="";
-            String cegboxQuestionId="";
+            String checkboxQuestionId="";
             int cout=0;
             // EditText contents are read here because onPreExecute runs on the UI thread, unlike
             // doInBackground.
@@ -743,7 +743,7 @@ public class ProvideFeedbackFragment extends Fragment{
                     // dropdown and multi-select questions.
                     if(!survey_array[i].getQuestions()[j].getQuestion_type().equals("2") && !survey_array[i].getQuestions()[j].getQuestion_type().equals("3")){
                         if(survey_array[i].getQuestions()[j].getQuestion_type().equals("5")){
-                            cegboxQuestionId=survey_array[i].getQuestions()[j].getId();
+                            checkboxQuestionId=survey_array[i].getQuestions()[j].getId();
                         }else {
                             // Replaces this question's answer entry with the raw typed text.
                             answersId[j] = ans[cout].getText().toString();
@@ -761,7 +761,7 @@ public class ProvideFeedbackFragment extends Fragment{
                 // "answers[4]=3&answers[7]=ok".
                 if (i == answersId.length - 1) {
                     try {
-                        if(!cegboxQuestionId.equals(questionsId[i])){
+                        if(!checkboxQuestionId.equals(questionsId[i])){
                             ansId = ansId + "answers[" + questionsId[i] + "]=" + URLEncoder.encode(answersId[i],"UTF-8");
                         }else{
                             // The multi-select answer comes from the spinner's selection string,
@@ -775,7 +775,7 @@ public class ProvideFeedbackFragment extends Fragment{
                     }
                 } else {
                     try {
-                        if(!cegboxQuestionId.equals(questionsId[i])){
+                        if(!checkboxQuestionId.equals(questionsId[i])){
                             ansId = ansId + "answers[" + questionsId[i] + "]=" + URLEncoder.encode(answersId[i],"UTF-8") + "&";
                         }else{
                             String s = multiCheckboxSpinner.getSelectedItemsAsString();

@@ -430,7 +430,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 		favoriteLocationId = locationId;
 	}
 
-	public void onButtonChange(boolean isvisible){
+	public void onButtonChange(boolean hasValidData){
 
 	}
 
@@ -439,8 +439,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 		// The remove icon is scaled to a global_margin square before use as the clear button.
 		Bitmap bmp = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.icon_remove)).getBitmap();
-		int resID =(int) this.getResources().getDimension(R.dimen.global_margin);
-		BitmapDrawable newImg = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+		int iconSize =(int) this.getResources().getDimension(R.dimen.global_margin);
+		BitmapDrawable newImg = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 		if(v == txtPhone && hasFocus) {
 			
@@ -542,8 +542,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 				dRight = getActivity().getResources().getDrawable(R.drawable.icon_remove);
 				Bitmap bmp = ((BitmapDrawable) dRight).getBitmap();
-				int resID = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
-				BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+				int iconSize = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
+				BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 				if (editText.getText().toString().trim().length() > 0 && editText.isFocused()) {
 
@@ -606,8 +606,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 		if (txtBirthday.getText().toString().trim().length() > 0) {
 			dRight = getActivity().getResources().getDrawable(R.drawable.icon_remove);
 			Bitmap bmp = ((BitmapDrawable) dRight).getBitmap();
-			int resID = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
-			BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+			int iconSize = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
+			BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 			txtBirthday.setCompoundDrawablesWithIntrinsicBounds(null,
 					null, newImg, null);
