@@ -93,11 +93,11 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
 
     private void init(View mView) {
 
-        Engine.getInstance().setOpenPage("showEarnDoughPage");
+        Engine.getInstance().setOpenPage(AppConstants.showEarnDoughPage);
         // The host activity must implement NavigationItemChangedListener, or this cast throws
         // ClassCastException when the view is created.
         NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-        listener.onItemChanged("itemRewards");
+        listener.onItemChanged(AppConstants.ITEM_REWARDS);
 
         paymentSetting = (ImageView) mView.findViewById(R.id.payment_setting_earn_dough);
         pageTitle = (TextView) mView.findViewById(R.id.earn_dough_relative_header);
@@ -212,18 +212,18 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
                             // These values go to the scanner unchanged as its SCAN_MODES extra.
                             int[] formats = {93, 39, 128};
                             intent.putExtra("SCAN_MODES", formats);
-                            intent.putExtra("ACCESS_FROM", accessingProject);
-                            // 999 must match the requestCode check in onActivityResult, or the
+                            intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
+                            // The request code must match the check in onActivityResult, or the
                             // scan result is ignored.
-                            startActivityForResult(intent, 999);
+                            startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                             getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         }
                     } else {
                         Intent intent = new Intent(getActivity(), SimpleScannerActivity.class);
                         int[] formats = {93, 39, 128};
                         intent.putExtra("SCAN_MODES", formats);
-                        intent.putExtra("ACCESS_FROM", accessingProject);
-                        startActivityForResult(intent, 999);
+                        intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
+                        startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     }
                 } else
@@ -235,10 +235,9 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
                     // The text is sent untrimmed. The trim only decides whether submit is enabled,
                     // so surrounding spaces reach the request.
                     String barcode = edit_barcode.getText().toString();
-                    EarnDoughBarcodeData bcData;
                     // The payload is app key, auth token and barcode, turned into JSON by Gson and
                     // passed as the request's second argument.
-                    bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
+                    EarnDoughBarcodeData bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
                             Engine.getInstance().getAuthToken(getContext()),
                             barcode);
                     final String earnDoughBarcodeData = Connection.getGson().toJson(bcData);
@@ -260,13 +259,12 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999) {
+        if (requestCode == AppConstants.ZBAR_QR_SCANNER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // A scanned code goes through the same EARN_DOUGH_BARCODE request as a typed one.
                 String barcodeStr = data.getStringExtra("SCAN_RESULT");
                 System.out.println("contents:" + barcodeStr);
-                EarnDoughBarcodeData bcData;
-                bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
+                EarnDoughBarcodeData bcData = new EarnDoughBarcodeData(AppConstants.APPKEY,
                         Engine.getInstance().getAuthToken(getContext()),
                         barcodeStr);
                 final String earnDoughBarcodeData = Connection.getGson().toJson(bcData);
@@ -330,7 +328,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
             // Example: a 600×400 layout gives width 700 and height 400 - 400/4 = 300.
             width = barcodeLayout.getWidth() + 100;
             int temp = barcodeLayout.getHeight() / 4;
-            height = barcodeLayout.getHeight() - Integer.valueOf(temp);
+            height = barcodeLayout.getHeight() - temp;
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap(barcodeStr, BarcodeFormat.CODE_128, width, height);
             QRCode.setImageBitmap(bitmap);
         } catch (WriterException e) {
@@ -351,7 +349,7 @@ public class EarnDoughFragment extends Fragment implements View.OnClickListener 
             int width, height;
             width = barcodeLayout.getWidth() + 100;
             int temp = barcodeLayout.getHeight() / 4;
-            height = barcodeLayout.getHeight() - Integer.valueOf(temp);
+            height = barcodeLayout.getHeight() - temp;
             // placeholder barcode, hidden until the real user code arrives
             Bitmap bitmap = Engine.getInstance().encodeAsBitmap("999999", BarcodeFormat.CODE_128, width, height);
             QRCode.setImageBitmap(bitmap);

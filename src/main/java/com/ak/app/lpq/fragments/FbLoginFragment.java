@@ -225,7 +225,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     TermOfUsePrivacyPolicy fragment = new TermOfUsePrivacyPolicy();
                     // Added to the back stack so Back returns to this form.
-                    fragmentTransaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_INFO);
+                    fragmentTransaction.replace(R.id.content, fragment, AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
                 } else {
@@ -257,7 +257,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     TermOfUsePrivacyPolicy fragment = new TermOfUsePrivacyPolicy();
-                    fragmentTransaction.replace(android.support.design.R.id.content, fragment, AppConstants.TAG_INFO);
+                    fragmentTransaction.replace(R.id.content, fragment, AppConstants.TAG_INFO);
                     fragmentTransaction.addToBackStack(AppConstants.TAG_INFO);
                     fragmentTransaction.commit();
                 } else {
@@ -396,7 +396,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                 if (AppConstants.isNetworkAvailable(getActivity())) {
                     // Engine.fbLogin is set before the login starts.
                     Engine.getInstance().fbLogin = true;
-                    postMessage(false, referEdit.getText().toString());
+                    loginWithFb(false, referEdit.getText().toString());
                 } else {
                     AppConstants.showMsgDialog("Alert", getString(R.string.ERRORNETWORKCONNECTION), getActivity());
                 }
@@ -577,15 +577,14 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
      * Shows a progress dialog and starts the Facebook login; the sign-up request is sent from the
      * login callback.
      */
-    public void postMessage(boolean isRetry, String countrycode) {
+    public void loginWithFb(boolean isRetry, String referralCode) {
         // The dialog is created and shown on the UI thread. It is stored in the field that the
         // Facebook callbacks later dismiss.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog = new CustomProgressDialog();
-                Engine.getInstance();
-                Engine.showDialog(getActivity(), dialog);
+                Engine.getInstance().showDialog(getActivity(), dialog);
             }
         });
         List<String> list = new ArrayList<String>();
@@ -613,13 +612,11 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
                         } catch (Exception e) {
                         }
                         if (AccessToken.getCurrentAccessToken() != null) {
-                            GraphRequest request = null;
-                            Bundle parameter = null;
-                            parameter = new Bundle();
+                            Bundle parameter = new Bundle();
                             // Requests more fields than getFacebookData reads; only id,
                             // first_name, last_name and email are used.
                             parameter.putString("fields", "id, first_name, last_name ,name, email, gender, birthday");
-                            request = GraphRequest.newMeRequest(
+                            GraphRequest request = GraphRequest.newMeRequest(
                                     AccessToken.getCurrentAccessToken(),
                                     new GraphRequest.GraphJSONObjectCallback() {
                                         @Override
@@ -927,7 +924,7 @@ public class FbLoginFragment extends Fragment implements View.OnClickListener, V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the login activity's result to the Facebook SDK. Without this the callbacks
-        // registered in openActiveSession never run, and the progress dialog from postMessage
+        // registered in openActiveSession never run, and the progress dialog from loginWithFb
         // stays up.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }

@@ -69,8 +69,8 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void init(View view) {
-		Engine.getInstance().setOpenPage("earnDoughView");
-		((NavigationItemChangedListener) getActivity()).onItemChanged("itemRewards");
+		Engine.getInstance().setOpenPage(AppConstants.earnDoughView);
+		((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_REWARDS);
 		scrollText = (TextView) view.findViewById(R.id.scrollText);
 		rewardpointsTextView = (TextView) view.findViewById(R.id.enjoy_mygoodies_text_rewardpoints);
 		rewardpointsvalueTextView = (TextView) view.findViewById(R.id.enjoy_mygoodies_text_rewardpointsvalue);
@@ -228,8 +228,7 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 		@Override protected void onPreExecute() {
 			super.onPreExecute();
 			dialog = new CustomProgressDialog();
-			Engine.getInstance();
-			Engine.showDialog(getActivity(), dialog);
+			Engine.getInstance().showDialog(getActivity(), dialog);
 		}
 
 		protected String requestRewards(String... urls) {
@@ -260,7 +259,7 @@ public class MyDoughFragment extends Fragment implements View.OnClickListener {
 					// Only a status of exactly "true" is parsed into a RewardResponse; any other
 					// status shows the notice, if one exists.
 					if (status != null && !status.equals("") && status.equals("true")) {
-						RewardResponse rewardResponse = Connection.getGson().fromJson(result.toString(), RewardResponse.class);
+						RewardResponse rewardResponse = Connection.getGson().fromJson(result, RewardResponse.class);
 						if (rewardResponse != null) {
 							onRewardSuccess(rewardResponse);
 						}

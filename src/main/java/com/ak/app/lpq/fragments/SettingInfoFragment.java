@@ -44,14 +44,14 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
     }
     private TextView settingsRelativeHeader,logged_as;
     private void init(View vw) {
-        Engine.getInstance().setOpenPage("showSettingInfoPage");
+        Engine.getInstance().setOpenPage(AppConstants.showSettingInfoPage);
         // fbLogin is reset to false every time this view is built.
         Engine.getInstance().fbLogin=false;
         // Set the default value of the tab
         NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
         // The cast above throws ClassCastException if the host activity does not implement
         // NavigationItemChangedListener.
-        listener.onItemChanged("itemInfo");
+        listener.onItemChanged(AppConstants.ITEM_INFO);
 
         this.settingsRelativeHeader = (TextView) vw.findViewById(R.id.settings_relative_header);
         this.ChangePasswordText = (ImageView) vw.findViewById(R.id.settings_text_ChangePassword);
@@ -85,28 +85,28 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentTransaction ft = manager.beginTransaction();
                     // Profile and change-password both use TAG_INFO as tag and back-stack name. A
                     // popBackStack of TAG_INFO inclusive, as SubMenuFragment does, removes them.
-                    ft.replace(android.support.design.R.id.content, new MyProfileFragment(), AppConstants.TAG_INFO);
+                    ft.replace(R.id.content, new MyProfileFragment(), AppConstants.TAG_INFO);
                     ft.addToBackStack(AppConstants.TAG_INFO);
                     ft.commit();
 
                     // The cast assumes getContext() is the host activity implementing
                     // NavigationItemChangedListener.
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
                 } else {
                     // Each button stores its own page name before the login screen:
                     // showMyProfilePage, showResetPasswordPage or showSettingInfoPage.
-                    Engine.getInstance().setOpenPage("showMyProfilePage");
+                    Engine.getInstance().setOpenPage(AppConstants.showMyProfilePage);
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     ft.addToBackStack(AppConstants.TAG_SIGN);
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }
                 break;
@@ -117,26 +117,26 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new ChangePasswordFragment(), AppConstants.TAG_INFO);
+                    ft.replace(R.id.content, new ChangePasswordFragment(), AppConstants.TAG_INFO);
                     ft.addToBackStack(AppConstants.TAG_INFO);
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }else{
 
-                    Engine.getInstance().setOpenPage("showResetPasswordPage");
+                    Engine.getInstance().setOpenPage(AppConstants.showResetPasswordPage);
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
 
                     FragmentTransaction ft = manager.beginTransaction();
-                    ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                    ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     ft.addToBackStack(AppConstants.TAG_SIGN);
                     ft.commit();
 
                     NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                    listener.onItemChanged("itemInfo");
+                    listener.onItemChanged(AppConstants.ITEM_INFO);
 
                 }
 
@@ -160,17 +160,17 @@ public class SettingInfoFragment extends Fragment implements View.OnClickListene
                         logged_as.setText("");
                         logoutBtn.setImageResource(R.drawable.log_in);
                     }else{
-                        Engine.getInstance().setOpenPage("showSettingInfoPage");
+                        Engine.getInstance().setOpenPage(AppConstants.showSettingInfoPage);
 
                         FragmentManager manager = getActivity().getSupportFragmentManager();
 
                         FragmentTransaction ft = manager.beginTransaction();
-                        ft.replace(android.support.design.R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
+                        ft.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                         ft.addToBackStack(AppConstants.TAG_SIGN);
                         ft.commit();
 
                         NavigationItemChangedListener listener = (NavigationItemChangedListener) getContext();
-                        listener.onItemChanged("itemInfo");
+                        listener.onItemChanged(AppConstants.ITEM_INFO);
 
                     }
                 }else{

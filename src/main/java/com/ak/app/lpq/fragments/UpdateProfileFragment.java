@@ -88,7 +88,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 	private void init(View v) {
 
 		Engine.getInstance().setOpenPage("");
-		((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+		((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 		title = v.findViewById(R.id.title_update);
 		phone = v.findViewById(R.id.update_phone);
 		fav_restaurant = v.findViewById(R.id.favorite_restaurant_update);
@@ -301,7 +301,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 				if (AppConstants.isNetworkAvailable(getActivity()))
 				{
-					((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");
+					((NavigationItemChangedListener)getContext()).onItemChanged(AppConstants.ITEM_LOCATION);
 
 					Engine.getInstance().fetchOLOCloudConnectSetting(getActivity(),
 							RequestType.GET_FAVORITE_RESAURANTS);
@@ -430,7 +430,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 		favoriteLocationId = locationId;
 	}
 
-	public void onButtonChange(boolean isvisible){
+	public void onButtonChange(boolean hasValidData){
 
 	}
 
@@ -439,8 +439,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 		// The remove icon is scaled to a global_margin square before use as the clear button.
 		Bitmap bmp = ((BitmapDrawable)this.getResources().getDrawable(R.drawable.icon_remove)).getBitmap();
-		int resID =(int) this.getResources().getDimension(R.dimen.global_margin);
-		BitmapDrawable newImg = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+		int iconSize =(int) this.getResources().getDimension(R.dimen.global_margin);
+		BitmapDrawable newImg = new BitmapDrawable(this.getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 		if(v == txtPhone && hasFocus) {
 			
@@ -542,8 +542,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 
 				dRight = getActivity().getResources().getDrawable(R.drawable.icon_remove);
 				Bitmap bmp = ((BitmapDrawable) dRight).getBitmap();
-				int resID = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
-				BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+				int iconSize = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
+				BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 				if (editText.getText().toString().trim().length() > 0 && editText.isFocused()) {
 
@@ -606,8 +606,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
 		if (txtBirthday.getText().toString().trim().length() > 0) {
 			dRight = getActivity().getResources().getDrawable(R.drawable.icon_remove);
 			Bitmap bmp = ((BitmapDrawable) dRight).getBitmap();
-			int resID = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
-			BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, resID, resID, true));
+			int iconSize = (int)UpdateProfileFragment.this.getResources().getDimension(R.dimen.global_margin);
+			BitmapDrawable newImg = new BitmapDrawable(getActivity().getResources(), Bitmap.createScaledBitmap(bmp, iconSize, iconSize, true));
 
 			txtBirthday.setCompoundDrawablesWithIntrinsicBounds(null,
 					null, newImg, null);
