@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ak.app.lpq.interfaces.InfoItemClickListener;
 import com.ak.app.lpq.models.InfoAboutUsList;
 import com.velsalor.zoes.kitchen.util.AppConstants;
-import com.facebook.R;
+import com.ak.app.lpq.activity.R;
 
 /**
  * Row holder for the about list. The font is applied once when the holder is created, not on each

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ak.app.lpq.interfaces.InfoItemClickListener;
 import com.ak.app.lpq.models.InfoListProfile;
 import com.velsalor.zoes.kitchen.util.AppConstants;
-import com.facebook.R;
+import com.ak.app.lpq.activity.R;
 
 public class ProfileViewHolder extends RecyclerView.ViewHolder {
 
