@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.ak.app.lpq.interfaces.PushNotificationListener;
 import com.velsalor.zoes.kitchen.util.ActivatePushNotificationFileAsyn;
+import com.velsalor.zoes.kitchen.util.AppConstants;
 import com.velsalor.zoes.kitchen.util.Engine;
 import com.velsalor.zoes.kitchen.util.GetLatLongFromGPS;
 import com.velsalor.zoes.kitchen.util.pushnotification.PushNotificationType;
@@ -157,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
 		// type casts the current activity to PushNotificationListener, so that activity must
 		// implement it.
 		if(type.equals(PushNotificationType.PUSH_NOTIFICATION_POINTS.getCode()) || type.equals(PushNotificationType.PUSH_NOTIFICATION_REWARDS.getCode())){
-			Engine.getInstance().setOpenPage("earnDoughView");
+			Engine.getInstance().setOpenPage(AppConstants.earnDoughView);
 		}else if(type.equals(PushNotificationType.PUSH_NOTIFICATION_URL.getCode()) || type.equals(PushNotificationType.PUSH_NOTIFICATION_MSG.getCode())){
 
 		}else {

@@ -236,8 +236,8 @@ public class RotiHomeActivity extends BaseActivity implements
     public static void handleTypeM(String pushNotificationType)
     {
         if (pushNotificationType.equals(PushNotificationType.PUSH_NOTIFICATION_POINTS.getCode()) || (pushNotificationType.equals(PushNotificationType.PUSH_NOTIFICATION_REWARDS.getCode()))) {
-            Engine.getInstance().setOpenPage( "earnDoughView");
-            nextPage = "earnDoughView";
+            Engine.getInstance().setOpenPage( AppConstants.earnDoughView);
+            nextPage = AppConstants.earnDoughView;
         } else if (!(pushNotificationType.equals(PushNotificationType.PUSH_NOTIFICATION_URL.getCode())) && !(pushNotificationType.equals(PushNotificationType.PUSH_NOTIFICATION_MSG.getCode()))) {
             ((PushNotificationListener) activity).onSessionExpired();
         }
@@ -359,27 +359,27 @@ public class RotiHomeActivity extends BaseActivity implements
         // Exactly one tab icon is switched on when item is one of the five known strings. Any
         // other value switches all five off. "itemRewards" maps to the dough tab and
         // "itemLocation" to the order tab.
-        if (item.equals("itemPay")) {
+        if (item.equals(AppConstants.ITEM_PAY)) {
             navPay.setImageResource(R.drawable.nav_pay_on);
         } else {
             navPay.setImageResource(R.drawable.nav_pay_off);
         }
-        if (item.equals("itemRewards")) {
+        if (item.equals(AppConstants.ITEM_REWARDS)) {
             navDough.setImageResource(R.drawable.nav_dough_on);
         } else {
             navDough.setImageResource(R.drawable.nav_dough_off);
         }
-        if (item.equals("itemHome")) {
+        if (item.equals(AppConstants.ITEM_HOME)) {
             navHome.setImageResource(R.drawable.nav_home_on);
         } else {
             navHome.setImageResource(R.drawable.nav_home_off);
         }
-        if (item.equals("itemLocation")) {
+        if (item.equals(AppConstants.ITEM_LOCATION)) {
             navOrder.setImageResource(R.drawable.nav_order_on);
         } else {
             navOrder.setImageResource(R.drawable.nav_order_off);
         }
-        if (item.equals("itemInfo")) {
+        if (item.equals(AppConstants.ITEM_INFO)) {
             navInfo.setImageResource(R.drawable.nav_info_on);
         } else {
             navInfo.setImageResource(R.drawable.nav_info_off);
@@ -480,38 +480,38 @@ public class RotiHomeActivity extends BaseActivity implements
         // TAG_SIGN is always popped first, so a login options screen does not stay underneath the
         // requested page. A page name not listed below results in this pop alone.
         clearBackStackSign();
-        if (openPage.equals("showResetPasswordPage")) {
+        if (openPage.equals(AppConstants.showResetPasswordPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new ChangePasswordFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showPromoPage")) {
+        } else if (openPage.equals(AppConstants.showPromoPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new PromoPageFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showSettingInfoPage")) {
+        } else if (openPage.equals(AppConstants.showSettingInfoPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new SettingInfoFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showTutorialPage")) {
+        } else if (openPage.equals(AppConstants.showTutorialPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new HowToUseFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-            ((NavigationItemChangedListener) activity).onItemChanged("itemInfo");
-        } else if (openPage.equals("showPaymentPage")) {
+            ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_INFO);
+        } else if (openPage.equals(AppConstants.showPaymentPage)) {
             // This only requests a token. The screen opens later, in getBraintreeClientToken, when
             // the response arrives.
             new Connection(activity).execute(RequestType.GET_BRAINTREE_CLIENT_TOKEN.name());
-        } else if (openPage.equals("showFeedbackPage")) {
+        } else if (openPage.equals(AppConstants.showFeedbackPage)) {
 
             // This only requests the survey id. The feedback screen is pushed once the survey data
             // comes back.
             new Connection(activity).execute(RequestType.FETCH_SERVEY_ID.name());
-            ((NavigationItemChangedListener) activity).onItemChanged("itemInfo");
-        } else if (openPage.equals("showPayTutorialPage")) {
+            ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_INFO);
+        } else if (openPage.equals(AppConstants.showPayTutorialPage)) {
             // Pay tutorial and dough screens start from an empty back stack, so back from them
             // returns to Home.
             clearBackStack();
@@ -519,28 +519,28 @@ public class RotiHomeActivity extends BaseActivity implements
             fm.replace(R.id.content, new PayTutorialFragment(), AppConstants.TAG_PAY_TUT);
             fm.addToBackStack(AppConstants.TAG_PAY_TUT);
             fm.commit();
-            ((NavigationItemChangedListener) activity).onItemChanged("itemPay");
-        } else if (openPage.equals("showPayPage")) {
+            ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_PAY);
+        } else if (openPage.equals(AppConstants.showPayPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new PayFragment(), AppConstants.TAG_PAY);
             fm.addToBackStack(AppConstants.TAG_PAY);
             fm.commit();
 
-            ((NavigationItemChangedListener) activity).onItemChanged("itemPay");
+            ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_PAY);
         } else if (openPage.equals("payOptionView")) {
             new Connection(this).execute(RequestType.CHECK_PAY_CODE.name());
-        } else if (openPage.equals("earnDoughView")) {
+        } else if (openPage.equals(AppConstants.earnDoughView)) {
             clearBackStack();
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new MyDoughFragment(), AppConstants.TAG_DOUGH);
             fm.addToBackStack(AppConstants.TAG_DOUGH);
             fm.commit();
-        } else if (openPage.equals("showLoginPage")) {
+        } else if (openPage.equals(AppConstants.showLoginPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new LoginPageFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showHistoryPage")) {
+        } else if (openPage.equals(AppConstants.showHistoryPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new HistoryFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
@@ -561,32 +561,32 @@ public class RotiHomeActivity extends BaseActivity implements
                 fm.addToBackStack(AppConstants.TAG_SUMMARY);
             }
             fm.commit();
-        } else if (openPage.equals("showpaymentCardPageView")) {
+        } else if (openPage.equals(AppConstants.showpaymentCardPageView)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new AddPaymentCardFragment(), AppConstants.TAG_CARD);
             fm.addToBackStack(AppConstants.TAG_CARD);
             fm.commit();
-        } else if (openPage.equals("showMyProfilePage")) {
+        } else if (openPage.equals(AppConstants.showMyProfilePage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new MyProfileFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showEarnDoughPage")) {
+        } else if (openPage.equals(AppConstants.showEarnDoughPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new EarnDoughFragment(), AppConstants.TAG_REWARDS);
             fm.addToBackStack(AppConstants.TAG_REWARDS);
             fm.commit();
-        } else if (openPage.equals("showOrderHistoryPage")) {
+        } else if (openPage.equals(AppConstants.showOrderHistoryPage)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new OrderHistoryFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showReceiptSkip")) {
+        } else if (openPage.equals(AppConstants.showReceiptSkip)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new ReceiptCompleteFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
             fm.commit();
-        } else if (openPage.equals("showReferAFriend")) {
+        } else if (openPage.equals(AppConstants.showReferAFriend)) {
             FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
             fm.replace(R.id.content, new ReferAFriendFragment(), AppConstants.TAG_INFO);
             fm.addToBackStack(AppConstants.TAG_INFO);
@@ -987,7 +987,7 @@ public class RotiHomeActivity extends BaseActivity implements
             // Home and Info reset the back stack. Dough and Pay only show a message dialog and
             // change neither the screen nor the highlighted tab.
             case R.id.navHome:
-                ((NavigationItemChangedListener) activity).onItemChanged("itemHome");
+                ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_HOME);
                 clearBackStack();
                 fm.replace(R.id.content, new HomeFragment());
                 fm.addToBackStack(null);
@@ -1001,7 +1001,7 @@ public class RotiHomeActivity extends BaseActivity implements
                 AppConstants.showMsgDialogAlerts(getString(R.string.pay_message_new), RotiHomeActivity.this);
                 break;
             case R.id.navOrder:
-                ((NavigationItemChangedListener) activity).onItemChanged("itemLocation");
+                ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_LOCATION);
                 Engine.getInstance().setFavoriteRestaurants(false);
                 Engine.getInstance().setLocationFromInfo(false);
                 Engine.getInstance().setLocationFromSupport(false);
@@ -1032,7 +1032,7 @@ public class RotiHomeActivity extends BaseActivity implements
             case R.id.navInfo:
 
                 clearBackStack();
-                ((NavigationItemChangedListener) activity).onItemChanged("itemInfo");
+                ((NavigationItemChangedListener) activity).onItemChanged(AppConstants.ITEM_INFO);
                 fm.replace(R.id.content, new InfoFragment());
                 fm.addToBackStack(null);
                 fm.commit();
@@ -1463,7 +1463,7 @@ public class RotiHomeActivity extends BaseActivity implements
                                 39,
                                 128,
                         });
-                        intentData.putExtra("ACCESS_FROM", "lpq");
+                        intentData.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, "lpq");
                         startActivityForResult(intentData, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         // Granting clears the remembered denial, so the close dialog below is not
                         // shown on a later permanent refusal.
