@@ -107,13 +107,13 @@ public class AddPaymentCardFragment extends Fragment implements View.OnClickList
 
     private void init(View view){
 
-        Engine.getInstance().setOpenPage("showpaymentCardPageView");
+        Engine.getInstance().setOpenPage(AppConstants.showpaymentCardPageView);
 
         // The navigation item depends on whether the page was reached from info or order history.
         if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()){
-            ((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+            ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         }else {
-            ((NavigationItemChangedListener)getActivity()).onItemChanged("itemLocation");
+            ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
         }
 
         pageTitle = (TextView)view.findViewById(R.id.pageTitle);

@@ -53,9 +53,9 @@ public class MenuOrderingFragment extends Fragment {
 		// The highlighted navigation item depends on how the user arrived here. The host activity
 		// must implement NavigationItemChangedListener or this cast throws.
 		if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()) {
-			((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+			((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
 		} else {
-			((NavigationItemChangedListener) getActivity()).onItemChanged("itemLocation");
+			((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
 		}
 		pageTitle = (TextView) view.findViewById(R.id.pageTitle);
 		menu_text_basket = (Button) view.findViewById(R.id.menu_text_basket);

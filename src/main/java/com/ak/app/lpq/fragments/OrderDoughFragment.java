@@ -48,7 +48,7 @@ public class OrderDoughFragment extends Fragment implements View.OnClickListener
 
     private void init(View v) {
         Engine.getInstance().setOpenPage("");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemLocation");
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
         title = (TextView) v.findViewById(R.id.title_doughs);
         tap_to_redeem = (TextView) v.findViewById(R.id.tap_to_redeem);
         save_for_later = (ImageView) v.findViewById(R.id.save_for_later);

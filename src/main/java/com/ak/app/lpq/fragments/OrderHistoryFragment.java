@@ -45,8 +45,8 @@ public class OrderHistoryFragment extends Fragment implements View.OnClickListen
     private void init(View v) {
         // This page sets a named open-page key, while the other screens here clear it with an
         // empty string.
-        Engine.getInstance().setOpenPage("showOrderHistoryPage");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+        Engine.getInstance().setOpenPage(AppConstants.showOrderHistoryPage);
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         title = (TextView) v.findViewById(R.id.order_history_title);
 
         lv = (ListView) v.findViewById(R.id.lvOrderHistory);

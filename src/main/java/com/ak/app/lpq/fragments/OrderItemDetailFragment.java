@@ -125,10 +125,10 @@ public class OrderItemDetailFragment extends Fragment implements View.OnClickLis
 
 			if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()) { 
 				((NavigationItemChangedListener) getActivity())
-						.onItemChanged("itemInfo");
+						.onItemChanged(AppConstants.ITEM_INFO);
 			} else {
 				((NavigationItemChangedListener) getActivity())
-						.onItemChanged("itemLocation");
+						.onItemChanged(AppConstants.ITEM_LOCATION);
 			}
 			
 			mInflater = (LayoutInflater) getActivity().getSystemService(

@@ -135,9 +135,9 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
         // The navigation highlights info when the page was reached from location info or order
         // history, and location otherwise.
         if(!Engine.getInstance().isLocationFromInfo() && !Engine.getInstance().isFromOrderHistory()){
-            ((NavigationItemChangedListener)getActivity()).onItemChanged("itemLocation");
+            ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
         }else{
-            ((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");
+            ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         }
 
         mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -258,7 +258,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                     trans.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     trans.addToBackStack(AppConstants.TAG_SIGN);
                     trans.commit();
-                    ((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");
+                    ((NavigationItemChangedListener)getContext()).onItemChanged(AppConstants.ITEM_LOCATION);
                 }
                 break;
             case R.id.btnPrepareNow:
@@ -302,7 +302,7 @@ public class OrderSummaryPageFragment extends Fragment implements OnClickListene
                     trans.replace(R.id.content, new LoginOptionFragment(), AppConstants.TAG_SIGN);
                     trans.addToBackStack(AppConstants.TAG_SIGN);
                     trans.commit();
-                    ((NavigationItemChangedListener)getContext()).onItemChanged("itemLocation");
+                    ((NavigationItemChangedListener)getContext()).onItemChanged(AppConstants.ITEM_LOCATION);
                 }
                 break;
         }

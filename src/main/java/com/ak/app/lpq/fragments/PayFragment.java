@@ -66,8 +66,8 @@ public class PayFragment extends Fragment implements View.OnClickListener{
     private void init (View v){
         // The host activity must implement NavigationItemChangedListener and OpenFragmetListener,
         // or these casts throw ClassCastException.
-        Engine.getInstance().setOpenPage("showPayPage");
-        ((NavigationItemChangedListener)getActivity()).onItemChanged("itemPay");
+        Engine.getInstance().setOpenPage(AppConstants.showPayPage);
+        ((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_PAY);
         paymentSetting = (ImageView)v.findViewById(R.id.payment_setting_pay);
         pageTitle = (TextView)v.findViewById(R.id.pay_scan_relative_header_pay);
         payAtCounter = (LinearLayout)v.findViewById(R.id.pay_at_counter_pay);
@@ -139,7 +139,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                     Intent scanIntent = new Intent(getActivity(), SimpleScannerActivity.class);
                     // CODE_93, CODE_39 and CODE_128 symbologies
                     scanIntent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
-                    scanIntent.putExtra("ACCESS_FROM",accessingProject);
+                    scanIntent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM,accessingProject);
                     // The request code must match the check in onActivityResult.
                     startActivityForResult(scanIntent,AppConstants.ZBAR_QR_SCANNER_REQUEST);
                     getActivity().overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -275,7 +275,7 @@ public class PayFragment extends Fragment implements View.OnClickListener{
                     QRCode.setVisibility(View.VISIBLE);
                 } else {
                     OpenFragmetListener listener = (OpenFragmetListener) getActivity();
-                    listener.startFragment("showPayTutorialPage");
+                    listener.startFragment(AppConstants.showPayTutorialPage);
                 }
 
 

@@ -115,7 +115,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
         // Clears the open-page marker that PayTutorialFragment sets to "showPayTutorialPage", so
         // it no longer reports the tutorial as open.
         Engine.getInstance().setOpenPage("");
-        activity.onItemChanged("itemPay");
+        activity.onItemChanged(AppConstants.ITEM_PAY);
 
         paymentSetting = (ImageView) view.findViewById(R.id.payment_setting);
         pageTitle = (TextView) view.findViewById(R.id.pay_scan_relative_header);
@@ -286,7 +286,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                             // The scan-mode ints are passed to the scanner unchanged. The request
                             // code must match the case in onActivityResult.
                             intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
-                            intent.putExtra("ACCESS_FROM", accessingProject);
+                            intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
                             startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                             activity.overridePendingTransition(R.anim.push_right_in,
                                     R.anim.push_right_out);
@@ -294,7 +294,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                     } else {
                         Intent intent = new Intent(activity, SimpleScannerActivity.class);
                         intent.putExtra("SCAN_MODES", new int[]{93, 39, 128});
-                        intent.putExtra("ACCESS_FROM", accessingProject);
+                        intent.putExtra(AppConstants.EXTRA_SCAN_ACCESS_FROM, accessingProject);
                         startActivityForResult(intent, AppConstants.ZBAR_QR_SCANNER_REQUEST);
                         activity.overridePendingTransition(R.anim.push_right_in,
                                 R.anim.push_right_out);
@@ -515,7 +515,7 @@ public class PayOptionFragment extends Fragment implements View.OnClickListener 
                             QRCode.setVisibility(View.VISIBLE);
                         } else {
 
-                            activity.startFragment("showPayTutorialPage");
+                            activity.startFragment(AppConstants.showPayTutorialPage);
                         }
 
                     } else {

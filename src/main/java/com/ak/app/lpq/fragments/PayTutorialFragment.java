@@ -44,8 +44,8 @@ public class PayTutorialFragment extends Fragment {
         // Marks this page as open, using the same name PayOptionFragment passes to startFragment.
         // The next line assumes the host implements NavigationItemChangedListener and throws
         // ClassCastException otherwise.
-        Engine.getInstance().setOpenPage("showPayTutorialPage");
-        ((NavigationItemChangedListener) getActivity()).onItemChanged("itemPay");
+        Engine.getInstance().setOpenPage(AppConstants.showPayTutorialPage);
+        ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_PAY);
 
         pay_page_relative_header = (TextView) view.findViewById(R.id.pay_page_relative_header);
         loginoption_text_welcome = (TextView) view.findViewById(R.id.loginoption_text_welcome);

@@ -71,9 +71,9 @@ public class PaymentConfirmationFragment extends Fragment {
 		// ClassCastException.
 		if(Engine.getInstance().isLocationFromInfo() ||Engine.getInstance().isFromOrderHistory()
 				){
-			((NavigationItemChangedListener)getActivity()).onItemChanged("itemInfo");}
+			((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_INFO);}
 		else{
-			((NavigationItemChangedListener)getActivity()).onItemChanged("itemLocation");
+			((NavigationItemChangedListener)getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
 		}	
 		
 		title_lbl = (TextView)view.findViewById(R.id.title_lbl);

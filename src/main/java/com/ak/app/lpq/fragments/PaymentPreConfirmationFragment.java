@@ -103,9 +103,9 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
         Engine.getInstance().setOpenPage("");
 
         if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()) {
-            ((NavigationItemChangedListener) getActivity()).onItemChanged("itemInfo");
+            ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_INFO);
         } else {
-            ((NavigationItemChangedListener) getActivity()).onItemChanged("itemLocation");
+            ((NavigationItemChangedListener) getActivity()).onItemChanged(AppConstants.ITEM_LOCATION);
         }
         title = (TextView) view.findViewById(R.id.title_lbl);
         totalPriceTxt = (TextView) view.findViewById(R.id.totalPriceTxt);
@@ -439,7 +439,7 @@ public class PaymentPreConfirmationFragment extends Fragment implements View.OnC
                     }
                     transaction.commit();
                 } else {
-                    Engine.getInstance().setOpenPage("showpaymentCardPageView");
+                    Engine.getInstance().setOpenPage(AppConstants.showpaymentCardPageView);
 
                     FragmentManager manager = getActivity().getSupportFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();

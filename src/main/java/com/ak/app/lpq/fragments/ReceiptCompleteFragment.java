@@ -39,7 +39,7 @@ public class ReceiptCompleteFragment extends Fragment
 
 	private void init(View view)
 	{
-		Engine.getInstance().setOpenPage("showReceiptSkip");
+		Engine.getInstance().setOpenPage(AppConstants.showReceiptSkip);
 		redeemtitleTV = (TextView)view.findViewById(R.id.completegoalreceipt_text_receivedreceipt);
 		redeemtitleTV1 = (TextView)view.findViewById(R.id.completegoalreceipt_text_receivedreceipt_1);
 		pageTitle = (TextView)view.findViewById(R.id.completegoalreceiptprogress_relative_header);

@@ -74,10 +74,10 @@ public class SubMenuFragment extends Fragment {
         // Set the default value of the tab
         if (Engine.getInstance().isLocationFromInfo() || Engine.getInstance().isFromOrderHistory()) {
             NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-            listener.onItemChanged("itemInfo");
+            listener.onItemChanged(AppConstants.ITEM_INFO);
         } else {
             NavigationItemChangedListener listener = (NavigationItemChangedListener) getActivity();
-            listener.onItemChanged("itemLocation");
+            listener.onItemChanged(AppConstants.ITEM_LOCATION);
         }
 
         pageTitle = (TextView) vw.findViewById(R.id.pageTitle);
